@@ -1,0 +1,52 @@
+package com.dorlanex.handyNote.wordproccess.style;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.Toast;
+
+import unnamed.AppResources;
+
+public class HandyNoteURLSpan extends URLSpan
+{
+	
+	public String mimeType = null;
+	
+	public HandyNoteURLSpan(String str) {
+		super(str);
+	}
+	
+	public HandyNoteURLSpan(String uri, String mimeType) {
+		super(uri);
+		this.mimeType = mimeType;
+	}
+	
+	@Override
+	public void onClick(View widget)
+	{
+		Context context = widget.getContext();
+	try
+    {
+      Uri uri = Uri.parse(getURL());
+      Intent intent = new Intent("android.intent.action.VIEW");
+      // With a MIME type, the viewer is chosen by type as well as by URI.
+      if (this.mimeType != null) {
+        intent.setDataAndType(uri, this.mimeType);
+      } else {
+        intent.setData(uri);
+      }
+      // Tags the intent with this app's package name so the browser can associate the request with
+      // it.
+      intent.putExtra("com.android.browser.application_id", context.getPackageName());
+      context.startActivity(intent);
+    }
+    catch (Exception e)
+    {
+      // Any failure, such as no activity for the intent, shows a short toast instead of crashing.
+      e.printStackTrace();
+      Toast.makeText(context, AppResources.string.tip_file_notOpen, 0).show();
+    }
+	}
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.text.ParcelableSpan;
+import android.text.Spanned;
+import android.util.Log;
+
+import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
+
+import java.util.List;
+
+/**
+ * Deletes [start, end) and keeps the removed text with its spans for undo.
+ */
+public final class DeleteWordCommand extends BaseControlAction {
+	
+	protected WordProccessView textView;
+	private Spanned insertedText;
+	protected int start;
+	protected int end;
+	
+	public DeleteWordCommand(WordProccessView tv, int start, int end) {
+		super(null);
+		this.textView = tv;
+		this.start = start;
+		this.end = end;
+	}
+	
+	@Override
+	public void undo() {
+		{
+			this.textView.setBlockInput(true);
+			// Exceptions are caught so that setBlockInput(false) is always reached.
+			try {
+				if (this.insertedText != null && this.insertedText.length() > 0) {
+					this.textView.getSpanText().insert(this.start, this.insertedText);
+					// Object spans in the restored text get their objects back; redo and execute
+					// delete them again.
+					ObjectSpanFactory.recreateObjectSpans(insertedText);
+				}
+			}catch(Exception exp) {
+				exp.printStackTrace();
+			}
+			this.textView.setBlockInput(false);
+			refreshToolbar();
+		}
+		
+	}
+	
+	@Override
+	public void redo() {
+		{
+			this.textView.setBlockInput(true);
+			try {
+				if (this.textView != null)
+					this.textView.getSpanText().delete(this.start, this.end);
+				
+				if (this.insertedText != null) {
+					ObjectSpanFactory.deleteObjectSpans(insertedText);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			this.textView.setBlockInput(false);
+			refreshToolbar();
+		}
+		
+	}
+	
+	@Override
+	public void execute() {
+		if (this.textView != null) {
+			this.textView.setBlockInput(true);
+			// The text is captured only on the first execute, and only for a non-empty range.
+			if (this.insertedText == null && this.end > this.start) 
+				this.insertedText = (Spanned) this.textView.getSpanText().subSequence(this.start, this.end);
+			this.textView.getSpanText().delete(this.start, this.end);
+			CursorUtils.moveCursorTo(this.textView.getSpanText(), this.start);
+			
+			if (this.insertedText != null) {
+				ObjectSpanFactory.deleteObjectSpans(insertedText);
+			}
+			
+			this.textView.setBlockInput(false);
+		}
+		refreshToolbar();
+	}
+	
+	private static void refreshToolbar() {
+		WordProccessView view = ViewAction.getCurrentWordView();
+		if(view!=null)
+		{
+			Log.i("DeleteWordCommand", "view!=null");
+			int currPos = view.getSelectionMin();
+			int selPos = view.getSelectionMax();
+			// With the caret at 0 the text buttons go back to defaults; otherwise they follow the
+			// spans in the selection.
+			if(currPos==0){
+				//设置文本按钮默认
+				AppContext.getTextToolbar().setTextButtons();
+			}else{
+				List<ParcelableSpan> spanlist = view.getSpansBetween(currPos,selPos);
+				AppContext.getTextToolbar().updateTextButtons(spanlist);
+			}
+			
+		}
+	}
+	
+}

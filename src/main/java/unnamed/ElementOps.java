@@ -1,0 +1,164 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.dorlanex.handyNote.combination.CombinationView;
+import com.dorlanex.handyNote.object.model.BSControl;
+import com.dorlanex.handyNote.object.model.Container;
+import com.dorlanex.handyNote.widget.HandyNoteVedioView;
+
+import java.util.List;
+
+/**
+ * Static helpers that keep a view and its control model in step on insert, delete, move and
+ * detach.
+ */
+final public class ElementOps {
+	public static void insertElement(PageContainer parent, BSControl controlItem, ObjectView objectView) {
+		if (parent == null || controlItem == null || objectView == null) {
+			return;
+		}
+		// controlItem must already have a parent; its object manager registers the control
+		// together with its view.
+		controlItem.getParent().getObjectManager()
+				.addControl(controlItem, objectView);
+		objectView.setContainer(parent);
+		boolean islocale = controlItem.getLoad();
+		// Change type 0 is sent on insert and move, and 2 on delete.
+		notifyChange(controlItem, 0);
+
+		// Both branches apply the same activation. The document is marked modified only when
+		// getLoad() returns false.
+		if (!islocale) {
+			if (ElementState.isActive(objectView)) {
+				ElementState.activate(objectView);
+			} else {
+				ElementState.deactivate(objectView);
+			}
+            AppContext.markModified();
+
+		} else {
+			if (ElementState.isActive(objectView)) {
+				ElementState.activate(objectView);
+			} else {
+				ElementState.deactivate(objectView);
+			}
+		}
+
+		// Not brought to front while loading.
+		if (!AppContext.isLoading() && parent instanceof PageView) {
+			ObjectManager.bringContainerToFront(AppContext.getCurrentPage());
+		}
+	}
+
+	public static void deleteElement(BSControl controlItem,
+			ObjectView objectView) {
+		// A control with bAllowDelete false is left in place without notice.
+		if(controlItem == null || objectView == null || !controlItem.bAllowDelete){
+			return;
+		}
+		AppContext.markModified();
+		
+		ElementState.remove(objectView);
+		controlItem.getParent().getObjectManager().removeControl(controlItem);		
+		// objectView is still a listener here, so it receives its own delete event before it is
+		// unregistered.
+		notifyChange(controlItem, 2);
+		controlItem.removeListener(objectView);
+		if (objectView instanceof Releasable) {
+			Releasable ra = (Releasable) objectView;
+			ra.release();
+		}		
+	}
+	
+	public static void removeElement(ObjectView objectView){
+		if(objectView != null){
+			objectView.getParentContainer().getObjectCollection().removeObject(objectView);
+			objectView.getParentContainer().detachObject(objectView);
+
+            // Removal from the Android view tree is best effort. The model removal above has
+            // already happened.
+            try {
+                if (objectView instanceof View) {
+                    View v = (View) objectView;
+                    ViewParent p = v.getParent();
+                    if (p != null && p instanceof ViewGroup) {
+                        ViewGroup g = (ViewGroup) p;
+                        g.removeView(v);
+                    }
+                }
+            } catch(Exception e) {
+            	e.printStackTrace();
+            }
+		}
+	}
+	
+	public static void detachElement(ObjectView objectView){
+		if(objectView != null){
+			// A CombinationView is deleted as one element. Other containers are torn down child by
+			// child.
+			if(objectView instanceof PageContainer && !(objectView instanceof CombinationView) ){
+				detachChildren(objectView);
+			} else {
+				deleteElement(objectView.getControl(), objectView);
+			}
+		}
+	}
+	
+	private static void detachChildren(ObjectView objectView){
+		if(objectView != null){
+			deleteElement(objectView.getControl(), objectView);
+			if(objectView instanceof PageContainer ){
+				List<ObjectView> children = ((PageContainer)objectView).getObjectCollection().allObjects;
+				// Always takes index 0. The loop ends only if each recursive call removes that
+				// child from allObjects.
+				while(children.size() > 0){
+					detachChildren(children.get(0));
+				}
+			}
+		}
+	}
+
+    public static void moveElement(PageContainer toParent, ObjectView objectView, int left, int top) {
+        // Moving into the current parent does nothing.
+        if( toParent == null ||
+                objectView == null ||
+                objectView.getParentContainer() == toParent
+                ) {
+            return;
+        }
+
+        if(objectView instanceof HandyNoteVedioView) {
+            ((HandyNoteVedioView) objectView).stopPlayback();
+        }
+        BSControl BuildingSynergyControlImplementation = objectView.getControl();
+        PageContainer preContainer = objectView.getParentContainer();
+        if(preContainer != null) {
+        	int preL = BuildingSynergyControlImplementation.left;
+        	int preT = BuildingSynergyControlImplementation.top;
+        	preContainer.updateState();
+        }
+        // The view is deleted from the old parent, then re-added under toParent. left and top are
+        // set before addControl registers it.
+        deleteElement(BuildingSynergyControlImplementation, objectView);
+        if(BuildingSynergyControlImplementation != null ){
+            BuildingSynergyControlImplementation.setParent((Container)toParent.getControl());
+            BuildingSynergyControlImplementation.setProperty("left", Integer.valueOf(left));
+            BuildingSynergyControlImplementation.setProperty("top", Integer.valueOf(top));
+            BuildingSynergyControlImplementation.getParent().getObjectManager()
+                    .addControl(BuildingSynergyControlImplementation, objectView);
+            objectView.setContainer(toParent);
+            notifyChange(BuildingSynergyControlImplementation, 0);
+            toParent.clearState();
+        }
+    }
+	
+	private static void notifyChange(BSControl controlItem, int type){
+		ControlEvents.ControlEvent evt = new ControlEvents.ControlEvent();
+		evt.type = type;
+		evt.data = null;
+		controlItem.notifyListeners(evt);
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.dorlanex.handyNote.object.model.BSControl;
+
+/**
+ * Deletes one object. Undo reinserts it into the parent captured at construction.
+ */
+public final class ModifyObjectAction extends BaseControlAction {
+    protected ObjectView target;
+    protected PageContainer parent;
+
+    int savedState;
+    boolean reselect;
+
+    public ModifyObjectAction(BSControl ctrl, ObjectView view) {
+        super(ctrl);
+        target = view;
+        this.parent = view.getParent();
+    }
+
+    @Override
+    public final void redo() {
+        ElementOps.deleteElement(control, target);
+        ObjectSpanFactory.lockViewOf(target);
+        // The span position returned here is saved so undo can reinsert the span where it was.
+        // Every span change is wrapped in lockViewOf/unlockViewOf.
+        savedState = ObjectSpanFactory.removeObjectSpanOf(target);
+        ObjectSpanFactory.unlockViewOf(target);
+
+        // Alarmable views lose their alarm and are passed to the page editor.
+        if (target instanceof AlarmableView) {
+            ((AlarmableView) target).setAlarm(null);
+            PageEditorHost editor = AppContext.getPageEditor();
+            if (editor != null) {
+                editor.addObject(target);
+            }
+        }
+    }
+
+    @Override
+    public final void undo() {
+        ElementOps.insertElement(parent, control, target);
+        ObjectSpanFactory.lockViewOf(target);
+        ObjectSpanFactory.insertObjectSpan(target, savedState);
+        ObjectSpanFactory.unlockViewOf(target);
+        if (reselect) {
+            SelectionManager.getSelection().select(target);
+        }
+    }
+
+    @Override
+    public final void execute() {
+        super.execute();
+    }
+
+}

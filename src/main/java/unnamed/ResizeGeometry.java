@@ -1,0 +1,457 @@
+package unnamed;
+
+import android.graphics.Paint;
+import android.util.FloatMath;
+import android.util.Log;
+
+import com.dorlanex.handyNote.widget.ResizeView;
+
+/**
+ * Converts a screen-space drag (dx, dy) into a new size and origin shift for a rotated view, one
+ * method per handle.
+ */
+final public class ResizeGeometry {
+    static Paint handlePaint = new Paint();
+    static Paint borderPaint = new Paint();
+    static Paint guidePaint = new Paint();
+    /**
+     * width and height are the new size; offsetLeft and offsetTop shift the origin. All are zero
+     * when constructed.
+     */
+    public final static class ResizeBounds {
+        public float width;
+        public float height;
+        public float offsetLeft;
+        public float offsetTop;
+    }
+
+    static {
+        handlePaint = new Paint();
+        handlePaint.setColor(ColorUtil.getDefaultColor());
+        handlePaint.setAntiAlias(true);
+        handlePaint.setStyle(Paint.Style.FILL);
+
+
+        //border paint
+        borderPaint = new Paint();
+        borderPaint.setColor(ColorUtil.getDefaultColor());
+        borderPaint.setAntiAlias(true);
+        borderPaint.setStyle(Paint.Style.FILL);
+
+        //guide paint
+        guidePaint = new Paint();
+        guidePaint.setColor(ColorUtil.getDefaultColor());
+        guidePaint.setAntiAlias(true);
+        guidePaint.setStyle(Paint.Style.FILL);
+    }
+
+    /*********************************************************
+     *
+     *  LEFT|||BOTTOM
+     *
+     * ***************************************/
+    public static ResizeBounds boundsForLeftHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight, boolean flag) {
+        ResizeBounds bounds = new ResizeBounds();
+
+        double rotationRadius = Math.toRadians(rotation);
+        // Absolute values keep only the magnitude, so 30° and 150° both give sin 0.5 and cos
+        // 0.866.
+        double sin = Math.abs(Math.sin(rotationRadius));
+        double cos = Math.abs(Math.cos(rotationRadius));
+
+        // Projects the drag onto the rotated axes. At 0° dw = -dx and dh = dy, so dragging 10 left
+        // widens by 10.
+        float dw =	(float)(-dx*cos-dy*sin);
+        float dh =	(float)(-dx*sin+dy*cos);
+        float w = viewWidth+dw;
+        float h = viewHeight+dh;
+        float dt=0,dl=0;
+
+        // flag selects whether the top shift follows the width change or the height change.
+        if(flag){
+            dl=dx;
+            // The (int) cast truncates toward zero, so offsets are whole pixels while sizes stay
+            // fractional.
+            dt=-(int)(dw*sin);
+        }else{
+            dl=dx;
+            dt=-(int)(dh*cos);
+        }
+        Log.i("resize_LB", "w="+w+";h="+h+";dL="+dl+";dT="+dt+";dx="+dx+";dy="+dy+"dw="+dw+";dh="+dh);
+
+        bounds.width = w;
+        bounds.height = h;
+        bounds.offsetLeft = dl;
+        bounds.offsetTop = dt;
+        return bounds;
+    }
+
+    /***************************************
+     *
+     *        TOP
+     *
+     * *************************************/
+    public static ResizeBounds boundsForTopHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight) {
+        ResizeBounds bounds = new ResizeBounds();
+
+        double rotationRadius = Math.toRadians(rotation);
+        double sin = Math.abs(Math.sin(rotationRadius));
+        double cos = Math.abs(Math.cos(rotationRadius));
+
+        float dw =	(float)(-dx*cos+dy*sin);
+        float dh =	(float)(dx*sin+dy*cos);
+        float w = viewWidth+dw;
+        float h = viewHeight+dh;
+        float dt=0,dl=0;
+        dl=-(int)(dw*sin);
+        dt=dy;
+        Log.i("resize_LB", "w="+w+";h="+h+";dL="+dl+";dT="+dt+";dx="+dx+";dy="+dy+"dw="+dw+";dh="+dh);
+
+        bounds.width = w;
+        bounds.height = h;
+        bounds.offsetLeft = dl;
+        bounds.offsetTop = dt;
+        return bounds;
+    }
+
+    /******************************************
+     *
+     *       RIGHT
+     *
+     ******************************************/
+    public static ResizeBounds boundsForRightHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight) {
+        ResizeBounds bounds = new ResizeBounds();
+
+        double rotationRadius = Math.toRadians(rotation);
+        double sin = Math.abs(Math.sin(rotationRadius));
+        double cos = Math.abs(Math.cos(rotationRadius));
+
+        // At 90° (sin 1, cos 0) this reduces to dw = dx and dh = dy.
+        float dw =	(float)(dx*sin-dy*cos);
+        float dh =	(float)(dx*cos+dy*sin);
+        float w = viewWidth+dw;
+        float h = viewHeight+dh;
+        float dt=0,dl=0;
+        dl=dx;
+        dt=-(int)(dw*cos);
+        Log.i("resize_LB", "w="+w+";h="+h+";dL="+dl+";dT="+dt+";dx="+dx+";dy="+dy+"dw="+dw+";dh="+dh);
+
+        bounds.width = w;
+        bounds.height = h;
+        bounds.offsetLeft = dl;
+        bounds.offsetTop = dt;
+        return bounds;
+    }
+
+    /*****************************************
+     *
+     *             BOTTOM
+     *****************************************/
+
+    public static ResizeBounds boundsForBottomHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight) {
+        ResizeBounds bounds = new ResizeBounds();
+
+        double rotationRadius = Math.toRadians(rotation);
+        double sin = Math.abs(Math.sin(rotationRadius));
+        double cos = Math.abs(Math.cos(rotationRadius));
+
+        float dw =	(float)(-dx*cos-dy*sin);
+        float dh =	(float)(dx*sin-dy*cos);
+        float w = viewWidth+dw;
+        float h = viewHeight+dh;
+        float dt=0,dl=0;
+        dl=-(int)(dw*cos);
+        dt=dy;
+        Log.i("resize_LB", "w="+w+";h="+h+";dL="+dl+";dT="+dt+";dx="+dx+";dy="+dy+"dw="+dw+";dh="+dh);
+
+        bounds.width = w;
+        bounds.height = h;
+        bounds.offsetLeft = dl;
+        bounds.offsetTop = dt;
+        return bounds;
+    }
+
+
+    /*************************************************
+     *
+     *               TOPRIGHT
+     *
+     **************************************************/
+
+    public static ResizeBounds boundsForTopRightHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight) {
+        ResizeBounds bounds = new ResizeBounds();
+
+        float dt,dl;
+        double rotationRadius = Math.toRadians(rotation);
+        double sin = Math.abs(Math.sin(rotationRadius));
+        double cos = Math.abs(Math.cos(rotationRadius));
+
+
+        // Here dl and dt are size changes, not offsets. At 0° width grows by dx, height by dy, and
+        // offsetLeft is 0.
+        dl = (float)(dx*cos+dy*sin);
+        dt =  (float)(dy*cos+-dx*sin);
+
+        bounds.width = viewWidth+dl;
+        bounds.height = viewHeight+dt;
+        bounds.offsetLeft = -(int)(dt*sin);
+        bounds.offsetTop = dy;
+        return bounds;
+    }
+
+    /*************************************************
+     *
+     *              BOTTOMLEFT
+     *
+     **************************************************/
+    public static ResizeBounds boundsForBottomLeftHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight) {
+        ResizeBounds bounds = new ResizeBounds();
+
+        double rotationRadius = Math.toRadians(rotation);
+        double sin = Math.abs(Math.sin(rotationRadius));
+        double cos = Math.abs(Math.cos(rotationRadius));
+
+        float dw =	(float)(-dx*sin+dy*cos);
+        float dh =	(float)(cos*-dx-dy*sin);
+        float w = viewWidth+dw;
+        float h = viewHeight+dh;
+        float dt=0,dl=0;
+        dl=dx;
+        dt=-(int)(dh*sin);
+        Log.i("resize_LB", "w="+w+";h="+h+";dL="+dl+";dT="+dt+";dx="+dx+";dy="+dy+"dw="+dw+";dh="+dh);
+
+        bounds.width = w;
+        bounds.height = h;
+        bounds.offsetLeft = dl;
+        bounds.offsetTop = dt;
+        return bounds;
+    }
+
+    /*************************************************
+     *
+     *              CORNER
+     *
+     **************************************************/
+
+    public static ResizeBounds boundsForCornerHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight) {
+        ResizeBounds bounds = new ResizeBounds();
+
+        int dt,dl;
+        double rotationRadius = Math.toRadians(rotation);
+        double sin = Math.abs(Math.sin(rotationRadius));
+        double cos = Math.abs(Math.cos(rotationRadius));
+
+        // Truncated before the sizes are added, so dx 3.7 at 0° changes width by 3.
+        dl =  (int)(dx*cos+dy*sin);
+        dt =  (int)(dy*cos+-dx*sin);
+        float w = dl+viewWidth;
+        float h = dt+viewHeight;
+
+        int offsetL = -(int)(dt*sin);
+        Log.i("resize_LB", "w="+w+";h="+h+";dL="+offsetL+";dT="+dy+";dx="+dx+";dy="+dy+"dw="+dl+";dh="+dt);
+
+        bounds.width = w;
+        bounds.height = h;
+        bounds.offsetLeft = offsetL;
+        bounds.offsetTop = dy;
+        return bounds;
+    }
+
+    /*************************************************
+     *
+     *              EDGE
+     *
+     **************************************************/
+
+    public static ResizeBounds boundsForEdgeHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight) {
+        ResizeBounds bounds = new ResizeBounds();
+
+        int dt,dl;
+        double rotationRadius = Math.toRadians(rotation);
+        double sin = Math.abs(Math.sin(rotationRadius));
+        double cos = Math.abs(Math.cos(rotationRadius));
+
+        // At 0° dl = dy and dt = dx.
+        dl = (int)(-dx*sin+dy*cos);
+        dt = (int)(cos*dx+dy*sin);
+        float w = dl+viewWidth;
+        float h = dt+viewHeight;
+        int offsetL = -(int)(dl*sin);
+
+        Log.i("resize_LB", "w="+w+";h="+h+";dL="+offsetL+";dT="+dy+";dx="+dx+";dy="+dy+"dw="+dl+";dh="+dt);
+
+        bounds.width = w;
+        bounds.height = h;
+        bounds.offsetLeft = offsetL;
+        bounds.offsetTop = dy;
+        return bounds;
+    }
+
+    /**
+     * Handles 6, 9, 7 and 8/21 map to the right-top, right-bottom, left-top and left-bottom
+     * points. Any other id, null points or a zero drag returns all-zero bounds, not the current
+     * size.
+     */
+    public static final ResizeBounds resizeHandleBounds(int handleID, ResizeView.HandlePoints handlePoints,
+                                                        float rotationDegree, float dx, float dy, float viewWidth, float viewHeight) {
+        ResizeBounds bounds = new ResizeBounds();
+
+        if (handlePoints == null || (dx == 0 && dy == 0)) {
+            return bounds;
+        }
+
+        // handle point and the neighbouring point that defines its edge line
+        Geometry.Point pt = null, sidePt = null;
+        if (handleID == 6) {
+            pt = new Geometry.Point(handlePoints.rightTopPoint[0], handlePoints.rightTopPoint[1]);
+            sidePt = new Geometry.Point(handlePoints.rightTopSidePoint[0], handlePoints.rightTopSidePoint[1]);
+        } else if (handleID == 9) {
+            pt = new Geometry.Point(handlePoints.rightBottomPoint[0], handlePoints.rightBottomPoint[1]);
+            sidePt = new Geometry.Point(handlePoints.rightBottomSidePoint[0], handlePoints.rightBottomSidePoint[1]);
+        } else if (handleID == 7) {
+            pt = new Geometry.Point(handlePoints.leftTopPoint[0], handlePoints.leftTopPoint[1]);
+            sidePt = new Geometry.Point(handlePoints.leftTopSidePoint[0], handlePoints.leftTopSidePoint[1]);
+        } else if (handleID == 8 || handleID == 21) {
+            pt = new Geometry.Point(handlePoints.leftBottomPoint[0], handlePoints.leftBottomPoint[1]);
+            sidePt = new Geometry.Point(handlePoints.leftBottomSidePoint[0], handlePoints.leftBottomSidePoint[1]);
+        } else {
+            return bounds;
+        }
+
+        float fixedWidth = 0, fixedHeight = 0, dL = 0, dT = 0;
+        // Folded toward 0..90, e.g. 135 → 45, 225 → 45, 300 → 30. Exactly 90, 180 and 270 are left
+        // as they are.
+        float rotate = (rotationDegree % 360);
+        if (rotate > 90 && rotate < 180) {
+            rotate -= 90;
+        } else if (rotate > 180 && rotate < 270) {
+            rotate -= 180;
+        }
+        if (rotate > 270) {
+            rotate -= 270;
+        }
+        double rotationRadius = Math.toRadians(rotate);
+        double theta_sin = Math.abs(Math.sin(rotationRadius));
+        double theta_cos = Math.abs(Math.cos(rotationRadius));
+
+        // Unsigned drag length, e.g. dx 3 and dy 4 give 5. Its sign is chosen per quadrant below.
+        float deltaXY = FloatMath.sqrt(dx*dx+dy*dy);
+        Geometry.Point testPt = new Geometry.Point(pt.x+dx, pt.y+dy);
+        boolean topRightToBottomLeftDiffDirection = false;
+        // A vertical line through the drag target is intersected with the handle's edge. When a
+        // target above the edge is found, the flag is set. No intersection leaves it false.
+        Geometry.Point testPt2 = new Geometry.Point(testPt.x, testPt.y+10);
+        Geometry.Point intersection = Geometry.findIntersection(pt, sidePt, testPt, testPt2);
+        if (intersection != null) {
+            if (testPt.y < intersection.y) {
+                topRightToBottomLeftDiffDirection = true;
+            }
+        }
+        // Branches test the unfolded rotationDegree. At exactly 0, 90, 180 or 270, or below 0, no
+        // branch matches: deltaXY stays positive and both offsets stay 0.
+        if (handleID == 6) {
+            // Handles 6 and 7 keep the height and resize the width; 9, 8 and 21 keep the width.
+            fixedHeight = viewHeight;
+            if (rotationDegree > 0 && rotationDegree < 90) {
+                if (!topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dL = -(float)(deltaXY*theta_cos);
+                dT = -(float)(deltaXY*theta_sin);
+            } else if (rotationDegree > 90 && rotationDegree < 180) {
+                if (!topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dT = -(float)(deltaXY*theta_cos);
+            } else if (rotationDegree > 180 && rotationDegree < 270) {
+                if (topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+            } else if (rotationDegree > 270) {
+                if (topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dL = -(float)(deltaXY*theta_sin);
+            }
+        } else if (handleID == 9) {
+            fixedWidth = viewWidth;
+            if (rotationDegree > 0 && rotationDegree < 90) {
+                if (!topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dT = -(float)(deltaXY*theta_cos);
+            } else if (rotationDegree > 90 && rotationDegree < 180) {
+                if (topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+            } else if (rotationDegree > 180 && rotationDegree < 270) {
+                if (topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dL = -(float)(deltaXY*theta_sin);
+            } else if (rotationDegree > 270) {
+                if (!topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dL = -(float)(deltaXY*theta_cos);
+                dT = -(float)(deltaXY*theta_sin);
+            }
+        } else if (handleID == 7) {
+            fixedHeight = viewHeight;
+            if (rotationDegree > 0 && rotationDegree < 90) {
+                if (topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+            } else if (rotationDegree > 90 && rotationDegree < 180) {
+                if (topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dL = -(float)(deltaXY*theta_sin);
+            } else if (rotationDegree > 180 && rotationDegree < 270) {
+                if (!topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dL = -(float)(deltaXY*theta_cos);
+                dT = -(float)(deltaXY*theta_sin);
+            } else if (rotationDegree > 270) {
+                if (!topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dT = -(float)(deltaXY*theta_cos);
+            }
+        } else if (handleID == 8 || handleID == 21) {
+            fixedWidth = viewWidth;
+            if (rotationDegree > 0 && rotationDegree < 90) {
+                if (topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dL = -(float)(deltaXY*theta_sin);
+            } else if (rotationDegree > 90 && rotationDegree < 180) {
+                if (!topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dL = -(float)(deltaXY*theta_cos);
+                dT = -(float)(deltaXY*theta_sin);
+            } else if (rotationDegree > 180 && rotationDegree < 270) {
+                if (!topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+                dT = -(float)(deltaXY*theta_cos);
+            } else if (rotationDegree > 270) {
+                if (topRightToBottomLeftDiffDirection) {
+                    deltaXY = -deltaXY;
+                }
+            }
+        }
+
+        // one dimension stays fixed, the other grows by the signed drag distance
+        bounds.width =  (fixedWidth > 0) ? fixedWidth : viewWidth+ deltaXY;
+        // A fixed dimension of 0 is not treated as fixed, so that side gets 0 + deltaXY.
+        bounds.height = (fixedHeight > 0) ? fixedHeight : viewHeight+ deltaXY;
+        bounds.offsetLeft = dL;
+        bounds.offsetTop = dT;
+
+        return  bounds;
+    }
+
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+/**
+ * Menu provider that adds audio, open and lock items depending on the
+ * currently selected object.
+ */
+public final class SimpleMenuProvider
+        extends BaseMenu {
+    public SimpleMenuProvider() {
+        defaultItems = new String[]{"simple_menu_obj_copy",
+                "simple_menu_obj_delete", "simple_menu_obj_layer",
+                "simple_menu_contact_setting"};
+    }
+
+
+    @Override
+    public final void registerActions() {
+        // Only the contact setting key is bound to a handler here.
+        MenuRegistry.registerAction("simple_menu_contact_setting",
+                new ContactSettingAction());
+    }
+
+    @Override
+    public final String[] getItems() {
+        final String[] result;
+        // With nothing selected, the shared defaultItems array itself is returned, not a copy.
+        CheckBoxHolder firstSelected = SelectionManager.getFirstSelected();
+        if (firstSelected != null) {
+            ContactInfo contactInfo = firstSelected.getContactInfo();
+            // Slots keep a fixed order of audio play, open, then lock or unlock. A null slot is
+            // skipped when appending.
+            String[] menuItems = new String[3];
+            if (contactInfo != null && contactInfo.isHasRecordInfo()) {
+                menuItems[0] = "simple_menu_obj_audio_play";
+            }
+            if (firstSelected.getContactInfo() != null &&
+                    firstSelected.getContactInfo().isHasUriInfo()) {
+                menuItems[1] = "simple_menu_obj_open";
+            }
+            // A missing ContactInfo counts as unlocked, so the lock item is offered.
+            if (contactInfo != null && contactInfo.isLock()) {
+                menuItems[2] = "simple_menu_obj_unlock";
+            } else {
+                menuItems[2] = "simple_menu_obj_lock";
+            }
+            // number2 counts the defaults plus the filled optional slots. For example, four
+            // defaults with audio and lock give six.
+            final int number1 = defaultItems.length;
+            int number2 = number1;
+            for (int index = 0; index < menuItems.length; index++) {
+                if (menuItems[index] != null) number2++;
+            }
+            if (number2 > number1) {
+                result = new String[number2];
+                for (int s = 0; s < defaultItems.length; s++) {
+                    result[s] = defaultItems[s];
+                }
+                // Append the optional items after the default ones
+                int count = 0;
+                for (int index = 0; index < menuItems.length; index++) {
+                    if (menuItems[index] != null) {
+                        result[number1 + count] = menuItems[index];
+                        count++;
+                    }
+                }
+            } else {
+                result = defaultItems;
+            }
+        } else {
+            result = defaultItems;
+        }
+        return result;
+    }
+
+    public static final class ContactSettingAction
+            extends MenuAction.ActionHandler {
+        @Override
+        public final void execute() {
+            PageEditorHost pageEditor = AppContext.getPageEditor();
+            if (pageEditor != null) {
+                CheckBoxHolder firstSelected = SelectionManager.getFirstSelected();
+                if (firstSelected != null &&
+                        firstSelected.getContactInfo() != null) {
+                    String panelToShow = firstSelected.getContactInfo()
+                            .getSettingPanelKey();
+                    // An empty panel key leaves the editor text unchanged.
+                    if (!StringUtil.isEmpty(panelToShow)) {
+                        pageEditor.setText(panelToShow);
+                    }
+                }
+            }
+        }
+    }
+}
