@@ -170,7 +170,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 				Toast.makeText(
 						pv.getContext(),
 						AppContext
-								.getString(ResourceIds.string.copy_unknow),
+								.getString(R.string.copy_unknow),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -420,7 +420,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 				pv.getSelection().clearSelection();
 			} else {
 				Toast.makeText(AppContext.getActivity(),
-						ResourceIds.string.delete_tip, Toast.LENGTH_SHORT).show();
+						R.string.delete_tip, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -436,7 +436,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 				new DeleteMultipleAction(cbs).execute();
 				pv.getSelection().clearSelection();
 			} else {
-				Toast.makeText(AppContext.getContext(), ResourceIds.string.delete_tip,
+				Toast.makeText(AppContext.getContext(), R.string.delete_tip,
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -462,7 +462,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 				boolean allowEdit = pv.getSelection().canEdit(); // 允许编辑
 				if (!allowEdit) { // 如果不允许编辑提示一下，并直接返回
 					Toast.makeText(pv.getContext(),
-							AppContext.getString(ResourceIds.string.copy_unknow),
+							AppContext.getString(R.string.copy_unknow),
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -488,7 +488,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 				boolean allowEdit = pv.getSelection().canEdit(); // 允许编辑
 				if (!allowEdit) { // 如果不允许编辑提示一下
 					Toast.makeText(pv.getContext(),
-							AppContext.getString(ResourceIds.string.copy_unknow),
+							AppContext.getString(R.string.copy_unknow),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					CheckBoxHolder c = SelectionManager.getFirstSelected();
@@ -510,7 +510,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 									String info = AppContext
 											.getContext()
 											.getString(
-													ResourceIds.string.simple_menu_obj_audio_play_info);
+													R.string.simple_menu_obj_audio_play_info);
 									// Fallback text for when the resource string is empty.
 									if (StringUtil.isEmpty(info)) {
 										info = "Cannot be played, recording in progress.";

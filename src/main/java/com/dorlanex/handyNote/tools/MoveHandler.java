@@ -26,7 +26,7 @@ import unnamed.ObjectManager;
 import unnamed.PageContainer;
 import unnamed.PageView;
 import unnamed.PointerAware;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.SelectionManager;
 import unnamed.ToolState;
 
@@ -363,8 +363,8 @@ public class MoveHandler implements PointerAware {
     	
     	if(view instanceof PageContainer) {
 	        //获取 普通的或vscroll的上一层vbox
-	    	Object tag = view.getTag(ResourceIds.id.vscrollObj);
-    		if(tag==null || (view.getTag(ResourceIds.id.vscrollObj)==null)){
+	    	Object tag = view.getTag(R.id.vscrollObj);
+    		if(tag==null || (view.getTag(R.id.vscrollObj)==null)){
 		    	ViewGroup.LayoutParams param = view.getLayoutParams();
 				if (param instanceof RelativeLayout.LayoutParams) {
 					RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) param;
@@ -380,7 +380,7 @@ public class MoveHandler implements PointerAware {
 	        else{
 	        	// A container tagged with vscrollObj is moved through its VScrollView wrapper,
 	        	// whose params are cast to RelativeLayout.LayoutParams unchecked.
-	        	VScrollView varom = (VScrollView)( view.getTag(ResourceIds.id.vscrollObj));
+	        	VScrollView varom = (VScrollView)( view.getTag(R.id.vscrollObj));
 	        	if(varom!=null){
 	        		RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) varom.getLayoutParams();
 	    			lay.leftMargin += (int) dx;
@@ -440,9 +440,9 @@ public class MoveHandler implements PointerAware {
 
 		if (view instanceof PageContainer) {
 			// 获取 普通的或vscroll的上一层vbox
-			Object tag = view.getTag(ResourceIds.id.vscrollObj);
+			Object tag = view.getTag(R.id.vscrollObj);
 			if (tag == null
-					|| (view.getTag(ResourceIds.id.vscrollObj) == null)) {
+					|| (view.getTag(R.id.vscrollObj) == null)) {
 				ViewGroup.LayoutParams param = view.getLayoutParams();
 				if (param instanceof RelativeLayout.LayoutParams) {
 					RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) param;
@@ -457,7 +457,7 @@ public class MoveHandler implements PointerAware {
 
 			else {
 				VScrollView varom = (VScrollView) (view
-						.getTag(ResourceIds.id.vscrollObj));
+						.getTag(R.id.vscrollObj));
 				if (varom != null) {
 					RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) varom
 							.getLayoutParams();

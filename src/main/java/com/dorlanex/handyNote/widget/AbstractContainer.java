@@ -47,7 +47,7 @@ import unnamed.ObjectManager;
 import unnamed.PageContainer;
 import unnamed.PageLimits;
 import unnamed.PageView;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.SelectionManager;
 
 public abstract class AbstractContainer extends RelativeLayout implements DropTarget, PageContainer {
@@ -467,12 +467,12 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
     public final VScrollView getVScrollView() {
         // The scroll wrappers are found through view tags. A missing tag or one of another type
         // gives null.
-        return this.getTag(ResourceIds.id.vscrollObj) instanceof VScrollView ? (VScrollView) this.getTag(ResourceIds.id.vscrollObj) : null;
+        return this.getTag(R.id.vscrollObj) instanceof VScrollView ? (VScrollView) this.getTag(R.id.vscrollObj) : null;
     }
 
     @Override
     public final HScrollView getHScrollView() {
-        return this.getTag(ResourceIds.id.hscrollObj) instanceof HScrollView ? (HScrollView) this.getTag(ResourceIds.id.hscrollObj) : null;
+        return this.getTag(R.id.hscrollObj) instanceof HScrollView ? (HScrollView) this.getTag(R.id.hscrollObj) : null;
     }
 
     @Override

@@ -35,7 +35,7 @@ import unnamed.DensityUtil;
 import unnamed.Geometry;
 import unnamed.MenuAction;
 import unnamed.PageLimits;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ResizeGeometry;
 import unnamed.ResizeHandle;
 import unnamed.RotationUtil;
@@ -149,11 +149,11 @@ public class ResizeView extends WidgetSelectedTipView {
 		embossFilter = new EmbossMaskFilter(new float[] {1, 1, 1}, 0.4f, 6, 3.5f);
 
 		highlightPaint.setMaskFilter(embossFilter);
-		if(pointBitmap == null) pointBitmap = BitmapFactory.decodeResource(getResources() , ResourceIds.drawable.resize_point);
-		if(moveBitmap == null) moveBitmap = BitmapFactory.decodeResource(getResources() , ResourceIds.drawable.move_normal);
-		if(moreBitmap == null) moreBitmap = BitmapFactory.decodeResource(getResources() , ResourceIds.drawable.resize_more);
-		if(lockedBitmap == null) lockedBitmap = BitmapFactory.decodeResource(getResources() , ResourceIds.drawable.resize_locked);
-		if(rotateBitmap == null) rotateBitmap = BitmapFactory.decodeResource(getResources() , ResourceIds.drawable.rotate_normal);
+		if(pointBitmap == null) pointBitmap = BitmapFactory.decodeResource(getResources() , R.drawable.resize_point);
+		if(moveBitmap == null) moveBitmap = BitmapFactory.decodeResource(getResources() , R.drawable.move_normal);
+		if(moreBitmap == null) moreBitmap = BitmapFactory.decodeResource(getResources() , R.drawable.resize_more);
+		if(lockedBitmap == null) lockedBitmap = BitmapFactory.decodeResource(getResources() , R.drawable.resize_locked);
+		if(rotateBitmap == null) rotateBitmap = BitmapFactory.decodeResource(getResources() , R.drawable.rotate_normal);
 
 		moveHover = false;
 		allowRotate = holder.getControl().allowRotate();

@@ -7,7 +7,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.Toast;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 public class HandyNoteURLSpan extends URLSpan
 {
@@ -46,7 +46,7 @@ public class HandyNoteURLSpan extends URLSpan
     {
       // Any failure, such as no activity for the intent, shows a short toast instead of crashing.
       e.printStackTrace();
-      Toast.makeText(context, AppResources.string.tip_file_notOpen, 0).show();
+      Toast.makeText(context, R.string.tip_file_notOpen, 0).show();
     }
 	}
 }
