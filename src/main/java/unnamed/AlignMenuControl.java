@@ -451,7 +451,7 @@ public class AlignMenuControl extends BaseMenu {
 		@Override
 		public final void run() {
 			ToolState state = AppContext.getPageView()
-					.getHandler();
+					.getToolState();
 			// Runs only in handler modes 23, 8 or 41; in any other mode the action does nothing.
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
@@ -465,7 +465,7 @@ public class AlignMenuControl extends BaseMenu {
 		@Override
 		public final void run() {
 			ToolState state = AppContext.getPageView()
-					.getHandler();
+					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
 					&& (state.getMode() != 41L))
@@ -479,7 +479,7 @@ public class AlignMenuControl extends BaseMenu {
 		@Override
 		public final void run() {
 			ToolState state = AppContext.getPageView()
-					.getHandler();
+					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
 					&& (state.getMode() != 41L))
@@ -493,7 +493,7 @@ public class AlignMenuControl extends BaseMenu {
 		@Override
 		public final void run() {
 			ToolState state = AppContext.getPageView()
-					.getHandler();
+					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
 					&& (state.getMode() != 41L))
@@ -508,7 +508,7 @@ public class AlignMenuControl extends BaseMenu {
 		public final void run() {
 			ToolState state = 
 					AppContext.getPageView()
-					.getHandler();
+					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
 					&& (state.getMode() != 41L))
@@ -522,7 +522,7 @@ public class AlignMenuControl extends BaseMenu {
 		@Override
 		public final void run() {
 			ToolState state = AppContext.getPageView()
-					.getHandler();
+					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
 					&& (state.getMode() != 41L))
@@ -542,7 +542,7 @@ public class AlignMenuControl extends BaseMenu {
 		@Override
 		public final void onValueChanged(String value) {
 			ToolState state = 
-					AppContext.getPageView().getHandler();
+					AppContext.getPageView().getToolState();
 			// Same mode gate as the align actions.
 			if ((state.getMode() == 23L)
 					|| (state.getMode() == 8L)
@@ -569,7 +569,7 @@ public class AlignMenuControl extends BaseMenu {
 		@Override
 		public final void onValueChanged(String value) {
 			ToolState state = AppContext.getPageView()
-					.getHandler();
+					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
 					&& (state.getMode() != 41L))

@@ -8,7 +8,7 @@ import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
 
 public final class CreateContainerViewAction extends BaseControlAction {
     protected Container container;
-    protected ObjectView view;
+    protected CheckBoxHolder view;
 
     public CreateContainerViewAction(Container container, BSControl control) {
         super(control);

@@ -7,7 +7,7 @@ import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
 
 public final class CreateViewAction extends BaseControlAction {
     protected PageContainer parent;
-    protected ObjectView view;
+    protected CheckBoxHolder view;
 
     public CreateViewAction(PageContainer parent, BSControl control) {
         super(control);

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.List;
 
 public final class DeleteMultipleAction extends BaseAction {
-    protected List<ObjectView> objects;
+    protected List<CheckBoxHolder> objects;
 
-    public DeleteMultipleAction(List<ObjectView> objects) {
+    public DeleteMultipleAction(List<CheckBoxHolder> objects) {
         this("DeleteMultObjectAction", "Delete MultObject Action for class DeleteModelObjects");
         this.objects = objects;
     }
@@ -24,7 +24,7 @@ public final class DeleteMultipleAction extends BaseAction {
         }
 
         CompositeCommand composite = new CompositeCommand();
-        for (ObjectView v : objects) {
+        for (CheckBoxHolder v : objects) {
             if (v instanceof PageContainer) {
                 //非叶子节点
                 collectRecursive(composite, v);
@@ -42,7 +42,7 @@ public final class DeleteMultipleAction extends BaseAction {
      * A container's own deletion is added before its children, which are visited last-to-first. A
      * child equal to the container itself is skipped to avoid endless recursion.
      */
-    private void collectRecursive(CompositeCommand result, ObjectView item) {
+    private void collectRecursive(CompositeCommand result, CheckBoxHolder item) {
         if ((result == null) || (item == null)) {
             return;
         }
@@ -50,9 +50,9 @@ public final class DeleteMultipleAction extends BaseAction {
         result.add(new ModifyObjectAction(item.getControl(), item));
 
         if (item instanceof PageContainer) {
-            List<ObjectView> myObjects = ((PageContainer) item).getObjectCollection().objects;
+            List<CheckBoxHolder> myObjects = ((PageContainer) item).getObjectCollection().objects;
             for (int i = myObjects.size() - 1; i >= 0; i--) {
-                ObjectView obj = myObjects.get(i);
+                CheckBoxHolder obj = myObjects.get(i);
                 if (obj != item) {
                     collectRecursive(result, obj);
                 }

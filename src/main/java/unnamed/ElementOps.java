@@ -16,7 +16,7 @@ import java.util.List;
  * detach.
  */
 final public class ElementOps {
-	public static void insertElement(PageContainer parent, BSControl controlItem, ObjectView objectView) {
+	public static void insertElement(PageContainer parent, BSControl controlItem, CheckBoxHolder objectView) {
 		if (parent == null || controlItem == null || objectView == null) {
 			return;
 		}
@@ -54,7 +54,7 @@ final public class ElementOps {
 	}
 
 	public static void deleteElement(BSControl controlItem,
-			ObjectView objectView) {
+			CheckBoxHolder objectView) {
 		// A control with bAllowDelete false is left in place without notice.
 		if(controlItem == null || objectView == null || !controlItem.bAllowDelete){
 			return;
@@ -73,7 +73,7 @@ final public class ElementOps {
 		}		
 	}
 	
-	public static void removeElement(ObjectView objectView){
+	public static void removeElement(CheckBoxHolder objectView){
 		if(objectView != null){
 			objectView.getParentContainer().getObjectCollection().removeObject(objectView);
 			objectView.getParentContainer().detachObject(objectView);
@@ -95,7 +95,7 @@ final public class ElementOps {
 		}
 	}
 	
-	public static void detachElement(ObjectView objectView){
+	public static void detachElement(CheckBoxHolder objectView){
 		if(objectView != null){
 			// A CombinationView is deleted as one element. Other containers are torn down child by
 			// child.
@@ -107,11 +107,11 @@ final public class ElementOps {
 		}
 	}
 	
-	private static void detachChildren(ObjectView objectView){
+	private static void detachChildren(CheckBoxHolder objectView){
 		if(objectView != null){
 			deleteElement(objectView.getControl(), objectView);
 			if(objectView instanceof PageContainer ){
-				List<ObjectView> children = ((PageContainer)objectView).getObjectCollection().allObjects;
+				List<CheckBoxHolder> children = ((PageContainer)objectView).getObjectCollection().allObjects;
 				// Always takes index 0. The loop ends only if each recursive call removes that
 				// child from allObjects.
 				while(children.size() > 0){
@@ -121,7 +121,7 @@ final public class ElementOps {
 		}
 	}
 
-    public static void moveElement(PageContainer toParent, ObjectView objectView, int left, int top) {
+    public static void moveElement(PageContainer toParent, CheckBoxHolder objectView, int left, int top) {
         // Moving into the current parent does nothing.
         if( toParent == null ||
                 objectView == null ||

@@ -6,13 +6,13 @@ import com.dorlanex.handyNote.object.model.BSControl;
  * Deletes one object. Undo reinserts it into the parent captured at construction.
  */
 public final class ModifyObjectAction extends BaseControlAction {
-    protected ObjectView target;
+    protected CheckBoxHolder target;
     protected PageContainer parent;
 
     int savedState;
     boolean reselect;
 
-    public ModifyObjectAction(BSControl ctrl, ObjectView view) {
+    public ModifyObjectAction(BSControl ctrl, CheckBoxHolder view) {
         super(ctrl);
         target = view;
         this.parent = view.getParent();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class MoveTextAction extends BaseControlAction {
 
-    ObjectView target;
+    CheckBoxHolder target;
 
     PageContainer oldParent;
     PageContainer newParent;
@@ -21,7 +21,7 @@ public final class MoveTextAction extends BaseControlAction {
     int oldTextPos;
     int savedTextPos;
 
-    public MoveTextAction(PageContainer newParent, ObjectView view, int x, int y) {
+    public MoveTextAction(PageContainer newParent, CheckBoxHolder view, int x, int y) {
         super(view.getControl());
         this.oldParent = view.getParent();
         this.newParent = newParent;

@@ -32,7 +32,7 @@ public final class ObjectSpanFactory {
 	 * @return
 	 */
 	public static ObjectSpan insertObjectSpan(
-			ObjectView obView, int atPos) {
+			CheckBoxHolder obView, int atPos) {
 
         if (obView == null || obView.getControl() == null) {
             return null;
@@ -118,7 +118,7 @@ public final class ObjectSpanFactory {
     /**
      * 添加编辑限制
      */
-    public static void lockViewOf(ObjectView objectView) {
+    public static void lockViewOf(CheckBoxHolder objectView) {
         if (objectView == null || objectView.getControl() == null) {
             return;
         }
@@ -141,7 +141,7 @@ public final class ObjectSpanFactory {
     /**
      * 删除编辑限制
      */
-    public static void unlockViewOf(ObjectView objectView) {
+    public static void unlockViewOf(CheckBoxHolder objectView) {
         if (objectView == null || objectView.getControl() == null) {
             return;
         }
@@ -164,7 +164,7 @@ public final class ObjectSpanFactory {
     /**
      * 删除指定BObject对象.
      */
-	public static int removeObjectSpanOf(ObjectView obView) {
+	public static int removeObjectSpanOf(CheckBoxHolder obView) {
 
         if (obView == null || obView.getControl() == null) {
             return -1;
@@ -202,7 +202,7 @@ public final class ObjectSpanFactory {
 	 * 刷新指定BObject的ObjectSpan. 删除而后重新插入.
 	 * 
 	 */
-	public static boolean refreshObjectSpan(ObjectView obView) {
+	public static boolean refreshObjectSpan(CheckBoxHolder obView) {
 		if (obView == null || obView.getControl() == null) {
 			return false;
 		}
@@ -260,7 +260,7 @@ public final class ObjectSpanFactory {
 	 * 创建对象.
 	 * 
 	 */
-	private static ObjectSpan createObjectSpan(String objId, ObjectView obView,
+	private static ObjectSpan createObjectSpan(String objId, CheckBoxHolder obView,
 			HandyNoteTextView view, int atPos) {
 
 		if (obView == null || view == null || StringUtil.isEmpty(objId)) {
@@ -363,11 +363,11 @@ public final class ObjectSpanFactory {
 		Bitmap b = null;
 
 		// 对象视图使用按实际宽高的透明占位图
-		if (v instanceof ObjectView) {
+		if (v instanceof CheckBoxHolder) {
 			drawable = new ShapeDrawable(new RectShape());
 			((ShapeDrawable) drawable).getPaint().setColor(Color.TRANSPARENT);
 
-			BSControl bo = ((ObjectView) v).getControl();
+			BSControl bo = ((CheckBoxHolder) v).getControl();
 			if (bo != null) {
 				int[] whs = bo.getRealWH();
 				drawable.setBounds(0, 0, whs[0], whs[1]);
@@ -404,7 +404,7 @@ public final class ObjectSpanFactory {
 		}
 
 		for (ObjectSpan span : objSpans) {
-			ObjectView view = span.getCachedView();
+			CheckBoxHolder view = span.getCachedView();
 			if (view == null || view.getContainer() == null) {
 				continue;
 			}
@@ -442,7 +442,7 @@ public final class ObjectSpanFactory {
 
 		for (ObjectSpan span : objSpans) {
 
-			ObjectView view = span.getCachedView();
+			CheckBoxHolder view = span.getCachedView();
 			if (view == null) {
 				continue;
 			}

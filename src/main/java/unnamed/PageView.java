@@ -26,7 +26,7 @@ public abstract interface PageView extends PageContainer
    */
   public abstract boolean containsPoint(int x, int y);
 
-  public abstract Bitmap getBackground();
+  public abstract Bitmap getBackgroundBitmap();
 
   @Override
   public abstract int getScrollX();
@@ -34,7 +34,7 @@ public abstract interface PageView extends PageContainer
   @Override
   public abstract int getScrollY();
 
-  public abstract ToolState getHandler();
+  public abstract ToolState getToolState();
 
   /**
    * moveObject requires this to be non-null and to hold a selection.

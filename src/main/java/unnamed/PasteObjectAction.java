@@ -8,7 +8,7 @@ import com.dorlanex.handyNote.wordproccess.view.WordProccessContainerView;
 
 public final class PasteObjectAction extends BaseControlAction {
     protected PageContainer parent;
-    protected ObjectView pasted;
+    protected CheckBoxHolder pasted;
     protected int x;
     protected int y;
 
@@ -78,7 +78,7 @@ public final class PasteObjectAction extends BaseControlAction {
             return;
         }
 
-        ObjectView view = ViewObjectFactory.createView(parent, control);
+        CheckBoxHolder view = ViewObjectFactory.createView(parent, control);
         // pasted is set only once, so it keeps the first top-level view. Later redo calls build
         // new views without replacing it.
         if (pasted == null) {

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class SelectionManager implements Serializable {
     private static final long serialVersionUID = 1L;
-    private List<ObjectView> selected;
+    private List<CheckBoxHolder> selected;
     public static SelectionHandler handler = new SelectionHandler();
 
     public static int savedX = 0;
@@ -35,7 +35,7 @@ public final class SelectionManager implements Serializable {
 
     public SelectionManager() {
         super();
-        selected = new ArrayList<ObjectView>();
+        selected = new ArrayList<CheckBoxHolder>();
     }
 
     public static SelectionManager getSelection() {
@@ -48,12 +48,12 @@ public final class SelectionManager implements Serializable {
      * Returns null when there is no current page or when the current page does not have exactly
      * one selected object.
      */
-    public static ObjectView getFirstSelected() {
+    public static CheckBoxHolder getFirstSelected() {
         SelectionManager manager = SelectionManager.getSelection();
         if (manager == null || !manager.hasSingle()) {
             return null;
         }
-        List<ObjectView> controls = manager.selected;
+        List<CheckBoxHolder> controls = manager.selected;
         return (controls != null) ? controls.get(0) : null;
     }
 
@@ -110,7 +110,7 @@ public final class SelectionManager implements Serializable {
      * end replace, before-deselect callback, drop the tip view, after-deselect callback. Removal
      * from the list runs even if any step throws.
      */
-    public final void deselect(ObjectView obj, boolean fire) {
+    public final void deselect(CheckBoxHolder obj, boolean fire) {
         if ((obj == null) || (!isSelected(obj))) {
             return;
         }
@@ -142,7 +142,7 @@ public final class SelectionManager implements Serializable {
      * Deselects with callbacks. When nothing is left, it resets menus and lassos. When one object
      * is left, it rebuilds that object's selection.
      */
-    public final void removeSelected(ObjectView obj) {
+    public final void removeSelected(CheckBoxHolder obj) {
         deselect(obj, true);
         if (!hasSelection()) {
             MenuRegistry.reset();
@@ -153,7 +153,7 @@ public final class SelectionManager implements Serializable {
 
             }
         } else if (hasSingle()) {
-            ObjectView o = getFirstSelected();
+            CheckBoxHolder o = getFirstSelected();
             if (o != null) {
                 // Clearing first is required because selectObject returns early for an object
                 // already in the list, so the selection view would not be recreated.
@@ -179,7 +179,7 @@ public final class SelectionManager implements Serializable {
     /**
      * Hides, detaches and unlinks the tip view only. The object stays in any selection list.
      */
-    public static void releaseSelection(ObjectView obj) {
+    public static void releaseSelection(CheckBoxHolder obj) {
         if (obj != null) {
             if (obj.getSelectedTipView() != null) {
                 obj.getSelectedTipView().hide();
@@ -201,20 +201,20 @@ public final class SelectionManager implements Serializable {
         return selected.size() == 1;
     }
 
-    public final List<ObjectView> getSelectedList() {
+    public final List<CheckBoxHolder> getSelectedList() {
         return selected;
     }
 
     /**
      * Keeps the list free of duplicates, which remove() and contains() rely on.
      */
-    public final void addSelected(ObjectView obj) {
+    public final void addSelected(CheckBoxHolder obj) {
         if (!selected.contains(obj)) {
             selected.add(obj);
         }
     }
 
-    public final void moveToTop(ObjectView obj) {
+    public final void moveToTop(CheckBoxHolder obj) {
         if (selected.contains(obj)) {
             selected.remove(obj);
             selected.add(obj);
@@ -226,9 +226,9 @@ public final class SelectionManager implements Serializable {
      * its own area. A tip view is mapped to its target. For a non-null view only membership is
      * checked, and x and y are ignored.
      */
-    public final boolean hitTest(ObjectView v, int x, int y) {
+    public final boolean hitTest(CheckBoxHolder v, int x, int y) {
         if (v == null) {
-            for (ObjectView sel : selected) {
+            for (CheckBoxHolder sel : selected) {
                 if ((sel.getSelectedTipView() != null) && (sel.getSelectedTipView().isInsideBounds(x, y))) {
                     return true;
                 }
@@ -248,7 +248,7 @@ public final class SelectionManager implements Serializable {
         }
     }
 
-    public final boolean isSelected(ObjectView obj) {
+    public final boolean isSelected(CheckBoxHolder obj) {
         if ((obj instanceof WidgetSelectedTipView)) {
             obj = ((WidgetSelectedTipView) obj).getTargetView();
         }
@@ -263,7 +263,7 @@ public final class SelectionManager implements Serializable {
             return true;
         }
 
-        for (ObjectView myView : selected) {
+        for (CheckBoxHolder myView : selected) {
             if (!(myView instanceof PageContainer)) {
                 continue;
             }
@@ -276,7 +276,7 @@ public final class SelectionManager implements Serializable {
         return false;
     }
 
-    public static void showSelection(ObjectView view) {
+    public static void showSelection(CheckBoxHolder view) {
         createSelectionView(view, true);
     }
 
@@ -286,7 +286,7 @@ public final class SelectionManager implements Serializable {
      * PublicContextMenuControl, and "NULL" suppresses the menu. Word-process containers get no
      * menu in tool modes 15 and 42.
      */
-    private static void createSelectionView(ObjectView view, boolean fire) {
+    private static void createSelectionView(CheckBoxHolder view, boolean fire) {
         if (view.getSelectedTipView() == null) {
             if (AppContext.getPageView().getManager().hasSingle() && (view instanceof View) && view.getControl() != null) {
                 String code = view.getControl().getSingleClickContextMenu();
@@ -344,7 +344,7 @@ public final class SelectionManager implements Serializable {
                             rectV.height());
                     params.leftMargin = (int) sr.rect.left;
                     params.topMargin = (int) sr.rect.top;
-                    view.getParent().addObjectView((ObjectView) r2, params);
+                    view.getParentContainer().addObjectView((CheckBoxHolder) r2, params);
                     view.setSelectedTipView(r2);
                     // Resizing from text is skipped while several objects are selected.
                     if (!AppContext.getPageView().getManager().hasMultiple() && view instanceof WordProccessContainerView) {
@@ -361,7 +361,7 @@ public final class SelectionManager implements Serializable {
                     view.getListener().onBeforeSelect();
                 }
                 ResizeView resizeView = ResizeHandler.createResizeView(view);
-                view.getParent().attachObject(resizeView);
+                view.getParentContainer().attachObject(resizeView);
                 view.setSelectedTipView(resizeView);
 
                 if ((fire) && (view.getListener() != null)) {
@@ -371,7 +371,7 @@ public final class SelectionManager implements Serializable {
         }
     }
 
-    public static ObjectView getSingleSelected() {
+    public static CheckBoxHolder getSingleSelected() {
         PageView pageView = AppContext.getPageView();
         if ((pageView != null) && (pageView.getManager().hasSingle())) {
             return pageView.getManager().selected.get(0);
@@ -379,7 +379,7 @@ public final class SelectionManager implements Serializable {
         return null;
     }
 
-    public final void select(ObjectView obj) {
+    public final void select(CheckBoxHolder obj) {
         selectObject(obj, true);
     }
 
@@ -388,7 +388,7 @@ public final class SelectionManager implements Serializable {
      * The object is added before its view is built because createSelectionView checks hasSingle to
      * decide on the context menu.
      */
-    public final void selectObject(ObjectView obj, boolean fire) {
+    public final void selectObject(CheckBoxHolder obj, boolean fire) {
         if (obj == null) {
             return;
         }

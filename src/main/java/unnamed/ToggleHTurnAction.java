@@ -9,7 +9,7 @@ public final class ToggleHTurnAction extends ViewAction {
      * Captures the flag once, so redo always applies the negation and undo the original, never a
      * double flip.
      */
-    public ToggleHTurnAction(ObjectView view, BSControl control) {
+    public ToggleHTurnAction(CheckBoxHolder view, BSControl control) {
         super(view, control);
         this.hTurn = control.hTurn;
     }

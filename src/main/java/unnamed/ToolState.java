@@ -33,7 +33,7 @@ public final class ToolState implements Serializable {
 
     private long lastTimeMillis = 0;
 
-    private ObjectView currentObject;
+    private CheckBoxHolder currentObject;
     private TouchTracker touchTracker;
 
     private boolean enabled = false;
@@ -48,7 +48,7 @@ public final class ToolState implements Serializable {
 
     public static ToolState getState() {
         PageView pageView = AppContext.getPageView();
-        return (pageView != null) ? pageView.getHandler() : null;
+        return (pageView != null) ? pageView.getToolState() : null;
     }
 
     /**
@@ -159,11 +159,11 @@ public final class ToolState implements Serializable {
         return (mode & 8L) != 0;
     }
 
-    public final void setCurrent(ObjectView obj) {
+    public final void setCurrent(CheckBoxHolder obj) {
         currentObject = obj;
     }
 
-    public final ObjectView getCurrent() {
+    public final CheckBoxHolder getCurrent() {
         return currentObject;
     }
 

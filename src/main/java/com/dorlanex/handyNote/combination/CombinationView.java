@@ -21,15 +21,15 @@ import unnamed.ElementOps;
 import unnamed.ObjectManager;
 import unnamed.PageObjectManager;
 import unnamed.SelectionManager;
-import unnamed.TouchHandler;
+import unnamed.TouchListener;
 
-public class CombinationView extends AbstractContainer implements CheckBoxHolder.Callback, TouchHandler.OnTouchSelectListener, TouchHandler.OnDragListener {
+public class CombinationView extends AbstractContainer implements CheckBoxHolder.Callback, TouchListener.OnTouchSelectListener, TouchListener.OnDragListener {
 
     public CombinationView(Context context) {
         super(context);
         setFocusable(true);
         setFocusableInTouchMode(true);
-        TouchHandler touchHandler = new TouchHandler();
+        TouchListener touchHandler = new TouchListener();
         this.setOnTouchListener(touchHandler);
         touchHandler.setDragListener(this);
         touchHandler.setSelectListener(this);

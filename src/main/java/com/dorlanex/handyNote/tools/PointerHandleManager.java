@@ -229,7 +229,7 @@ public class PointerHandleManager {
 	                    }
 			            else{
 	                		// Only this path sets the page's drag target before resizing.
-	                		currentPage.getHandler().setDragTarget((int) x, (int) y, v, hitArea);
+	                		currentPage.getToolState().setDragTarget((int) x, (int) y, v, hitArea);
 	                		HandlerHolder.current = new ResizeHandler(hitArea);
 		                }
 	                }

@@ -14,9 +14,9 @@ import unnamed.GestureMatch;
 import unnamed.GestureRecognizer;
 import unnamed.GestureRegistry;
 import unnamed.PageView;
-import unnamed.TouchHandler;
+import unnamed.PointerAware;
 
-public class RecognizedDrawHandler implements TouchHandler {
+public class RecognizedDrawHandler implements PointerAware {
 	boolean bMove = true;
 
 	@Override

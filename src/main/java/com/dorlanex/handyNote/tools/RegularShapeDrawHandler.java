@@ -15,13 +15,13 @@ import unnamed.PageView;
 import unnamed.PaintKeys;
 import unnamed.ShapeResult;
 import unnamed.ShapeUtils;
-import unnamed.TouchHandler;
+import unnamed.PointerAware;
 
 /**
  * Creates one filled shape of type mShapeId (4 unless changed) spanning the down and up points, as
  * a child of the current page model.
  */
-public class RegularShapeDrawHandler implements TouchHandler {
+public class RegularShapeDrawHandler implements PointerAware {
 	PointF mStartPoint = new PointF();
 	int mShapeId = 4;
 	boolean bMoved = false;

@@ -27,18 +27,18 @@ import unnamed.FullShowControl;
 import unnamed.MenuAction;
 import unnamed.ObjectResizeCommand;
 import unnamed.ObjectSpanFactory;
-import unnamed.ObjectView;
+import unnamed.CheckBoxHolder;
 import unnamed.PageContainer;
 import unnamed.PageView;
 import unnamed.SelectionManager;
-import unnamed.TouchHandler;
+import unnamed.PointerAware;
 
 /**
  * Drags the resize handles of the selection. Nothing happens until the finger moves
  * TOUCH_TOLERANCE (10 px) on one axis. On release, one command batch resizes every selected object
  * that is unlocked and resizable.
  */
-public class ResizeHandler implements TouchHandler {
+public class ResizeHandler implements PointerAware {
 	private static final String TAG = ResizeHandler.class.getSimpleName();
 	private static final float TOUCH_TOLERANCE = 10;
 	private static final float TOUCH_TOLERANCE2 = 2;
@@ -73,7 +73,7 @@ public class ResizeHandler implements TouchHandler {
 		RESIZING = false;
 		if (view instanceof ResizeView) {
 			ResizeView resizeView = (ResizeView) view;
-			ObjectView objectView = SelectionManager.getFirstSelected();
+			CheckBoxHolder objectView = SelectionManager.getFirstSelected();
 			if(objectView!=null && objectView.getModel()!=null)
 			{
 				// A locked first selection consumes the gesture (returns true) without starting a
@@ -113,7 +113,7 @@ public class ResizeHandler implements TouchHandler {
 	public boolean pointerMove(View view, MotionEvent event) {
 		boolean ret =  false;
 		if (view instanceof ResizeView) {
-			ObjectView objectView = SelectionManager.getFirstSelected();
+			CheckBoxHolder objectView = SelectionManager.getFirstSelected();
 			if(objectView!=null && objectView.getModel()!=null)
 			{
 				if(objectView.getModel().isLock())
@@ -169,7 +169,7 @@ public class ResizeHandler implements TouchHandler {
 
 			RESIZING = false;
 			((ResizeView) view).endRotate(); //在移动和缩放改变区域之后调用
-			ObjectView objectView = SelectionManager.getFirstSelected();
+			CheckBoxHolder objectView = SelectionManager.getFirstSelected();
 			// 单击全显
 			if (!bStartMove && initHitArea == 21) {
 				if (objectView != null && objectView.getModel() != null) {
@@ -197,9 +197,9 @@ public class ResizeHandler implements TouchHandler {
 			final boolean horiFixed = (hitArea != 4 && hitArea != 2 && hitArea != 6);
 			final boolean vertFixed = (hitArea != 2 && hitArea != 3 && hitArea != 9);
 
-			List<ObjectView> objList = pageView.getManager().getSelectedList();
+			List<CheckBoxHolder> objList = pageView.getManager().getSelectedList();
 			CommandBatch batch = new CommandBatch();
-			for (ObjectView obj : objList) {
+			for (CheckBoxHolder obj : objList) {
 				if (obj.getHandleView() instanceof ResizeView) {
 					ResizeView v = (ResizeView) obj.getHandleView();
 					// The new left/top is the handle anchor plus the rotated handle size captured
@@ -219,9 +219,9 @@ public class ResizeHandler implements TouchHandler {
 							float yRatio = 1f * height / bound.height() * 1f;
 							float b_width = (width - bound.width())*1f;
 							float b_height = (height - bound.height())*1f;						
-							List<ObjectView> objs = ((CombinationView) obj).getObjectCollection().objects;
+							List<CheckBoxHolder> objs = ((CombinationView) obj).getObjectCollection().objects;
 							if (objs != null) {								
-								for (ObjectView subObj : objs) {
+								for (CheckBoxHolder subObj : objs) {
 									int[] updateParams;
 									BSControl ctrl = subObj.getModel();
 									// Widget children scale position and size directly: left 10,
@@ -266,7 +266,7 @@ public class ResizeHandler implements TouchHandler {
 				CommandManager.getInstance().execute(batch);
 
 			//设置view位置（命令之后）
-			for (ObjectView obj : objList) {
+			for (CheckBoxHolder obj : objList) {
 				if (obj.getHandleView() instanceof ResizeView) {
 					ResizeView v = (ResizeView) obj.getHandleView();
 					v.setLayoutParams(obj.getModel().left, obj.getModel().top);
@@ -283,7 +283,7 @@ public class ResizeHandler implements TouchHandler {
 	 * vertical scroll view applies them to that scroll view and relayouts. Afterwards the object
 	 * span and menu are refreshed.
 	 */
-	public static void resizeView(final ObjectView target)
+	public static void resizeView(final CheckBoxHolder target)
 	{
 		if (target != null && target.getModel() != null) {
 			if (target instanceof PageContainer) {
@@ -341,7 +341,7 @@ public class ResizeHandler implements TouchHandler {
 	 * Returns null when the target or its model is missing. Otherwise returns a blue 2 px outline
 	 * placed at the model's left/top.
 	 */
-	public static ResizeView createResizeView(ObjectView target) {
+	public static ResizeView createResizeView(CheckBoxHolder target) {
 		ResizeView v = null;
 		if (target != null && target.getModel() != null) {
 			Paint paint = new Paint();

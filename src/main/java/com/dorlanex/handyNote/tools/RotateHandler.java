@@ -14,21 +14,21 @@ import unnamed.FullShowControl;
 import unnamed.MenuAction;
 import unnamed.ObjectRotateCommand;
 import unnamed.ObjectSpanFactory;
-import unnamed.ObjectView;
+import unnamed.CheckBoxHolder;
 import unnamed.SelectionManager;
-import unnamed.TouchHandler;
+import unnamed.PointerAware;
 
 /**
  * Rotates the selection by dragging a ResizeView. Rotation starts after 10 px of movement. On
  * release, one batch rotates every selected object that is unlocked and rotatable.
  */
-public class RotateHandler implements TouchHandler {
+public class RotateHandler implements PointerAware {
     private static final String TAG = RotateHandler.class.getSimpleName();
     private static final float TOUCH_TOLERANCE = 10;
 
     public static boolean ROTATING = false;
     public double INIT_ANGLE = 45.0;
-    private ObjectView selectedItem;
+    private CheckBoxHolder selectedItem;
 
     private PointF centerPoint;
     private int cX, cY, cX2, cY2;
@@ -115,7 +115,7 @@ public class RotateHandler implements TouchHandler {
         ROTATING = false;
         ((ResizeView) view).endRotate(); //在移动和缩放改变区域之后调用
 
-        ObjectView objectView = SelectionManager.getFirstSelected();
+        CheckBoxHolder objectView = SelectionManager.getFirstSelected();
         // 单击全显
         if (!bStartMove) {
             if (objectView != null && objectView.getModel() != null
@@ -132,9 +132,9 @@ public class RotateHandler implements TouchHandler {
         float rawX = event.getRawX();
         float rawY = event.getRawY();
 
-        List<ObjectView> objList = SelectionManager.getSelection().getSelectedList();
+        List<CheckBoxHolder> objList = SelectionManager.getSelection().getSelectedList();
         CommandBatch batch = new CommandBatch();
-        for (ObjectView obj : objList)
+        for (CheckBoxHolder obj : objList)
             if (obj.getHandleView() instanceof ResizeView) {
                 ResizeView v = (ResizeView) obj.getHandleView();
                 if ( !obj.getModel().isLock() && obj.getModel().allowRotate()) {
@@ -149,7 +149,7 @@ public class RotateHandler implements TouchHandler {
             CommandManager.getInstance().execute(batch);
 
         //设置view位置（命令之后）
-        for (ObjectView obj : objList) {
+        for (CheckBoxHolder obj : objList) {
 
             if (obj.getHandleView() instanceof ResizeView) {
                 ResizeView v = (ResizeView) obj.getHandleView();
@@ -185,7 +185,7 @@ public class RotateHandler implements TouchHandler {
     /**
      * Refreshes the object span and menu of t. A null t is ignored.
      */
-    public static void doRotate(ObjectView t, float f) {
+    public static void doRotate(CheckBoxHolder t, float f) {
         if (t != null) {
             ObjectSpanFactory.refreshObjectSpan(t);
             if (t.getHandleView() != null) {

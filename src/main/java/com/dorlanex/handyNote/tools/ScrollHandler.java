@@ -8,14 +8,14 @@ import com.dorlanex.handyNote.widget.ScrollView;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.ObjectView;
+import unnamed.CheckBoxHolder;
 import unnamed.PageView;
-import unnamed.TouchHandler;
+import unnamed.PointerAware;
 
 /**
  * Scrolls the ScrollView handle of every selected object by the drag delta of each move.
  */
-public class ScrollHandler implements TouchHandler {
+public class ScrollHandler implements PointerAware {
 	protected float mX, mY;
 	float g_dx;
 	float g_dy;
@@ -63,8 +63,8 @@ public class ScrollHandler implements TouchHandler {
 
 		if (0 != dx || 0 != dy) {
 
-			final List<ObjectView> list = pageView.getManager().getSelectedList();
-			for(ObjectView obj : list)
+			final List<CheckBoxHolder> list = pageView.getManager().getSelectedList();
+			for(CheckBoxHolder obj : list)
 			{
 				if(obj.getHandleView()!=null)
 				{

@@ -26,7 +26,7 @@ import unnamed.DocumentSpan;
 import unnamed.FileNameUtils;
 import unnamed.ObjectManager;
 import unnamed.ObjectSpanFactory;
-import unnamed.ObjectView;
+import unnamed.CheckBoxHolder;
 import unnamed.PageContainer;
 import unnamed.ResizeObjectCommand;
 
@@ -36,7 +36,7 @@ import unnamed.ResizeObjectCommand;
  */
 public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpan {
 	private String objectId;
-	private ObjectView cachedView = null;
+	private CheckBoxHolder cachedView = null;
 	private WordProccessView wordView = null;
 	private int width;
 	private int height;
@@ -122,7 +122,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 		// For image objects, the reserved width is the smaller of the view's measured width (page
 		// control width before measuring) and the screen width, minus 8. Example: measured 700,
 		// screen 1080 gives 692.
-		ObjectView view = getCachedView();
+		CheckBoxHolder view = getCachedView();
 		if ((view != null) && ((view instanceof HandyNoteImageView))) {
 			PageContainer pageContainer = this.wordView.getPageContainer();
 			if (pageContainer != null) {
@@ -147,7 +147,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 		return resultSize;
 	}
 	
-	public final ObjectView getCachedView()
+	public final CheckBoxHolder getCachedView()
 	{
 		if (this.cachedView == null) {
 			// Matches by id ignoring case; a miss leaves the cache null, so the search is repeated
@@ -156,7 +156,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 				this.cachedView = null;
 				ObjectManager objectManager = this.wordView.getPageContainer().getObjectCollection();
 				String objectId = this.objectId;
-				for (ObjectView objView : objectManager.allObjects) {
+				for (CheckBoxHolder objView : objectManager.allObjects) {
 					if ((objView.getControl() != null) && 
 						(objView.getControl().id.equalsIgnoreCase(objectId))) {
 						this.cachedView = objView;
@@ -179,7 +179,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 		return null;
 	}
 	
-	public final void setCachedView(ObjectView ov)
+	public final void setCachedView(CheckBoxHolder ov)
 	{
 		this.cachedView = ov;
 	}
@@ -214,7 +214,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 	private void alignHorizontally(Drawable drawable, float refX)
 	{
 		if (drawable != null) {
-			ObjectView ov = getCachedView();
+			CheckBoxHolder ov = getCachedView();
 			if (ov != null) {
 				BSControl control = ov.getControl();
 				if ((control != null) && ((ov instanceof HandyNoteImageView)))
@@ -346,7 +346,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 				int width = originalWidth;
 				this.sizeChanged = false;
 		  
-				ObjectView ov = getCachedView();
+				CheckBoxHolder ov = getCachedView();
 				if ((ov != null) && (ov.getControl() != null) && 
 					((ov instanceof HandyNoteImageView))) {
 					PageContainer pageContainer = this.wordView.getPageContainer();
