@@ -81,7 +81,7 @@ public class AlignMenuControl extends BaseMenu {
 	 * 等间距分布选中的组件：5 竖直分布，6 水平分布；至少需要三个组件
 	 */
 	private static void distributeObjects(int type) {
-		List<CheckBoxHolder> snapShot = AppContext.getPageView()
+		List<CheckBoxHolder> snapShot = AppContext.getCurrentPage()
 				.getManager().getSelectedList();
 		// With fewer than three there is no item between the two ends to move.
 		if ((snapShot == null) || (snapShot.size() < 3)) {
@@ -215,7 +215,7 @@ public class AlignMenuControl extends BaseMenu {
 	 * 对齐选中的组件：1 左，2 右，3 上，4 下，7 竖直居中，8 水平居中；至少需要两个组件
 	 */
 	private static void alignObjects(int type) {
-		List<CheckBoxHolder> snapShot = AppContext.getPageView()
+		List<CheckBoxHolder> snapShot = AppContext.getCurrentPage()
 				.getManager().getSelectedList();
 		if ((snapShot == null) || (snapShot.size() < 2)) {
 			return;
@@ -450,7 +450,7 @@ public class AlignMenuControl extends BaseMenu {
 	public static final class ArrowLeftAction extends MenuAction.ActionHandler {
 		@Override
 		public final void run() {
-			ToolState state = AppContext.getPageView()
+			ToolState state = AppContext.getCurrentPage()
 					.getToolState();
 			// Runs only in handler modes 23, 8 or 41; in any other mode the action does nothing.
 			if ((state.getMode() != 23L)
@@ -464,7 +464,7 @@ public class AlignMenuControl extends BaseMenu {
 	public static final class ArrowRightAction extends MenuAction.ActionHandler {
 		@Override
 		public final void run() {
-			ToolState state = AppContext.getPageView()
+			ToolState state = AppContext.getCurrentPage()
 					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
@@ -478,7 +478,7 @@ public class AlignMenuControl extends BaseMenu {
 	public static final class ArrowTopAction extends MenuAction.ActionHandler {
 		@Override
 		public final void run() {
-			ToolState state = AppContext.getPageView()
+			ToolState state = AppContext.getCurrentPage()
 					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
@@ -492,7 +492,7 @@ public class AlignMenuControl extends BaseMenu {
 	public static final class ArrowBottomAction extends MenuAction.ActionHandler {
 		@Override
 		public final void run() {
-			ToolState state = AppContext.getPageView()
+			ToolState state = AppContext.getCurrentPage()
 					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
@@ -507,7 +507,7 @@ public class AlignMenuControl extends BaseMenu {
 		@Override
 		public final void run() {
 			ToolState state = 
-					AppContext.getPageView()
+					AppContext.getCurrentPage()
 					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
@@ -521,7 +521,7 @@ public class AlignMenuControl extends BaseMenu {
 			MenuAction.ActionHandler {
 		@Override
 		public final void run() {
-			ToolState state = AppContext.getPageView()
+			ToolState state = AppContext.getCurrentPage()
 					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
@@ -532,17 +532,17 @@ public class AlignMenuControl extends BaseMenu {
 	}
 
 	public static final class DistributeVerticalAction extends MenuAction.ActionHandler
-			implements InputDialogs.InputCallback {
+			implements InputPanel.InputCallback {
 		@Override
 		public final void run() {
 			// A fixed "10" sends run through the same path as the input callback.
-			onValueChanged("10");
+			applyValue("10");
 		}
 
 		@Override
-		public final void onValueChanged(String value) {
+		public final void applyValue(String value) {
 			ToolState state = 
-					AppContext.getPageView().getToolState();
+					AppContext.getCurrentPage().getToolState();
 			// Same mode gate as the align actions.
 			if ((state.getMode() == 23L)
 					|| (state.getMode() == 8L)
@@ -560,15 +560,15 @@ public class AlignMenuControl extends BaseMenu {
 	}
 
 	public static final class DistributeHorizontalAction extends MenuAction.ActionHandler
-			implements InputDialogs.InputCallback {
+			implements InputPanel.InputCallback {
 		@Override
 		public final void run() {
-			onValueChanged("10");
+			applyValue("10");
 		}
 
 		@Override
-		public final void onValueChanged(String value) {
-			ToolState state = AppContext.getPageView()
+		public final void applyValue(String value) {
+			ToolState state = AppContext.getCurrentPage()
 					.getToolState();
 			if ((state.getMode() != 23L)
 					&& (state.getMode() != 8L)
@@ -596,7 +596,7 @@ public class AlignMenuControl extends BaseMenu {
 			if (box != null) {
 				MenuAction.showMenu("Simple_LassoObjectMenu", (View) box, 0, 0);
 			} else if (MenuAction.anchorView != null) {
-				MenuAction.showMenu("Simple_LassoObjectMenu", (View) AppContext.getPageView(),
+				MenuAction.showMenu("Simple_LassoObjectMenu", (View) AppContext.getCurrentPage(),
 						MenuAction.anchorView.getLeft(), MenuAction.anchorView.getTop());
 			}
 		}
@@ -611,7 +611,7 @@ public class AlignMenuControl extends BaseMenu {
 			if (box != null) {
 				MenuAction.showMenu("Simple_LassoAlignMenu", (View) box, 0, 0);
 			} else if (MenuAction.anchorView != null) {
-				MenuAction.showMenu("Simple_LassoAlignMenu", (View) AppContext.getPageView(),
+				MenuAction.showMenu("Simple_LassoAlignMenu", (View) AppContext.getCurrentPage(),
 						MenuAction.anchorView.getLeft(), MenuAction.anchorView.getTop());
 			}
 		}
@@ -627,7 +627,7 @@ public class AlignMenuControl extends BaseMenu {
 				MenuAction.showMenu("Simple_LassoDistributionMenu", (View) box, 0, 0);
 			} else if (MenuAction.anchorView != null)
 				MenuAction.showMenu("Simple_LassoDistributionMenu",
-						(View) AppContext.getPageView(),
+						(View) AppContext.getCurrentPage(),
 						MenuAction.anchorView.getLeft(), MenuAction.anchorView.getTop());
 		}
 	}
@@ -635,7 +635,7 @@ public class AlignMenuControl extends BaseMenu {
 	public static final class CombineAction extends MenuAction.ActionHandler {
 		@Override
 		public final void run() {
-			PageView obj = AppContext.getPageView();
+			PageView obj = AppContext.getCurrentPage();
 			if (obj == null)
 				return;
 
@@ -664,7 +664,7 @@ public class AlignMenuControl extends BaseMenu {
 					// group is queued for ungrouping ahead of the CombineCommand in the same
 					// batch.
 					for (CheckBoxHolder box : ((CombinationView) tempObj)
-							.getObjectCollection().objects) {
+							.getObjectCollection().allObjects) {
 						objects.add(box);
 					}
 					CombinationModel cm = (CombinationModel) cv

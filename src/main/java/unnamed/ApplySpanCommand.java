@@ -20,8 +20,8 @@ public final class ApplySpanCommand extends BaseControlAction {
 		this.textView = tv;
 		this.span = span;
 		// A span that is not attached gives -1 here, and every later call then does nothing.
-		this.start = tv.getSpanText().getSpanStart(span);
-		this.end = tv.getSpanText().getSpanEnd(span);
+		this.start = tv.getEditable().getSpanStart(span);
+		this.end = tv.getEditable().getSpanEnd(span);
 		this.start = Math.min(this.start, this.end);
 		this.end = Math.max(this.start, this.end);
 	}
@@ -35,11 +35,11 @@ public final class ApplySpanCommand extends BaseControlAction {
 				
 				// Paragraph styles are widened to whole paragraphs before the span is set back.
 				if (this.span instanceof ParagraphStyle) {
-					_start = ParagraphUtils.findParagraphStart(this.textView.getSpanText(), this.start);
-					_end = ParagraphUtils.findParagraphEnd(this.textView.getSpanText(), this.end);
+					_start = ParagraphUtils.findParagraphStart(this.textView.getEditable(), this.start);
+					_end = ParagraphUtils.findParagraphEnd(this.textView.getEditable(), this.end);
 				}
 				
-				this.textView.getSpanText().setSpan(this.span, _start, _end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				this.textView.getEditable().setSpan(this.span, _start, _end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			this.textView.setBlockInput(false);
 		}
@@ -49,7 +49,7 @@ public final class ApplySpanCommand extends BaseControlAction {
 	public void execute() {
 		if (this.textView != null && this.start >= 0 && this.end >= 0) {
 			this.textView.setBlockInput(true);
-			if (this.span != null) this.textView.getSpanText()
+			if (this.span != null) this.textView.getEditable()
 			.removeSpan(this.span);
 			this.textView.setBlockInput(false);
 		}

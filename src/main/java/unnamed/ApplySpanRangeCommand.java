@@ -38,11 +38,11 @@ public final class ApplySpanRangeCommand extends BaseControlAction {
 				
 				// Paragraph styles are widened to whole paragraphs before the span is set back.
 				if (this.span instanceof ParagraphStyle) {
-					_start = ParagraphUtils.findParagraphStart(this.textView.getSpanText(), this.start);
-					_end = ParagraphUtils.findParagraphEnd(this.textView.getSpanText(), this.end);
+					_start = ParagraphUtils.findParagraphStart(this.textView.getEditable(), this.start);
+					_end = ParagraphUtils.findParagraphEnd(this.textView.getEditable(), this.end);
 				}
 				
-				this.textView.getSpanText().setSpan(this.span, _start, _end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				this.textView.getEditable().setSpan(this.span, _start, _end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			this.textView.setBlockInput(false);
 		}
@@ -57,7 +57,7 @@ public final class ApplySpanRangeCommand extends BaseControlAction {
 	public void execute() {
 		if (this.textView != null && this.start >= 0 && this.end >= 0) {
 			this.textView.setBlockInput(true);
-			if (this.span != null) this.textView.getSpanText().removeSpan(this.span);
+			if (this.span != null) this.textView.getEditable().removeSpan(this.span);
 			this.textView.setBlockInput(false);
 		}
 	}

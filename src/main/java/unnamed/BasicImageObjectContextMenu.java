@@ -9,7 +9,7 @@ public final class BasicImageObjectContextMenu extends ImageObjectContextMenu {
 	 * Only copy and delete as base items; the parent still appends its extras.
 	 */
 	public BasicImageObjectContextMenu() {
-		this.baseItems = new String[] { "simple_menu_obj_copy",
+		this.itemIds = new String[] { "simple_menu_obj_copy",
 				"simple_menu_obj_delete" };
 	}
 }

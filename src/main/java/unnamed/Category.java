@@ -19,6 +19,9 @@ public final class Category extends BaseItem {
 
     public boolean photoFrame;
 
+    /** The resource type a preset applies; also the key of its preview image. */
+    public String resourceType;
+
     public Category() {
     }
 
@@ -104,5 +107,9 @@ public final class Category extends BaseItem {
 
     public final void setSource(final String source) {
         this.source = source;
+    }
+
+    public final String getKey() {
+        return resourceType;
     }
 }

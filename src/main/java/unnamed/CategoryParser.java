@@ -41,7 +41,7 @@ public final class CategoryParser
               String name = parser.getAttributeValue(null, "name");
               String desc = parser.getAttributeValue(null, "desc");
               String sort = parser.getAttributeValue(null, "sort");
-              int opt = NumberUtil.toInt(sort);
+              int opt = ValueParser.parseInt(sort);
               Category category = new Category();
               category.setSort(opt);
               category.setId(id);

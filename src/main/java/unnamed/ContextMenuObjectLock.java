@@ -9,7 +9,7 @@ import java.util.List;
 public final class ContextMenuObjectLock extends AlignMenuControl {
 	
 	public ContextMenuObjectLock() {
-		baseItems = new String[] { "simple_menu_obj_copy",
+		itemIds = new String[] { "simple_menu_obj_copy",
 				"simple_menu_obj_cut",
 				"simple_menu_obj_delete",
 				"simple_menu_combination" };
@@ -17,7 +17,7 @@ public final class ContextMenuObjectLock extends AlignMenuControl {
 
 	// 获取菜单项
 	@Override
-	public final String[] getContextMenuItems() {
+	public final String[] getMenuItems() {
 		// Stays false for a null or empty list, so that case gets the unlock item.
 		boolean hasUnLocked = false;
 		if (SelectionManager.getSelection() == null)
@@ -28,8 +28,8 @@ public final class ContextMenuObjectLock extends AlignMenuControl {
 					.getSelectedList();
 			if (cbhs != null && cbhs.size() > 0) {
 				for (CheckBoxHolder cbh : cbhs) {
-					if (cbh.getInfo() != null) {
-						if (!cbh.getInfo().isLock()) {
+					if (cbh.getControl() != null) {
+						if (!cbh.getControl().isLock()) {
 							hasUnLocked = true;
 							break;
 						}
@@ -37,7 +37,7 @@ public final class ContextMenuObjectLock extends AlignMenuControl {
 				}
 			}
 		}
-		// Exactly one extra slot is always filled, so the result is baseItems plus one entry, e.g.
+		// Exactly one extra slot is always filled, so the result is itemIds plus one entry, e.g.
 		// 4 + 1 = 5.
 		String[] otherItems = new String[1];
 		// 如果含有未加锁对象则显示加锁菜单，否则显示解锁菜单
@@ -47,7 +47,7 @@ public final class ContextMenuObjectLock extends AlignMenuControl {
 			otherItems[0] = "simple_menu_obj_unlock";
 		}
 
-		int length = baseItems.length;
+		int length = itemIds.length;
 		int totalLength = length;
 		for (int i = 0; i < otherItems.length; i++) {
 			if (otherItems[i] != null) {
@@ -56,8 +56,8 @@ public final class ContextMenuObjectLock extends AlignMenuControl {
 		}
 		if (totalLength > length) { // 有新增项
 			String[] newItems = new String[totalLength];
-			for (int i = 0; i < baseItems.length; i++) {
-				newItems[i] = baseItems[i];
+			for (int i = 0; i < itemIds.length; i++) {
+				newItems[i] = itemIds[i];
 			}
 			int offset = 0;
 			for (int i = 0; i < otherItems.length; i++) {
@@ -69,6 +69,6 @@ public final class ContextMenuObjectLock extends AlignMenuControl {
 			}
 			return newItems;
 		}
-		return baseItems;
+		return itemIds;
 	}
 }

@@ -40,7 +40,7 @@ public final class CreateContainerViewAction extends BaseControlAction {
                 if (view instanceof WordProccessContainerView) {
                     WordProccessContainerView container = (WordProccessContainerView) view;
                     if ((container.getTextModel() != null) && (container.getTextModel().getTextLength() == 0)) {
-                        WordProccessView editor = container.wordProccessView;
+                        WordProccessView editor = container.getWordProccessView();
                         if (editor != null) {
                             editor.setInitEdit(true);
                             editor.requestFocus();

@@ -55,7 +55,7 @@ public final class DeleteLiIndexSpanCommand extends BaseControlAction {
 		this.textView = tv;
 		this.liIndexSpan = ls;
 		this.position = pos;
-		this.spanEnd = this.textView.getSpanText().getSpanEnd(ls);
+		this.spanEnd = this.textView.getEditable().getSpanEnd(ls);
 		this.liSpan = ls.getLiSpan();
 		
 		//列表的信息和保存
@@ -73,7 +73,7 @@ public final class DeleteLiIndexSpanCommand extends BaseControlAction {
         }
         
         // Only spans touching the single character at position are looked at.
-        ParcelableSpan[] spans = this.textView.getSpanText().getSpans(this.position, this.position + 1, ParcelableSpan.class);
+        ParcelableSpan[] spans = this.textView.getEditable().getSpans(this.position, this.position + 1, ParcelableSpan.class);
 		if (spans != null && spans.length > 0) {
 			
 			//对其他的span进行一次保存
@@ -127,31 +127,31 @@ public final class DeleteLiIndexSpanCommand extends BaseControlAction {
 				// Each saved style covers one character with SPAN_EXCLUSIVE_INCLUSIVE, so text
 				// typed right after it takes the style too.
 				StyleSpan typespan = new StyleSpan(Typeface.BOLD);
-				this.textView.getSpanText().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				this.textView.getEditable().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 			if (this.italic) {
 				StyleSpan typespan = new StyleSpan(Typeface.ITALIC);
-				this.textView.getSpanText().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				this.textView.getEditable().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 			if (this.underlined) {
 				UnderlineSpan typespan = new UnderlineSpan();
-				this.textView.getSpanText().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				this.textView.getEditable().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 			if (this.fontFamily != "" && !StringUtil.isEmpty(this.fontFamily)) {
 				HandyNoteTypefaceSpan typespan = new HandyNoteTypefaceSpan(this.textView.getContext(), this.fontFamily);
-				this.textView.getSpanText().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				this.textView.getEditable().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 			if (this.fontSize != -1) {
 				AbsoluteSizeSpan typespan = new AbsoluteSizeSpan(this.fontSize, true);
-				this.textView.getSpanText().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				this.textView.getEditable().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 			if (this.foregroundColor != -1) {
 				ForegroundColorSpan typespan = new ForegroundColorSpan(this.foregroundColor);
-				this.textView.getSpanText().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				this.textView.getEditable().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 			if (this.backgroundColor != -1) {
 				BackgroundColorSpan typespan = new BackgroundColorSpan(this.backgroundColor);
-				this.textView.getSpanText().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				this.textView.getEditable().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public final class DeleteMultipleAction extends BaseAction {
             return;
         }
 
-        CompositeCommand composite = new CompositeCommand();
+        CommandBatch composite = new CommandBatch();
         for (CheckBoxHolder v : objects) {
             if (v instanceof PageContainer) {
                 //非叶子节点
@@ -42,7 +42,7 @@ public final class DeleteMultipleAction extends BaseAction {
      * A container's own deletion is added before its children, which are visited last-to-first. A
      * child equal to the container itself is skipped to avoid endless recursion.
      */
-    private void collectRecursive(CompositeCommand result, CheckBoxHolder item) {
+    private void collectRecursive(CommandBatch result, CheckBoxHolder item) {
         if ((result == null) || (item == null)) {
             return;
         }
@@ -50,7 +50,7 @@ public final class DeleteMultipleAction extends BaseAction {
         result.add(new ModifyObjectAction(item.getControl(), item));
 
         if (item instanceof PageContainer) {
-            List<CheckBoxHolder> myObjects = ((PageContainer) item).getObjectCollection().objects;
+            List<CheckBoxHolder> myObjects = ((PageContainer) item).getObjectCollection().allObjects;
             for (int i = myObjects.size() - 1; i >= 0; i--) {
                 CheckBoxHolder obj = myObjects.get(i);
                 if (obj != item) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.ParcelableSpan;
+import android.text.Selection;
 import android.text.Spanned;
 import android.util.Log;
 
@@ -32,7 +33,7 @@ public final class DeleteWordCommand extends BaseControlAction {
 			// Exceptions are caught so that setBlockInput(false) is always reached.
 			try {
 				if (this.insertedText != null && this.insertedText.length() > 0) {
-					this.textView.getSpanText().insert(this.start, this.insertedText);
+					this.textView.getEditable().insert(this.start, this.insertedText);
 					// Object spans in the restored text get their objects back; redo and execute
 					// delete them again.
 					ObjectSpanFactory.recreateObjectSpans(insertedText);
@@ -52,7 +53,7 @@ public final class DeleteWordCommand extends BaseControlAction {
 			this.textView.setBlockInput(true);
 			try {
 				if (this.textView != null)
-					this.textView.getSpanText().delete(this.start, this.end);
+					this.textView.getEditable().delete(this.start, this.end);
 				
 				if (this.insertedText != null) {
 					ObjectSpanFactory.deleteObjectSpans(insertedText);
@@ -72,9 +73,9 @@ public final class DeleteWordCommand extends BaseControlAction {
 			this.textView.setBlockInput(true);
 			// The text is captured only on the first execute, and only for a non-empty range.
 			if (this.insertedText == null && this.end > this.start) 
-				this.insertedText = (Spanned) this.textView.getSpanText().subSequence(this.start, this.end);
-			this.textView.getSpanText().delete(this.start, this.end);
-			CursorUtils.moveCursorTo(this.textView.getSpanText(), this.start);
+				this.insertedText = (Spanned) this.textView.getEditable().subSequence(this.start, this.end);
+			this.textView.getEditable().delete(this.start, this.end);
+			Selection.setSelection(this.textView.getEditable(), this.start);
 			
 			if (this.insertedText != null) {
 				ObjectSpanFactory.deleteObjectSpans(insertedText);
@@ -86,7 +87,7 @@ public final class DeleteWordCommand extends BaseControlAction {
 	}
 	
 	private static void refreshToolbar() {
-		WordProccessView view = ViewAction.getCurrentWordView();
+		WordProccessView view = ViewAction.getView();
 		if(view!=null)
 		{
 			Log.i("DeleteWordCommand", "view!=null");
@@ -96,10 +97,10 @@ public final class DeleteWordCommand extends BaseControlAction {
 			// spans in the selection.
 			if(currPos==0){
 				//设置文本按钮默认
-				AppContext.getTextToolbar().setTextButtons();
+				AppContext.getPageEditorHost().setTextButtons();
 			}else{
-				List<ParcelableSpan> spanlist = view.getSpansBetween(currPos,selPos);
-				AppContext.getTextToolbar().updateTextButtons(spanlist);
+				List<ParcelableSpan> spanlist = view.getSpansInRange(currPos,selPos);
+				AppContext.getPageEditorHost().applySpans(spanlist);
 			}
 			
 		}

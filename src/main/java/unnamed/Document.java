@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dorlanex.handyNote.note.model.Page;
+
 import java.io.File;
 import java.util.List;
 import java.util.Locale;

@@ -37,7 +37,7 @@ final public class ElementOps {
 			} else {
 				ElementState.deactivate(objectView);
 			}
-            AppContext.markModified();
+            AppContext.setModified(true);
 
 		} else {
 			if (ElementState.isActive(objectView)) {
@@ -59,7 +59,7 @@ final public class ElementOps {
 		if(controlItem == null || objectView == null || !controlItem.bAllowDelete){
 			return;
 		}
-		AppContext.markModified();
+		AppContext.setModified(true);
 		
 		ElementState.remove(objectView);
 		controlItem.getParent().getObjectManager().removeControl(controlItem);		

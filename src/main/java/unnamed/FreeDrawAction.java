@@ -18,12 +18,12 @@ public final class FreeDrawAction extends ViewAction {
 	 */
 	@Override
 	public void undo() {
-		AppContext.getPageView().getObjects();
+		AppContext.getCurrentPage().getObjects();
 
 		TempFreeDrawView tview = FreeDrawHolder.getTempView();
 
 		if (tview != null) {
-			AppContext.getPageView().reloadObjects();
+			AppContext.getCurrentPage().reloadObjects();
 
 			TempFreeDrawView current = FreeDrawHolder.getTempView();
 			current.setVisibility(View.VISIBLE);
@@ -47,7 +47,7 @@ public final class FreeDrawAction extends ViewAction {
 
 	@Override
 	public void redo() {
-		PageView pageView = AppContext.getPageView();
+		PageView pageView = AppContext.getCurrentPage();
 		pageView.onShow();
 	}
 

@@ -37,12 +37,12 @@ public final class FreeDrawMenuControl extends BaseMenu {
 			ColorListener {
 		@Override
 		public final void run() {
-			// The picker reports the choice back through onStyleSelected on this same handler.
+			// The picker reports the choice back through onColorSelected on this same handler.
 			ColorPicker colorPicker = new ColorPicker(this);
 
 			Context context = AppContext.getContext();
 
-			AppContext.getStyleSettings();
+			AppContext.getPageEditorHost();
 
 			ColorType defaultType = ColorType.DEFAULT;
 
@@ -50,8 +50,8 @@ public final class FreeDrawMenuControl extends BaseMenu {
 		}
 
 		@Override
-		public final void onStyleSelected(ColorType type, int current) {
-			PageView pageView = AppContext.getPageView();
+		public final void onColorSelected(ColorType type, int current) {
+			PageView pageView = AppContext.getCurrentPage();
 
 			// With no page or no freedraw control the chosen value is dropped.
 			if ((pageView == null) || (pageView.getFreedrawControl() == null))
@@ -64,7 +64,7 @@ public final class FreeDrawMenuControl extends BaseMenu {
 	public static final class FreeDrawDeleteAction extends MenuAction.ActionHandler {
 		@Override
 		public final void run() {
-			PageView pageView = AppContext.getPageView();
+			PageView pageView = AppContext.getCurrentPage();
 			// Same guard as the style action: without a freedraw control nothing happens.
 			if ((pageView == null) || (pageView.getFreedrawControl() == null))
 				return;
@@ -85,7 +85,7 @@ public final class FreeDrawMenuControl extends BaseMenu {
 	public static final class FreeDrawCutAction extends MenuAction.ActionHandler {
 		@Override
 		public final void run() {
-			PageView pageView = AppContext.getPageView();
+			PageView pageView = AppContext.getCurrentPage();
 			if ((pageView == null) || (pageView.getFreedrawControl() == null))
 				return;
 

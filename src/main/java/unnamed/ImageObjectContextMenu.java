@@ -21,25 +21,25 @@ import java.util.List;
 public class ImageObjectContextMenu extends BaseMenu {
 
 	/**
-	 * Subclasses replace baseItems in their own constructors, and the extras below are still
+	 * Subclasses replace itemIds in their own constructors, and the extras below are still
 	 * appended to them.
 	 */
 	public ImageObjectContextMenu() {
-		this.baseItems = new String[] { "simple_menu_obj_copy",
+		this.itemIds = new String[] { "simple_menu_obj_copy",
 				"simple_menu_obj_delete",
 				"simple_menu_obj_layer" };
 	}
 
 	@Override
-	public final String[] getContextMenuItems() {
+	public final String[] getMenuItems() {
 		CheckBoxHolder c = SelectionManager.getFirstSelected();
 		if (c != null) {
-			ContactInfo ci = c.getInfo();
+			ContactInfo ci = c.getControl();
 			// Slot index fixes the order of extras: audio play, open, viewer, lock/unlock,
 			// replace, sketch edit. Null slots are dropped.
 			String[] otherItems = new String[] { null, null, null, null, null, null };
 			boolean v = (ci != null && ci.isHasRecordInfo()) ? true : false;
-			boolean u = (c.getInfo() != null && c.getInfo().isHasUriInfo()) ? true : false;
+			boolean u = (c.getControl() != null && c.getControl().isHasUriInfo()) ? true : false;
 
 			if (v) {
 				otherItems[0] = "simple_menu_obj_audio_play";
@@ -70,7 +70,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 
 			// Example: 3 base items with only viewer and lock set. Offset reaches -2 before slot
 			// 2, so viewer goes to 2+3-2=3 and lock to 4, giving 5 items.
-			int length = this.baseItems.length;
+			int length = this.itemIds.length;
 			int totalLength = length;
 			for (int i = 0; i < otherItems.length; i++) {
 				if (otherItems[i] != null) {
@@ -79,8 +79,8 @@ public class ImageObjectContextMenu extends BaseMenu {
 			}
 			if (totalLength > length) { // 有新增项
 				String[] newItems = new String[totalLength];
-				for (int i = 0; i < this.baseItems.length; i++) {
-					newItems[i] = this.baseItems[i];
+				for (int i = 0; i < this.itemIds.length; i++) {
+					newItems[i] = this.itemIds[i];
 				}
 				int offset = 0;
 				for (int i = 0; i < otherItems.length; i++) {
@@ -94,7 +94,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 			}
 		}
 		// Returned when nothing is selected.
-		return this.baseItems;
+		return this.itemIds;
 	}
 
 	/**
@@ -142,13 +142,13 @@ public class ImageObjectContextMenu extends BaseMenu {
 			PageEditorHost peh = AppContext.getPageEditorHost();
 			if (peh != null) {
 				CheckBoxHolder cbs = SelectionManager.getFirstSelected();
-				if (cbs != null && cbs.getInfo() != null && cbs.getInfo().allowReplace()) {
+				if (cbs != null && cbs.getControl() != null && cbs.getControl().allowReplace()) {
 					String editedKey = null;
 					if (MenuAction.isReplacing()) {
 						MenuAction.setReplacing(true);
 					}
-					cbs.getInfo().startReplace();
-					editedKey = cbs.getInfo().getReourcePanelKey();
+					cbs.getControl().startReplace();
+					editedKey = cbs.getControl().getReourcePanelKey();
 					if (!StringUtil.isEmpty(editedKey)) {
 						peh.setControlPanel(editedKey);
 					}
@@ -165,7 +165,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 			if (pv == null) {
 				return;
 			}
-			boolean allowEdit = pv.getSelection().canEdit(); // 允许编辑
+			boolean allowEdit = pv.getManager().canEdit(); // 允许编辑
 			if (!allowEdit) { // 如果不允许编辑提示一下，并直接返回
 				Toast.makeText(
 						pv.getContext(),
@@ -181,38 +181,38 @@ public class ImageObjectContextMenu extends BaseMenu {
 				List<CheckBoxHolder> cbs = u.getSelectedList();
 				if (cbs != null) {
 					CheckBoxHolder c = cbs.get(0);
-					if (c.getInfo() != null && c.getInfo().isHasUriInfo()) {
+					if (c.getControl() != null && c.getControl().isHasUriInfo()) {
 						// 格式: uri###type###index[###packageName###className]
 						StringBuffer buffer = new StringBuffer().append(
-								c.getInfo().tmp_uri).append("###");
-						buffer.append(c.getInfo().tmp_type).append("###")
-								.append(c.getInfo().tmp_index);
+								c.getControl().tmp_uri).append("###");
+						buffer.append(c.getControl().tmp_type).append("###")
+								.append(c.getControl().tmp_index);
 						// Package and class are appended only when both are non-blank; otherwise
 						// the descriptor has three fields.
-						if (StringUtil.isBlank(c.getInfo().tmp_packageName)
-								|| StringUtil.isBlank(c.getInfo().tmp_className)) {
+						if (StringUtil.isBlank(c.getControl().tmp_packageName)
+								|| StringUtil.isBlank(c.getControl().tmp_className)) {
 							// do nothings
 						} else {
-							buffer.append("###").append(c.getInfo().tmp_packageName);
-							buffer.append("###").append(c.getInfo().tmp_className);
+							buffer.append("###").append(c.getControl().tmp_packageName);
+							buffer.append("###").append(c.getControl().tmp_className);
 						}
 						// A null intent from build means nothing is opened.
-						Intent it = UrlIntents.build(buffer.toString());
+						Intent it = UrlIntents.createMultiIntent(buffer.toString());
 						if (it != null) {
 							// 内部浏览器的链接改用浏览器Intent打开
-							if (!StringUtil.isBlank(c.getInfo().tmp_packageName)
-									&& !StringUtil.isBlank(c.getInfo().tmp_className)
-									&& c.getInfo().tmp_className
+							if (!StringUtil.isBlank(c.getControl().tmp_packageName)
+									&& !StringUtil.isBlank(c.getControl().tmp_className)
+									&& c.getControl().tmp_className
 											.equals("com.dorlanex.wjbrowser.activities.MainActivityForClip")
-									&& c.getInfo().tmp_packageName
+									&& c.getControl().tmp_packageName
 											.equals("com.dorlanex.wjbrowser")) {
 								// Links saved from that browser's clip activity are reopened with
 								// a browser intent for the raw URI, request code 2006.
-								it = BrowserIntents.create(c.getInfo().tmp_uri);
+								it = BrowserIntents.createClipIntent(c.getControl().tmp_uri);
 
 								try {
 									AppContext
-											.getActivity()
+											.getCurrentActivity()
 											.startActivityForResult(
 													it,
 													2006);
@@ -254,7 +254,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 					// 带特定标识的图片使用全屏查看
 					int[] size = AppContext.getScreenSize(c.getContext());
 					// Origin 0,0 with the extent from getScreenSize.
-					new FullScreenImageViewer(c, c.getInfo(), 0, 0, size[0], size[1])
+					new FullScreenImageViewer(c, c.getControl(), 0, 0, size[0], size[1])
 							.show();
 
 					return;
@@ -301,8 +301,8 @@ public class ImageObjectContextMenu extends BaseMenu {
 			if (cbs != null && cbs.size() > 0) {
 				boolean b = false;
 				for (CheckBoxHolder ob : cbs) {
-					if (!ob.getInfo().isLock()) {
-						ob.getInfo().lock();
+					if (!ob.getControl().isLock()) {
+						ob.getControl().lock();
 						{
 							if (ob instanceof AbstractContainer) {
 								((AbstractContainer) ob).unregisterDropTarget();
@@ -326,7 +326,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 					// 加锁之后刷新有可能是一个或多个 进行选择
 					if (cbs.size() == 1) {
 						CheckBoxHolder c = cbs.get(0);
-						String menuType = c.getInfo()
+						String menuType = c.getControl()
 								.getSingleClickContextMenu();
 						if (StringUtil.isEmpty(menuType)) {
 							menuType = "PublicContextMenuControl";
@@ -356,8 +356,8 @@ public class ImageObjectContextMenu extends BaseMenu {
 			if (cbs != null && cbs.size() > 0) {
 				boolean b = false;
 				for (CheckBoxHolder ob : cbs) {
-					if (ob.getInfo().isLock()) {
-						ob.getInfo().unLock();
+					if (ob.getControl().isLock()) {
+						ob.getControl().unLock();
 						{
 							if (ob instanceof AbstractContainer) {
 								((AbstractContainer) ob).registerDropTarget();
@@ -376,7 +376,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 					// 解锁之后刷新有可能是一个或多个 进行选择
 					if (cbs.size() == 1) {
 						CheckBoxHolder c = cbs.get(0);
-						String menuType = c.getInfo()
+						String menuType = c.getControl()
 								.getSingleClickContextMenu();
 						if (StringUtil.isEmpty(menuType)) {
 							menuType = "PublicContextMenuControl";
@@ -412,14 +412,14 @@ public class ImageObjectContextMenu extends BaseMenu {
 
 			PageView pv = AppContext.getCurrentPage();
 
-			if (pv.getSelection().canEdit()) {
-				List<CheckBoxHolder> cbs = pv.getSelection()
+			if (pv.getManager().canEdit()) {
+				List<CheckBoxHolder> cbs = pv.getManager()
 						.getSelectedList();
 				new DeleteMultipleAction(cbs).execute();
 
-				pv.getSelection().clearSelection();
+				pv.getManager().deselectAll();
 			} else {
-				Toast.makeText(AppContext.getActivity(),
+				Toast.makeText(AppContext.getCurrentActivity(),
 						R.string.delete_tip, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -431,10 +431,10 @@ public class ImageObjectContextMenu extends BaseMenu {
 		public final void execute() {
 			PageView pv = AppContext.getCurrentPage();
 			// A null page also shows the tip.
-			if (pv != null && pv.getSelection().canEdit()) { // 允许编辑
-				List<CheckBoxHolder> cbs = pv.getSelection().getSelectedList();
+			if (pv != null && pv.getManager().canEdit()) { // 允许编辑
+				List<CheckBoxHolder> cbs = pv.getManager().getSelectedList();
 				new DeleteMultipleAction(cbs).execute();
-				pv.getSelection().clearSelection();
+				pv.getManager().deselectAll();
 			} else {
 				Toast.makeText(AppContext.getContext(), R.string.delete_tip,
 						Toast.LENGTH_SHORT).show();
@@ -459,14 +459,14 @@ public class ImageObjectContextMenu extends BaseMenu {
 		public final void execute() {
 			PageView pv = AppContext.getCurrentPage();
 			if (pv != null) {
-				boolean allowEdit = pv.getSelection().canEdit(); // 允许编辑
+				boolean allowEdit = pv.getManager().canEdit(); // 允许编辑
 				if (!allowEdit) { // 如果不允许编辑提示一下，并直接返回
 					Toast.makeText(pv.getContext(),
 							AppContext.getString(R.string.copy_unknow),
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				List<CheckBoxHolder> cbs = pv.getSelection().getSelectedList();
+				List<CheckBoxHolder> cbs = pv.getManager().getSelectedList();
 				ObjectExtractor.extract(pv.getContext(), pv.getBookModel(),
 						pv.getPageModel(),
 						cbs);
@@ -485,7 +485,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 
 			PageView pv = AppContext.getCurrentPage();
 			if (pv != null) {
-				boolean allowEdit = pv.getSelection().canEdit(); // 允许编辑
+				boolean allowEdit = pv.getManager().canEdit(); // 允许编辑
 				if (!allowEdit) { // 如果不允许编辑提示一下
 					Toast.makeText(pv.getContext(),
 							AppContext.getString(R.string.copy_unknow),
@@ -493,7 +493,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 				} else {
 					CheckBoxHolder c = SelectionManager.getFirstSelected();
 					if (c != null) {
-						if (c.getInfo() != null && c.getInfo().isHasRecordInfo()) {
+						if (c.getControl() != null && c.getControl().isHasRecordInfo()) {
 							// Returns without clearing the selection when there is no page editor
 							// host.
 							if (AppContext.getPageEditorHost() == null) {
@@ -520,15 +520,15 @@ public class ImageObjectContextMenu extends BaseMenu {
 								} else {
 									{
 										ElementState.play(
-												c.getInfo().recordingUri,
-												c.getInfo().recording_start_time);
+												c.getControl().recordingUri,
+												c.getControl().recording_start_time);
 									}
 								}
 							}
 						}
 						// The selection is cleared after any attempt, even if the object has no
 						// recording.
-						SelectionManager.getSelection().clearSelection();
+						SelectionManager.getSelection().deselectAll();
 					}
 				}
 			}

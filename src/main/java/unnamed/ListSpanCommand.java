@@ -28,8 +28,8 @@ public final class ListSpanCommand extends BaseControlAction {
 		super(null);
 		this.textView = tv;
 		this.listSpan = span;
-		this.start = tv.getSpanText().getSpanStart(span);
-		this.end = tv.getSpanText().getSpanEnd(span);
+		this.start = tv.getEditable().getSpanStart(span);
+		this.end = tv.getEditable().getSpanEnd(span);
 		this.start = Math.min(this.start, this.end);
 		this.end = Math.max(this.start, this.end);
 		this.childSpans = span.getChildren();
@@ -42,8 +42,8 @@ public final class ListSpanCommand extends BaseControlAction {
 			this.childEnds = new int[this.spanCount];
 			for (int i = 0; i < this.spanCount; i++) {
 				ListSpan s = this.childSpans.get(i);
-				this.childStarts[i] = tv.getSpanText().getSpanStart(s);
-				this.childEnds[i] = tv.getSpanText().getSpanEnd(s);
+				this.childStarts[i] = tv.getEditable().getSpanStart(s);
+				this.childEnds[i] = tv.getEditable().getSpanEnd(s);
 			}
 		}
 		this.parentSpan = span.getParent();
@@ -52,23 +52,23 @@ public final class ListSpanCommand extends BaseControlAction {
 	@Override
 	public void undo() {
 		// Undo does nothing when the text is empty.
-		if (this.textView != null && this.start >= 0 && this.end >= 0 && !StringUtil.isEmpty(this.textView.getSpanText().toString())) {
+		if (this.textView != null && this.start >= 0 && this.end >= 0 && !StringUtil.isEmpty(this.textView.getEditable().toString())) {
 			int _start = this.start;
 			int _end = this.end;
 			
 			if (this.listSpan != null) {
 				if (_start < 0) _start = this.textView.getSelectionMin();
 				// An end past the current text falls back to the selection end.
-				if (_end > this.textView.getSpanText().length()) _end = this.textView.getSelectionMax();
+				if (_end > this.textView.getEditable().length()) _end = this.textView.getSelectionMax();
 				
 				if (this.listSpan instanceof ParagraphStyle) {
 					// For paragraph styles the saved range, not the clamped one, is widened to the
 					// paragraph edges.
-					_start = ParagraphUtils.findParagraphStart(this.textView.getSpanText(), this.start);
-					_end = ParagraphUtils.findParagraphEnd(this.textView.getSpanText(), this.end);
+					_start = ParagraphUtils.findParagraphStart(this.textView.getEditable(), this.start);
+					_end = ParagraphUtils.findParagraphEnd(this.textView.getEditable(), this.end);
 				}
 				
-				this.textView.getSpanText().setSpan(this.listSpan, _start, _end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				this.textView.getEditable().setSpan(this.listSpan, _start, _end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
 			this.textView.setBlockInput(false);
@@ -81,7 +81,7 @@ public final class ListSpanCommand extends BaseControlAction {
 			this.textView.setBlockInput(true);
 
 			if (this.listSpan != null) {
-				this.textView.getSpanText().removeSpan(this.listSpan);
+				this.textView.getEditable().removeSpan(this.listSpan);
 			}
 			this.textView.setBlockInput(false);
 		}

@@ -24,19 +24,19 @@ public final class ListSpanHelper {
 		if (title == null || liStart < 0) {
 			return;
 		}
-		title.setEditLocked(true);
+		title.setBlockInput(true);
 
 		Log.d("addLiIndexSpan ", "execute");
 		if (liIndexSpan != null) {
-			title.getContent().insert(liStart, "￼");
-			title.getContent().setSpan(liIndexSpan, liStart, liStart + 1,
+			title.getEditable().insert(liStart, "￼");
+			title.getEditable().setSpan(liIndexSpan, liStart, liStart + 1,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			ListSpan listSpan = liIndexSpan.getItem().getParent();
+			ListSpan listSpan = liIndexSpan.getLiSpan().getParent();
 			updateBulletSpan(title, listSpan);
 		}
 
-		title.setEditLocked(false);
+		title.setBlockInput(false);
 	}
 
 	/**
@@ -46,28 +46,28 @@ public final class ListSpanHelper {
 			LiIndexSpan liIndexSpan) {
 
 		// title is dereferenced before any check, so it must not be null.
-		title.setEditLocked(true);
+		title.setBlockInput(true);
 		if (liIndexSpan != null) {
 			// Positions are read before removeSpan, since a detached span reports -1. The
 			// placeholder is deleted only when that range is valid.
-			int liStart = title.getSpannableContent().getSpanStart(liIndexSpan);
-			int liEnd = title.getSpannableContent().getSpanEnd(liIndexSpan);
-			title.getSpannableContent().removeSpan(liIndexSpan);
+			int liStart = title.getEditable().getSpanStart(liIndexSpan);
+			int liEnd = title.getEditable().getSpanEnd(liIndexSpan);
+			title.getEditable().removeSpan(liIndexSpan);
 
 			Log.d("delLiIndexSpan ", "execute " +
-							liIndexSpan.getItem().getIndex() +
+							liIndexSpan.getLiSpan().getIndex() +
 							"start " + liStart + " end " + liEnd);
 
-			if (liStart >= 0 && liEnd <= title.getContentLength()
+			if (liStart >= 0 && liEnd <= title.getTextLength()
 					&& liStart < liEnd) {
-				title.getSpannableContent().delete(liStart, liEnd);
+				title.getEditable().delete(liStart, liEnd);
 			}
 
-			ListSpan listSpan = liIndexSpan.getItem().getParent();
+			ListSpan listSpan = liIndexSpan.getLiSpan().getParent();
 			updateBulletSpan(title, listSpan);
 		}
 
-		title.setEditLocked(false);
+		title.setBlockInput(false);
 	}
 
 	/**
@@ -84,8 +84,8 @@ public final class ListSpanHelper {
 			return;
 		}
 
-		LiIndexSpan[] liIndexSpans = title.getContent().getSpans(0,
-				title.getContentLength(), LiIndexSpan.class);
+		LiIndexSpan[] liIndexSpans = title.getEditable().getSpans(0,
+				title.getTextLength(), LiIndexSpan.class);
 		if (liIndexSpans == null || liIndexSpans.length <= 0) {
 			return;
 		}
@@ -97,10 +97,10 @@ public final class ListSpanHelper {
 		int newStart = -1;
 		int newEnd = -1;
 		for (int i = 0; i < liIndexSpans.length; i++) {
-			String temp = liIndexSpans[i].getItem().getParent().uuid;
+			String temp = liIndexSpans[i].getLiSpan().getParent().uuid;
 			if (temp != null && uuid.equals(temp)) {
-				int start = title.getContent().getSpanStart(liIndexSpans[i]);
-				int end = title.getContent().getSpanEnd(liIndexSpans[i]);
+				int start = title.getEditable().getSpanStart(liIndexSpans[i]);
+				int end = title.getEditable().getSpanEnd(liIndexSpans[i]);
 				if (newStart == -1) {
 					newStart = Math.min(start, end);
 				} else {
@@ -116,10 +116,10 @@ public final class ListSpanHelper {
 		}
 
 		if (newStart >= 0 && newEnd >= 0) {
-			title.getContent().removeSpan(list);
+			title.getEditable().removeSpan(list);
 			Log.d("updateULSpan ", "newStart " +
 					newStart + " newEnd " + newEnd);
-			title.getContent().setSpan(
+			title.getEditable().setSpan(
 					list,
 					newStart,
 					newEnd,

@@ -15,7 +15,7 @@ import com.dorlanex.handyNote.webview.memo.MemoWebViewContainer;
 public final class MemoContextMenu extends BaseMenu {
 
 	public MemoContextMenu() {
-		this.baseItems = new String[] { "simple_menu_obj_copy",
+		this.itemIds = new String[] { "simple_menu_obj_copy",
 				"simple_menu_obj_delete",
 				"simple_menu_memo_edit",
 				"simple_menu_web_back",
@@ -23,14 +23,14 @@ public final class MemoContextMenu extends BaseMenu {
 	}
 
 	@Override
-	public final String[] getContextMenuItems() {
+	public final String[] getMenuItems() {
 		CheckBoxHolder c = SelectionManager.getFirstSelected();
 		if (c != null) {
-			ContactInfo ci = c.getInfo();
+			ContactInfo ci = c.getControl();
 			// Slot index fixes the menu order: open, then lock/unlock. Null slots are dropped when
 			// merging.
 			String[] otherItems = new String[] { null, null };
-			boolean u = (c.getInfo() != null && c.getInfo().isHasUriInfo()) ? true : false;
+			boolean u = (c.getControl() != null && c.getControl().isHasUriInfo()) ? true : false;
 
 			if (u) {
 				otherItems[0] = "simple_menu_obj_open";
@@ -42,7 +42,7 @@ public final class MemoContextMenu extends BaseMenu {
 				otherItems[1] = "simple_menu_obj_lock";
 			}
 
-			int length = this.baseItems.length;
+			int length = this.itemIds.length;
 			int totalLength = length;
 			for (int i = 0; i < otherItems.length; i++) {
 				if (otherItems[i] != null) {
@@ -51,8 +51,8 @@ public final class MemoContextMenu extends BaseMenu {
 			}
 			if (totalLength > length) { // 有新增项
 				String[] newItems = new String[totalLength];
-				for (int i = 0; i < this.baseItems.length; i++) {
-					newItems[i] = this.baseItems[i];
+				for (int i = 0; i < this.itemIds.length; i++) {
+					newItems[i] = this.itemIds[i];
 				}
 				// offset counts the null slots skipped so far, so each extra lands right after the
 				// previous one. Example: 5 base items and {null, lock}: i=0 gives offset -1, i=1
@@ -69,7 +69,7 @@ public final class MemoContextMenu extends BaseMenu {
 			}
 		}
 		// Also returned when nothing is selected.
-		return this.baseItems;
+		return this.itemIds;
 	}
 
 	@Override

@@ -44,8 +44,8 @@ public class MenuRegistry {
 	 */
 	public static void reset() {
 		MenuAction.hideAll();
-		if (AppContext.getPageView() != null) {
-			AppContext.getPageView().resetState();
+		if (AppContext.getCurrentPage() != null) {
+			AppContext.getCurrentPage().resetState();
 		}
 		// The slider is removed and cleared only while it still has a parent; a detached one stays
 		// referenced.

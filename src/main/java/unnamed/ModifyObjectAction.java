@@ -15,7 +15,7 @@ public final class ModifyObjectAction extends BaseControlAction {
     public ModifyObjectAction(BSControl ctrl, CheckBoxHolder view) {
         super(ctrl);
         target = view;
-        this.parent = view.getParent();
+        this.parent = view.getParentContainer();
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ModifyObjectAction extends BaseControlAction {
         // Alarmable views lose their alarm and are passed to the page editor.
         if (target instanceof AlarmableView) {
             ((AlarmableView) target).setAlarm(null);
-            PageEditorHost editor = AppContext.getPageEditor();
+            PageEditorHost editor = AppContext.getPageEditorHost();
             if (editor != null) {
                 editor.addObject(target);
             }

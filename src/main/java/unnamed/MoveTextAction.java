@@ -23,7 +23,7 @@ public final class MoveTextAction extends BaseControlAction {
 
     public MoveTextAction(PageContainer newParent, CheckBoxHolder view, int x, int y) {
         super(view.getControl());
-        this.oldParent = view.getParent();
+        this.oldParent = view.getParentContainer();
         this.newParent = newParent;
         this.target = view;
 

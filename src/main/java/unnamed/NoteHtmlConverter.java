@@ -411,7 +411,7 @@ public final class NoteHtmlConverter
                         if (characterStyles[l] instanceof LiIndexSpan)
                         {
                             // The list label replaces the text the span covers.
-                            out.append(((LiIndexSpan) characterStyles[l]).getListIndex().getLabel());
+                            out.append(((LiIndexSpan) characterStyles[l]).getLiSpan().getLabel());
                             nextSection = next2;
                         }
 

@@ -127,6 +127,18 @@ public final class ObjectManager
     return this.allObjects.contains(object);
   }
 
+  /**
+   * Registers the object (present) or drops it (not present); ObjectSpanFactory calls this after
+   * placing an object in the text flow.
+   */
+  public final void update(CheckBoxHolder object, boolean present)
+  {
+    if (present)
+      addObject(object);
+    else
+      removeObject(object);
+  }
+
   public final void clear()
   {
     this.allObjects.clear();
@@ -186,7 +198,7 @@ public final class ObjectManager
       for (int i = -1 + candidates.size(); i >= 0; i--)
       {
         PageContainer container = candidates.get(i);
-        if (((container.getControl() != null) && (!container.getControl().allowDrop())) || (!container.hitTest(x, y)))
+        if (((container.getControl() != null) && (!container.getControl().allowDrop())) || (!container.containsPoint(x, y)))
           continue;
         return container;
       }
@@ -213,7 +225,7 @@ public final class ObjectManager
     CheckBoxHolder target;
     // A selection tip view stands for its target, and all positions are taken from the target.
     if ((ob instanceof WidgetSelectedTipView))
-      target = ((WidgetSelectedTipView)ob).getTarget();
+      target = ((WidgetSelectedTipView)ob).getTargetView();
     else
       target = ob;
     int[] offsetXY = ViewUtil.getOffsetXY(target, x, y);
@@ -317,22 +329,22 @@ public final class ObjectManager
       }
       // An empty batch is not passed on, so a drag that changed nothing leaves no undo step.
       if (batch.getCommands().size() > 0)
-        CommandManager.getInstance().addCommand(batch);
+        CommandManager.getInstance().execute(batch);
       if (selected.size() > 0)
       {
         for (CheckBoxHolder item : selected)
         {
           BSControl itemControl = item.getControl();
-          WidgetSelectedTipView tipView = item.getTipView();
+          WidgetSelectedTipView tipView = item.getSelectedTipView();
           // Items without a tip view, or whose tip view has no target, are not repositioned.
-          if ((tipView == null) || (tipView.getTarget() == null))
+          if ((tipView == null) || (tipView.getTargetView() == null))
             continue;
           tipView.refresh();
           tipView.setLayoutParams(itemControl.left, itemControl.top);
         }
         selected.size();
         if (selected.size() > 1)
-          MenuAction.refresh();
+          MenuAction.refreshMenu();
       }
     }
   }
@@ -401,22 +413,22 @@ public final class ObjectManager
     PageContainer container = holder.getParentContainer();
     CheckBoxHolder target;
     if ((holder instanceof WidgetSelectedTipView))
-      target = ((WidgetSelectedTipView)holder).getTarget();
+      target = ((WidgetSelectedTipView)holder).getTargetView();
     else
       target = holder;
-    ControlManager controlManager = target.getControl().getParent().getObjectManager();
+    PageObjectManager controlManager = target.getControl().getParent().getObjectManager();
     if (controlManager == null)
       return;
     ObjectManager objects = container.getObjectCollection();
     if ((objects == null) || (objects.allObjects == null) || (!objects.allObjects.contains(target)))
       return;
     // Already near the top: send it to the back instead
-    if (controlManager.getControls().indexOf(target.getControl()) >= -2 + controlManager.getControls().size())
+    if (controlManager.getObjects().indexOf(target.getControl()) >= -2 + controlManager.getObjects().size())
     {
       objects.allObjects.remove(target);
       objects.allObjects.add(0, target);
-      controlManager.remove(target.getControl());
-      controlManager.add(0, target.getControl());
+      controlManager.removeControl(target.getControl());
+      controlManager.insertControl(0, target.getControl());
       ViewGroup group = (ViewGroup)target.getParentContainer();
       group.removeView((View)target);
       // View index 0 is drawn first, behind its siblings.
@@ -426,12 +438,12 @@ public final class ObjectManager
     {
       target.bringToFront();
       target.invalidate();
-      if (target.getTipView() != null)
-        target.getTipView().bringToFront();
+      if (target.getSelectedTipView() != null)
+        target.getSelectedTipView().bringToFront();
       objects.allObjects.remove(target);
       objects.allObjects.add(target);
-      controlManager.remove(target.getControl());
-      controlManager.add((BaseModel)target.getControl());
+      controlManager.removeControl(target.getControl());
+      controlManager.addControl(target.getControl());
       ((View)target).requestLayout();
     }
     if ((container instanceof PageView))
@@ -450,9 +462,9 @@ public final class ObjectManager
     if ((SelectionManager.getSelection() != null) && (SelectionManager.getSelection().hasSingle()))
     {
       if ((ob instanceof WidgetSelectedTipView))
-        ob = ((WidgetSelectedTipView)ob).getTarget();
+        ob = ((WidgetSelectedTipView)ob).getTargetView();
 
-      ControlManager controlManager = ob.getControl().getParent().getObjectManager();
+      PageObjectManager controlManager = ob.getControl().getParent().getObjectManager();
       if (controlManager == null)
         return;
       ObjectManager objects = ob.getParentContainer().getObjectCollection();
@@ -460,15 +472,15 @@ public final class ObjectManager
         return;
       ob.bringToFront();
       ob.invalidate();
-      if (ob.getTipView() != null)
+      if (ob.getSelectedTipView() != null)
       {
-        ob.getTipView().bringToFront();
-        ob.getTipView().invalidate();
+        ob.getSelectedTipView().bringToFront();
+        ob.getSelectedTipView().invalidate();
       }
       objects.allObjects.remove(ob);
       objects.allObjects.add(ob);
-      controlManager.remove(ob.getControl());
-      controlManager.add((BaseModel)ob.getControl());
+      controlManager.removeControl(ob.getControl());
+      controlManager.addControl(ob.getControl());
     }
     bringContainerToFront(AppContext.getCurrentPage());
   }
@@ -488,12 +500,12 @@ public final class ObjectManager
         skinView.invalidate();
         // The lists are rewritten only when the skin view is not already last; the view itself is
         // raised every time.
-        if (((Container)container.getControl()).getObjectManager().getControls().indexOf(skinView.getControl()) != -1 + ((Container)container.getControl()).getObjectManager().getControls().size())
+        if (((Container)container.getControl()).getObjectManager().getObjects().indexOf(skinView.getControl()) != -1 + ((Container)container.getControl()).getObjectManager().getObjects().size())
         {
           container.getObjectCollection().allObjects.remove(skinView);
           container.getObjectCollection().allObjects.add(skinView);
-          ((Container)container.getControl()).getObjectManager().remove(skinView.getControl());
-          ((Container)container.getControl()).getObjectManager().add((BaseModel)skinView.getControl());
+          ((Container)container.getControl()).getObjectManager().removeControl(skinView.getControl());
+          ((Container)container.getControl()).getObjectManager().addControl(skinView.getControl());
         }
       }
       if ((container != null) && ((container instanceof PageView)))
@@ -511,18 +523,18 @@ public final class ObjectManager
     if (photoView == null)
       return;
     PageContainer container = photoView.getParentContainer();
-    ControlManager controlManager = ((Container)container.getControl()).getObjectManager();
+    PageObjectManager controlManager = ((Container)container.getControl()).getObjectManager();
     if (controlManager == null)
       return;
     ObjectManager objects = container.getObjectCollection();
     if ((objects == null) || (objects.allObjects == null) || (!objects.allObjects.contains(photoView)))
       return;
-    if (controlManager.getControls().indexOf(photoView.getControl()) >= -2 + controlManager.getControls().size())
+    if (controlManager.getObjects().indexOf(photoView.getControl()) >= -2 + controlManager.getObjects().size())
     {
       objects.allObjects.remove(photoView);
       objects.allObjects.add(0, photoView);
-      controlManager.remove(photoView.getControl());
-      controlManager.add(0, photoView.getControl());
+      controlManager.removeControl(photoView.getControl());
+      controlManager.insertControl(0, photoView.getControl());
       ViewGroup group = (ViewGroup)container;
       group.removeView(photoView);
       group.addView(photoView, 0);

@@ -38,7 +38,7 @@ public final class ObjectSpanFactory {
             return null;
         }
 
-        PageContainer con = obView.getContainer();
+        PageContainer con = obView.getParentContainer();
         // Only views inside a WordProccessContainerView are handled, and anything else returns
         // null.
         if (!(con instanceof WordProccessContainerView)) {
@@ -53,16 +53,16 @@ public final class ObjectSpanFactory {
         if (view == null) {
             return null;
         }
-        view.setEditLocked(true);
+        view.setBlockInput(true);
 
         String objId = obView.getControl().id;
 			ret = createObjectSpan(objId, obView, view, atPos);
 			PageView pv = con.getRootContainer();
 			if (pv != null) {
 				// The object manager is updated even when createObjectSpan returned null.
-				pv.getObjectManager().update(obView, true);
+				pv.getObjectCollection().update(obView, true);
 			}
-		view.setEditLocked(false);
+		view.setBlockInput(false);
 		return ret;
 	}
 
@@ -81,11 +81,11 @@ public final class ObjectSpanFactory {
             HandyNoteTextView title = objSpan.getWordView();
             // Reads the start before removeSpan. It returns -1 when the span has no word view or
             // is not attached.
-            start = title.getSpannableContent().getSpanStart(objSpan);
-            int end = title.getSpannableContent().getSpanEnd(objSpan);
-            title.getSpannableContent().removeSpan(objSpan);
-            if (start >= 0 && end <= title.getContentLength() && start < end) {
-                title.getSpannableContent().delete(start, end);
+            start = title.getEditable().getSpanStart(objSpan);
+            int end = title.getEditable().getSpanEnd(objSpan);
+            title.getEditable().removeSpan(objSpan);
+            if (start >= 0 && end <= title.getTextLength() && start < end) {
+                title.getEditable().delete(start, end);
             }
         }
 
@@ -101,7 +101,7 @@ public final class ObjectSpanFactory {
             return;
         }
 
-        view.setEditLocked(true);
+        view.setBlockInput(true);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class ObjectSpanFactory {
             return;
         }
 
-        view.setEditLocked(false);
+        view.setBlockInput(false);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class ObjectSpanFactory {
             return;
         }
 
-        PageContainer con = objectView.getContainer();
+        PageContainer con = objectView.getParentContainer();
         if (!(con instanceof WordProccessContainerView)) {
             return;
         }
@@ -135,7 +135,7 @@ public final class ObjectSpanFactory {
         if (view == null) {
             return;
         }
-        view.setEditLocked(true);
+        view.setBlockInput(true);
     }
 
     /**
@@ -146,7 +146,7 @@ public final class ObjectSpanFactory {
             return;
         }
 
-        PageContainer con = objectView.getContainer();
+        PageContainer con = objectView.getParentContainer();
         if (!(con instanceof WordProccessContainerView)) {
             return;
         }
@@ -158,7 +158,7 @@ public final class ObjectSpanFactory {
         if (view == null) {
             return;
         }
-        view.setEditLocked(false);
+        view.setBlockInput(false);
     }
 
     /**
@@ -170,7 +170,7 @@ public final class ObjectSpanFactory {
             return -1;
         }
 
-        PageContainer con = obView.getContainer();
+        PageContainer con = obView.getParentContainer();
         if (!(con instanceof WordProccessContainerView)) {
             return -1;
         }
@@ -183,18 +183,18 @@ public final class ObjectSpanFactory {
             return -1;
         }
 
-        view.setEditLocked(true);
+        view.setBlockInput(true);
         int start = -1;
 
         String objId = obView.getControl().id;
 		ObjectSpan objSpan = findObjectSpan(objId, view);
 		if (objSpan != null) {
 			// Start is read before removal, and -1 is returned when no span has this id.
-			start = view.getContent().getSpanStart(objSpan);
+			start = view.getEditable().getSpanStart(objSpan);
 			removeObjectSpan(objSpan);
 		}
 
-    		view.setEditLocked(false);
+    		view.setBlockInput(false);
 		return start;
 	}
 
@@ -207,7 +207,7 @@ public final class ObjectSpanFactory {
 			return false;
 		}
 
-		PageContainer con = obView.getContainer();
+		PageContainer con = obView.getParentContainer();
 		if (con == null || !(con instanceof WordProccessContainerView)) {
 			return false;
 		}
@@ -221,7 +221,7 @@ public final class ObjectSpanFactory {
 		if (objSpan == null) {
 			return false;
 		}
-		int start = view.getContent().getSpanStart(objSpan);
+		int start = view.getEditable().getSpanStart(objSpan);
 
 		// 删除而后重新插入
 		lockEditor(view);
@@ -244,8 +244,8 @@ public final class ObjectSpanFactory {
 			return null;
 		}
 
-		ObjectSpan[] spans = view.getSpannableContent().getSpans(0,
-				view.getContentLength(), ObjectSpan.class);
+		ObjectSpan[] spans = view.getEditable().getSpans(0,
+				view.getTextLength(), ObjectSpan.class);
 
 		for (ObjectSpan s : spans) {
 			// Ids match case-insensitively, and the first hit wins.
@@ -273,15 +273,15 @@ public final class ObjectSpanFactory {
 
 		// atPos past the end is clamped to the length, while -1 is resolved further below.
 		int range = atPos;
-		if (range > view.getContentLength()) {
-			range = view.getContentLength();
+		if (range > view.getTextLength()) {
+			range = view.getTextLength();
 		}
 
 		int start = 0, end = 0;
 
 		// 存在选中的字符，删除选中部分
-		start = view.getCursorStart();
-		end = view.getCursorEnd();
+		start = view.getSelectionStart();
+		end = view.getSelectionEnd();
 		boolean isDeleted = false;
 		// A non-empty selection is deleted first and the object goes where the cursor ends up,
 		// ignoring atPos.
@@ -294,12 +294,12 @@ public final class ObjectSpanFactory {
 			max = max < 0 ? 0 : max;
 
 			if (max > min) {
-				view.getContent().delete(start, end);
+				view.getEditable().delete(start, end);
 				isDeleted = true;
 			}
 		}
 
-		start = view.getCursorStart();
+		start = view.getSelectionStart();
 
 		// With atPos -1 and nothing deleted, a WordProccessView chooses the position from the
 		// object, and other views use the cursor.
@@ -329,10 +329,10 @@ public final class ObjectSpanFactory {
 
 		// The span covers exactly this one U+FFFC character. At start 5 the span is 5..6 and the
 		// cursor moves to 6.
-		view.getContent().insert(start, "￼");
+		view.getEditable().insert(start, "￼");
 
 		int end2 = start + 1;
-		ObjectSpan objSpan = new ObjectSpan(objId, snapshotDrawable(obView));
+		ObjectSpan objSpan = new ObjectSpan(objId, snapshotDrawable((View) obView));
 		// The cast requires view to be a WordProccessView, or a ClassCastException is thrown.
 		objSpan.setWordView((WordProccessView) view);
 		objSpan.setCachedView(obView);
@@ -340,7 +340,7 @@ public final class ObjectSpanFactory {
 		obView.getControl().setProperty("textStartPosition", start);
 		objSpan.setSpacing(start);
 		// 插入对象
-		view.getContent().setSpan(objSpan, start, end2,
+		view.getEditable().setSpan(objSpan, start, end2,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// 光标设置到插入对象后面
@@ -405,14 +405,14 @@ public final class ObjectSpanFactory {
 
 		for (ObjectSpan span : objSpans) {
 			CheckBoxHolder view = span.getCachedView();
-			if (view == null || view.getContainer() == null) {
+			if (view == null || view.getParentContainer() == null) {
 				continue;
 			}
 			// Reinserts a cached view that is detached or missing from its container's object
 			// collection.
-			if (view.getParent() == null
-					|| !view.getContainer().getObjectCollection().contains(view)) {
-				ElementOps.insertElement(view.getContainer(), view.getControl(), view);
+			if (((android.view.View) view).getParent() == null
+					|| !view.getParentContainer().getObjectCollection().containsObject(view)) {
+				ElementOps.insertElement(view.getParentContainer(), view.getControl(), view);
 				Log.i("ObjectSpanFactory", "span create:" + span.getObjectId());
 			}
 		}
@@ -449,9 +449,9 @@ public final class ObjectSpanFactory {
 
 			// Skips views already gone, meaning no container, or detached and absent from the
 			// collection. Every other cached view is deleted.
-			if (view.getContainer() == null
-					|| (view.getParent() == null && !view.getContainer()
-							.getObjectCollection().contains(view))) {
+			if (view.getParentContainer() == null
+					|| (((android.view.View) view).getParent() == null && !view.getParentContainer()
+							.getObjectCollection().containsObject(view))) {
 				Log.i("ObjectSpanFactory",
 						"span delete:" + span.getObjectId());
 				continue;
@@ -471,24 +471,24 @@ public final class ObjectSpanFactory {
 			return null;
 		}
 
-		if (pos == -1 || pos > title.getContentLength() || pos <= 0) {
+		if (pos == -1 || pos > title.getTextLength() || pos <= 0) {
 			return null;
 		}
 		
-		int line = title.getLineOfOffset(pos);
-		int start = title.getLineStartOf(line);
-		int end = title.getLineEndOf(line);
+		int line = LineUtils.getLineForOffset(title, pos);
+		int start = LineUtils.getLineStart(title, line);
+		int end = LineUtils.getLineEnd(title, line);
 
 		if (start < 0 || end < start) {
 			return null;
 		}
 
-		ObjectSpan[] objectSpans = title.getContent().getSpans(start, end,
+		ObjectSpan[] objectSpans = title.getEditable().getSpans(start, end,
 				ObjectSpan.class);
 		if (objectSpans != null && objectSpans.length > 0) {
 			for (ObjectSpan objectSpan : objectSpans) {
 				if (objectSpan.sizeChanged) {
-					int spanPos = title.getContent().getSpanStart(objectSpan);
+					int spanPos = title.getEditable().getSpanStart(objectSpan);
 					objectSpan.setSpacing(spanPos);
 					return objectSpan;
 				}

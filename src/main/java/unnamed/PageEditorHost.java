@@ -90,13 +90,16 @@ public abstract interface PageEditorHost
 
   public abstract void removeObject(CheckBoxHolder holder);
 
-  public abstract void setText(String text);
+  /** Opens the control panel registered under the key (an object's settings or resource panel). */
+  public abstract void setControlPanel(String panelKey);
+
+  public abstract void openSubMenu(String menuKey);
 
   public abstract void setFontSize(int size);
 
   public abstract MagnifierFreeDrawView getDrawView();
 
-  public abstract SketchModel getSketchModel(String key);
+  public abstract SamsuangSketchModel getSketchModel(String key);
 
   public abstract void setStrokeWidth(int width);
 

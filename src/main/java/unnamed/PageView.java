@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.RelativeLayout;
 
+import com.dorlanex.handyNote.note.database.DocumentDao;
+import com.dorlanex.handyNote.note.model.Page;
 import com.dorlanex.handyNote.object.model.BSControl;
 
 import java.util.List;
@@ -55,13 +57,30 @@ public abstract interface PageView extends PageContainer
 
   public abstract void onShow();
 
-  public abstract PageItem getCurrentObject();
+  public abstract CheckBoxHolder getCurrentObject();
 
-  public abstract List<PageItem> getObjects();
+  public abstract List<CheckBoxHolder> getObjects();
 
   public abstract boolean isVisible();
   
   public abstract void setLayoutGravity(int gravity);
 
   public abstract boolean isSelected();
+
+  /** Drops the page's transient tool and menu state (after MenuRegistry.reset). */
+  public abstract void resetState();
+
+  /** Rebuilds the page's object views from its model. */
+  public abstract void reloadObjects();
+
+  /** Told after each object inserted into a container of this page. */
+  public abstract PageHandler getPageHandler();
+
+  /** The page's free-draw layer, or null when it has none. */
+  public abstract FreeDrawControl getFreedrawControl();
+
+  /** The record of the notebook this page belongs to. */
+  public abstract DocumentDao getBookModel();
+
+  public abstract Page getPageModel();
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.Selection;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.util.Log;
@@ -33,11 +34,11 @@ public final class PastTextCommand extends BaseControlAction {
 		this.textView.setBlockInput(true);
 		try {
 			if (this.oldText != null && this.oldText.length() > 0 && this.newEnd > this.start && this.newEnd >= 0) {
-				this.textView.getSpanText().replace(this.start, this.newEnd, this.oldText);
+				this.textView.getEditable().replace(this.start, this.newEnd, this.oldText);
 				 ObjectSpanFactory.recreateObjectSpans(oldText);
 			}
 			else if (this.newEnd > this.start && this.newEnd >= 0) {
-				this.textView.getSpanText().delete(this.start, this.newEnd);
+				this.textView.getEditable().delete(this.start, this.newEnd);
 			}
 		}
 		catch (Exception exp) {
@@ -56,7 +57,7 @@ public final class PastTextCommand extends BaseControlAction {
 			// execute alone.
 			CharSequence text = this.newText;
 			if (this.newText != null)
-				this.textView.getSpanText().replace(this.start, this.end, text);
+				this.textView.getEditable().replace(this.start, this.end, text);
 
 			if (this.oldText != null) {
 				ObjectSpanFactory.deleteObjectSpans(oldText); 
@@ -80,8 +81,8 @@ public final class PastTextCommand extends BaseControlAction {
 		// The old text is captured only once. An empty range leaves it null, and undo then just
 		// deletes the paste.
 		if (this.oldText == null && this.end > this.start) 
-			this.oldText = (Spanned) this.textView.getSpanText().subSequence(this.start, this.end);
-		this.textView.getSpanText().replace(this.start, this.end, text);
+			this.oldText = (Spanned) this.textView.getEditable().subSequence(this.start, this.end);
+		this.textView.getEditable().replace(this.start, this.end, text);
 		
 		// pasted text takes the alignment of the character before it
 		{
@@ -89,13 +90,13 @@ public final class PastTextCommand extends BaseControlAction {
 			// alignment span is found before the paste, ALIGN_NORMAL is used.
 			int _start = this.start-1;
 			ParagraphStyle2.Alignment _flag = ParagraphStyle2.Alignment.ALIGN_NORMAL;	
-			if (_start>= 0 && this.textView.getSpanText()!=null && this.textView.getSpanText().subSequence(_start, this.start)!=null) {		
-				BSAlignmentSpan.Standard[] spans = this.textView.getSpanText().getSpans(_start, this.start, BSAlignmentSpan.Standard.class);
+			if (_start>= 0 && this.textView.getEditable()!=null && this.textView.getEditable().subSequence(_start, this.start)!=null) {		
+				BSAlignmentSpan.Standard[] spans = this.textView.getEditable().getSpans(_start, this.start, BSAlignmentSpan.Standard.class);
 				if (spans != null && spans.length > 0) {
-					_flag = spans[0].getParagraphAlignment();
+					_flag = spans[0].getAlignment();
 				}
 				BSAlignmentSpan.Standard span = new BSAlignmentSpan.Standard(_flag);			
-				this.textView.getSpanText().setSpan(span, this.start, this.start + text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);		
+				this.textView.getEditable().setSpan(span, this.start, this.start + text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);		
 			
 			}
 			
@@ -103,7 +104,7 @@ public final class PastTextCommand extends BaseControlAction {
 		
 		// For example, start 5 with 3 pasted characters gives newEnd 8.
 		this.newEnd = this.start + text.length();
-		CursorUtils.moveCursorTo(this.textView.getSpanText(), this.newEnd);
+		Selection.setSelection(this.textView.getEditable(), this.newEnd);
 		
 		if (this.oldText != null) {
 			ObjectSpanFactory.deleteObjectSpans(oldText);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.Selection;
 import android.text.Spanned;
 import android.util.Log;
 
@@ -42,11 +43,11 @@ public final class PastWordCommand extends BaseControlAction {
 		try {
 			Log.i("PastWordCommand", "[undo]:oldSpan="+oldSpanned+";oldMax="+this.newEnd+";min="+this.start);
 			if (this.oldSpanned != null && this.oldSpanned.length() > 0 && this.newEnd > this.start && this.newEnd >= 0) {
-				this.textView.getSpanText().replace(this.start, this.newEnd, this.oldSpanned);
+				this.textView.getEditable().replace(this.start, this.newEnd, this.oldSpanned);
 				ObjectSpanFactory.recreateObjectSpans(oldSpanned);
 			}
 			else if (this.newEnd > this.start && this.newEnd >= 0) {
-				this.textView.getSpanText().delete(this.start, this.newEnd);
+				this.textView.getEditable().delete(this.start, this.newEnd);
 			}
 		}catch(Exception exp) {
 			exp.printStackTrace();
@@ -65,7 +66,7 @@ public final class PastWordCommand extends BaseControlAction {
 		this.textView.setBlockInput(true);
 		try {
 			if (this.newSpanned != null) {
-				this.textView.getSpanText().replace(this.start, this.end, this.newSpanned);
+				this.textView.getEditable().replace(this.start, this.end, this.newSpanned);
 				ObjectSpanFactory.recreateObjectSpans(this.newSpanned);
 			}
 			
@@ -93,7 +94,7 @@ public final class PastWordCommand extends BaseControlAction {
 		
 		this.textView.setBlockInput(true);
 		if (this.oldSpanned == null && this.end > this.start) 
-			this.oldSpanned = (Spanned)this.textView.getSpanText().subSequence(this.start, this.end);
+			this.oldSpanned = (Spanned)this.textView.getEditable().subSequence(this.start, this.end);
 		
 		// pasted objects get cloned with new ids and their views recreated
 		String spans = this.container.getDecodeSpans();
@@ -103,7 +104,7 @@ public final class PastWordCommand extends BaseControlAction {
 				// replaceAll treats obj.id as a regular expression. Each old id in the span string
 				// becomes the clone's id, so the decoded spans point to the clones.
 				spans = spans.replaceAll(obj.id, cp.id);
-				cp.setParent((Container) parent.getModel());
+				cp.setParent((Container) parent.getControl());
 				createViewTree(parent, cp);
 			}
 		}
@@ -120,16 +121,16 @@ public final class PastWordCommand extends BaseControlAction {
 		if(this.start>0&&isContainLine){
 			Log.i("PastWordCommand","2. min >= 1 , min="+this.start);
 			Log.i("PastWordCommand","3. 插入一个空格于"+this.start+"后");
-			this.textView.getSpanText().insert(this.start, "\n");
-			Log.i("PastWordCommand","3. 替换旧的span=- "+this.textView.getSpanText().toString()+"-为新的newSpan="+newSpanned.toString());
-			this.textView.getSpanText().replace(this.start+1, this.end+1, newSpanned);
+			this.textView.getEditable().insert(this.start, "\n");
+			Log.i("PastWordCommand","3. 替换旧的span=- "+this.textView.getEditable().toString()+"-为新的newSpan="+newSpanned.toString());
+			this.textView.getEditable().replace(this.start+1, this.end+1, newSpanned);
 		}else{
 			Log.i("PastWordCommand","1.min < 1 , min="+this.start);
-			this.textView.getSpanText().replace(this.start, this.end, newSpanned);
+			this.textView.getEditable().replace(this.start, this.end, newSpanned);
 		}
 		
 		this.newEnd = this.start + this.newSpanned.length();
-		CursorUtils.moveCursorTo(this.textView.getSpanText(), this.newEnd);
+		Selection.setSelection(this.textView.getEditable(), this.newEnd);
 		
 		if (this.oldSpanned != null) {
 			ObjectSpanFactory.deleteObjectSpans(oldSpanned);

@@ -90,7 +90,7 @@ public final class PasteObjectAction extends BaseControlAction {
             }
         }
         if ((view instanceof BindableView)) {
-            BindableSupport.Binder binder = ((BindableView) (view)).getBinder();
+            BindableView.Binder binder = ((BindableView) (view)).getBinder();
             if (binder != null) {
                 binder.bind((BindableView) (view));
             }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Paint;
-import android.util.FloatMath;
 import android.util.Log;
 
 import com.dorlanex.handyNote.widget.ResizeView;
@@ -288,9 +287,9 @@ final public class ResizeGeometry {
     }
 
     /**
-     * Handles 6, 9, 7 and 8/21 map to the right-top, right-bottom, left-top and left-bottom
-     * points. Any other id, null points or a zero drag returns all-zero bounds, not the current
-     * size.
+     * Handles 6, 9, 7 and 8/21 are the mid-left, mid-top, mid-right and mid-bottom handles; each
+     * edge line runs through the handle and the next corner. Any other id, null points or a zero
+     * drag returns all-zero bounds, not the current size.
      */
     public static final ResizeBounds resizeHandleBounds(int handleID, ResizeView.HandlePoints handlePoints,
                                                         float rotationDegree, float dx, float dy, float viewWidth, float viewHeight) {
@@ -303,17 +302,17 @@ final public class ResizeGeometry {
         // handle point and the neighbouring point that defines its edge line
         Geometry.Point pt = null, sidePt = null;
         if (handleID == 6) {
-            pt = new Geometry.Point(handlePoints.rightTopPoint[0], handlePoints.rightTopPoint[1]);
-            sidePt = new Geometry.Point(handlePoints.rightTopSidePoint[0], handlePoints.rightTopSidePoint[1]);
+            pt = new Geometry.Point(handlePoints.midLeft[0], handlePoints.midLeft[1]);
+            sidePt = new Geometry.Point(handlePoints.topLeft[0], handlePoints.topLeft[1]);
         } else if (handleID == 9) {
-            pt = new Geometry.Point(handlePoints.rightBottomPoint[0], handlePoints.rightBottomPoint[1]);
-            sidePt = new Geometry.Point(handlePoints.rightBottomSidePoint[0], handlePoints.rightBottomSidePoint[1]);
+            pt = new Geometry.Point(handlePoints.midTop[0], handlePoints.midTop[1]);
+            sidePt = new Geometry.Point(handlePoints.topRight[0], handlePoints.topRight[1]);
         } else if (handleID == 7) {
-            pt = new Geometry.Point(handlePoints.leftTopPoint[0], handlePoints.leftTopPoint[1]);
-            sidePt = new Geometry.Point(handlePoints.leftTopSidePoint[0], handlePoints.leftTopSidePoint[1]);
+            pt = new Geometry.Point(handlePoints.midRight[0], handlePoints.midRight[1]);
+            sidePt = new Geometry.Point(handlePoints.bottomRight[0], handlePoints.bottomRight[1]);
         } else if (handleID == 8 || handleID == 21) {
-            pt = new Geometry.Point(handlePoints.leftBottomPoint[0], handlePoints.leftBottomPoint[1]);
-            sidePt = new Geometry.Point(handlePoints.leftBottomSidePoint[0], handlePoints.leftBottomSidePoint[1]);
+            pt = new Geometry.Point(handlePoints.midBottom[0], handlePoints.midBottom[1]);
+            sidePt = new Geometry.Point(handlePoints.bottomLeft[0], handlePoints.bottomLeft[1]);
         } else {
             return bounds;
         }
@@ -335,7 +334,7 @@ final public class ResizeGeometry {
         double theta_cos = Math.abs(Math.cos(rotationRadius));
 
         // Unsigned drag length, e.g. dx 3 and dy 4 give 5. Its sign is chosen per quadrant below.
-        float deltaXY = FloatMath.sqrt(dx*dx+dy*dy);
+        float deltaXY = (float) Math.sqrt(dx*dx+dy*dy);
         Geometry.Point testPt = new Geometry.Point(pt.x+dx, pt.y+dy);
         boolean topRightToBottomLeftDiffDirection = false;
         // A vertical line through the drag target is intersected with the handle's edge. When a

@@ -39,7 +39,7 @@ public final class SelectionManager implements Serializable {
     }
 
     public static SelectionManager getSelection() {
-        PageView currentPage = AppContext.getPageView();
+        PageView currentPage = AppContext.getCurrentPage();
         return (currentPage != null) ? currentPage.getManager() : null;
 
     }
@@ -75,7 +75,7 @@ public final class SelectionManager implements Serializable {
             ElementState.prepare();
         }
         if (hasMultiple()) {
-            AppContext.getPageEditor().onPageChanged();
+            AppContext.getPageEditorHost().onPageChanged();
         }
         try {
             int numElem = selected.size();
@@ -90,7 +90,7 @@ public final class SelectionManager implements Serializable {
             MenuRegistry.reset();
             ViewRefresher.refresh(AppContext.getRootView());
 
-            AppContext.getPageEditor();
+            AppContext.getPageEditorHost();
         } catch (Exception e) {
 
         }
@@ -122,14 +122,14 @@ public final class SelectionManager implements Serializable {
                 if (obj.getControl() != null) {
                     obj.getControl().endReplace();
                 }
-                if ((fire) && (obj.getListener() != null)) {
-                    obj.getListener().onBeforeDeselect(obj);
+                if ((fire) && (obj.getSelectedListener() != null)) {
+                    obj.getSelectedListener().onBeforeDeselect(obj);
                 }
                 if ((obj != null) && (obj.getSelectedTipView() != null)) {
                     SelectionManager.releaseSelection(obj);
                 }
-                if ((fire) && (obj.getListener() != null)) {
-                    obj.getListener().onAfterDeselect(obj);
+                if ((fire) && (obj.getSelectedListener() != null)) {
+                    obj.getSelectedListener().onAfterDeselect(obj);
                 }
             } catch (Exception e) {
 
@@ -199,6 +199,22 @@ public final class SelectionManager implements Serializable {
 
     public final boolean hasSingle() {
         return selected.size() == 1;
+    }
+
+    /**
+     * True when something is selected and no selected object is locked, so the selection may be
+     * copied, cut or deleted.
+     */
+    public final boolean canEdit() {
+        if (selected.isEmpty()) {
+            return false;
+        }
+        for (CheckBoxHolder obj : selected) {
+            if (obj.getControl() != null && obj.getControl().isLock()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public final List<CheckBoxHolder> getSelectedList() {
@@ -288,14 +304,14 @@ public final class SelectionManager implements Serializable {
      */
     private static void createSelectionView(CheckBoxHolder view, boolean fire) {
         if (view.getSelectedTipView() == null) {
-            if (AppContext.getPageView().getManager().hasSingle() && (view instanceof View) && view.getControl() != null) {
+            if (AppContext.getCurrentPage().getManager().hasSingle() && (view instanceof View) && view.getControl() != null) {
                 String code = view.getControl().getSingleClickContextMenu();
                 if (StringUtil.isEmpty(code)) {
                     code = "PublicContextMenuControl";
                 }
                 if (!code.equals("NULL")) {
                     if (view instanceof WordProccessContainerView) {
-                        AppContext.getPageView();
+                        AppContext.getCurrentPage();
                         if ((ToolState.getState().mode != 15L) && (ToolState.getState().mode != 42L)) {
                             MenuAction.showMenu(code, (View) (view));
                         }
@@ -310,8 +326,8 @@ public final class SelectionManager implements Serializable {
             // is.
             if (view instanceof WordProccessPopContainerView) {
                 if (view.getSelectedTipView() == null) {
-                    if (view.getListener() != null) {
-                        view.getListener().onBeforeSelect();
+                    if (view.getSelectedListener() != null) {
+                        view.getSelectedListener().onBeforeSelect();
                     }
 
                     Rect rectV = new Rect();
@@ -347,32 +363,32 @@ public final class SelectionManager implements Serializable {
                     view.getParentContainer().addObjectView((CheckBoxHolder) r2, params);
                     view.setSelectedTipView(r2);
                     // Resizing from text is skipped while several objects are selected.
-                    if (!AppContext.getPageView().getManager().hasMultiple() && view instanceof WordProccessContainerView) {
+                    if (!AppContext.getCurrentPage().getManager().hasMultiple() && view instanceof WordProccessContainerView) {
                         Log.i("drawSelectedRect", "resizeFromText start");
                         ((WordProccessContainerView) view).resizeFromText();
                     }
-                    if (view.getListener() != null) {
-                        view.getListener().onAfterSelect(view);
+                    if (view.getSelectedListener() != null) {
+                        view.getSelectedListener().onAfterSelect(view);
                     }
                 }
             } else {
                 // Other views get a ResizeView as their tip view. Only this branch honours fire.
-                if ((fire) && (view.getListener() != null)) {
-                    view.getListener().onBeforeSelect();
+                if ((fire) && (view.getSelectedListener() != null)) {
+                    view.getSelectedListener().onBeforeSelect();
                 }
                 ResizeView resizeView = ResizeHandler.createResizeView(view);
                 view.getParentContainer().attachObject(resizeView);
                 view.setSelectedTipView(resizeView);
 
-                if ((fire) && (view.getListener() != null)) {
-                    view.getListener().onAfterSelect(view);
+                if ((fire) && (view.getSelectedListener() != null)) {
+                    view.getSelectedListener().onAfterSelect(view);
                 }
             }
         }
     }
 
     public static CheckBoxHolder getSingleSelected() {
-        PageView pageView = AppContext.getPageView();
+        PageView pageView = AppContext.getCurrentPage();
         if ((pageView != null) && (pageView.getManager().hasSingle())) {
             return pageView.getManager().selected.get(0);
         }
@@ -413,7 +429,7 @@ public final class SelectionManager implements Serializable {
     public static final class SelectionHandler extends Handler {
         @Override
         public final void handleMessage(Message msg) {
-            AppContext.getPageView().getManager().deselectAll();
+            AppContext.getCurrentPage().getManager().deselectAll();
         }
     }
 

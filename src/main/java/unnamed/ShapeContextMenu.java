@@ -10,21 +10,21 @@ import com.dorlanex.handyNote.widget.identifiableShape.IdentifiableShapeView;
 public final class ShapeContextMenu extends BaseMenu {
 
 	public ShapeContextMenu() {
-		this.baseItems = new String[] { "simple_menu_obj_copy",
+		this.itemIds = new String[] { "simple_menu_obj_copy",
 				"simple_menu_obj_delete",
 				"simple_menu_obj_layer" };
 	}
 
 	@Override
-	public final String[] getContextMenuItems() {
+	public final String[] getMenuItems() {
 		CheckBoxHolder c = SelectionManager.getFirstSelected();
 		if (c != null) {
-			ContactInfo ci = c.getInfo();
+			ContactInfo ci = c.getControl();
 			// Slot order: audio play, open, lock/unlock, replace. Slot 2 is always filled, so the
 			// menu always grows by at least one.
 			String[] otherItems = new String[] { null, null, null, null };
 			boolean v = (ci != null && ci.isHasRecordInfo()) ? true : false;
-			boolean u = (c.getInfo() != null && c.getInfo().isHasUriInfo()) ? true : false;
+			boolean u = (c.getControl() != null && c.getControl().isHasUriInfo()) ? true : false;
 
 			if (v) {
 				otherItems[0] = "simple_menu_obj_audio_play";
@@ -45,7 +45,7 @@ public final class ShapeContextMenu extends BaseMenu {
 
 			// Example: 3 base items with only lock set. Slots 0 and 1 give offset -2, so lock goes
 			// to 2+3-2=3 of a 4-long array.
-			int length = this.baseItems.length;
+			int length = this.itemIds.length;
 			int totalLength = length;
 			for (int i = 0; i < otherItems.length; i++) {
 				if (otherItems[i] != null) {
@@ -54,8 +54,8 @@ public final class ShapeContextMenu extends BaseMenu {
 			}
 			if (totalLength > length) { // 有新增项
 				String[] newItems = new String[totalLength];
-				for (int i = 0; i < this.baseItems.length; i++) {
-					newItems[i] = this.baseItems[i];
+				for (int i = 0; i < this.itemIds.length; i++) {
+					newItems[i] = this.itemIds[i];
 				}
 				int offset = 0;
 				for (int i = 0; i < otherItems.length; i++) {
@@ -69,7 +69,7 @@ public final class ShapeContextMenu extends BaseMenu {
 			}
 		}
 		// Returned when nothing is selected.
-		return this.baseItems;
+		return this.itemIds;
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public final class ShapeContextMenu extends BaseMenu {
 			if (shapeView != null) {
 				ColorPicker picker = new ColorPicker(this);
 				Context context = AppContext.getContext();
-				AppContext.prepareColorPicker();
+				AppContext.getPageEditorHost();
 				ColorType type = ColorType.SHAPE;
 				picker.show(context);
 			}
@@ -117,7 +117,7 @@ public final class ShapeContextMenu extends BaseMenu {
 		public final void onColorSelected(ColorType type, int selectedColor) {
 			if (shapeView != null) {
 				PropertyCommand propertyCommand = new PropertyCommand(
-						shapeView, shapeView.getInfo(),
+						shapeView, shapeView.getControl(),
 						"paint_fillColor", selectedColor);
 				CommandManager.getInstance().execute(propertyCommand);
 			}
@@ -137,7 +137,7 @@ public final class ShapeContextMenu extends BaseMenu {
 			if (shapeView != null) {
 				ColorPicker picker = new ColorPicker(this);
 				Context context = AppContext.getContext();
-				AppContext.prepareColorPicker();
+				AppContext.getPageEditorHost();
 				ColorType type = ColorType.SHAPE;
 				picker.show(context);
 			}
@@ -147,7 +147,7 @@ public final class ShapeContextMenu extends BaseMenu {
 		public final void onColorSelected(ColorType type, int selectedColor) {
 			if (shapeView != null) {
 				PropertyCommand propertyCommand = new PropertyCommand(
-						shapeView, shapeView.getInfo(),
+						shapeView, shapeView.getControl(),
 						"paint_strokeColor", selectedColor);
 				CommandManager.getInstance().execute(propertyCommand);
 			}

@@ -7,7 +7,7 @@ package unnamed;
 public final class SimpleMenuProvider
         extends BaseMenu {
     public SimpleMenuProvider() {
-        defaultItems = new String[]{"simple_menu_obj_copy",
+        itemIds = new String[]{"simple_menu_obj_copy",
                 "simple_menu_obj_delete", "simple_menu_obj_layer",
                 "simple_menu_contact_setting"};
     }
@@ -21,20 +21,20 @@ public final class SimpleMenuProvider
     }
 
     @Override
-    public final String[] getItems() {
+    public final String[] getMenuItems() {
         final String[] result;
-        // With nothing selected, the shared defaultItems array itself is returned, not a copy.
+        // With nothing selected, the shared itemIds array itself is returned, not a copy.
         CheckBoxHolder firstSelected = SelectionManager.getFirstSelected();
         if (firstSelected != null) {
-            ContactInfo contactInfo = firstSelected.getContactInfo();
+            ContactInfo contactInfo = firstSelected.getControl();
             // Slots keep a fixed order of audio play, open, then lock or unlock. A null slot is
             // skipped when appending.
             String[] menuItems = new String[3];
             if (contactInfo != null && contactInfo.isHasRecordInfo()) {
                 menuItems[0] = "simple_menu_obj_audio_play";
             }
-            if (firstSelected.getContactInfo() != null &&
-                    firstSelected.getContactInfo().isHasUriInfo()) {
+            if (firstSelected.getControl() != null &&
+                    firstSelected.getControl().isHasUriInfo()) {
                 menuItems[1] = "simple_menu_obj_open";
             }
             // A missing ContactInfo counts as unlocked, so the lock item is offered.
@@ -45,15 +45,15 @@ public final class SimpleMenuProvider
             }
             // number2 counts the defaults plus the filled optional slots. For example, four
             // defaults with audio and lock give six.
-            final int number1 = defaultItems.length;
+            final int number1 = itemIds.length;
             int number2 = number1;
             for (int index = 0; index < menuItems.length; index++) {
                 if (menuItems[index] != null) number2++;
             }
             if (number2 > number1) {
                 result = new String[number2];
-                for (int s = 0; s < defaultItems.length; s++) {
-                    result[s] = defaultItems[s];
+                for (int s = 0; s < itemIds.length; s++) {
+                    result[s] = itemIds[s];
                 }
                 // Append the optional items after the default ones
                 int count = 0;
@@ -64,10 +64,10 @@ public final class SimpleMenuProvider
                     }
                 }
             } else {
-                result = defaultItems;
+                result = itemIds;
             }
         } else {
-            result = defaultItems;
+            result = itemIds;
         }
         return result;
     }
@@ -76,16 +76,16 @@ public final class SimpleMenuProvider
             extends MenuAction.ActionHandler {
         @Override
         public final void execute() {
-            PageEditorHost pageEditor = AppContext.getPageEditor();
+            PageEditorHost pageEditor = AppContext.getPageEditorHost();
             if (pageEditor != null) {
                 CheckBoxHolder firstSelected = SelectionManager.getFirstSelected();
                 if (firstSelected != null &&
-                        firstSelected.getContactInfo() != null) {
-                    String panelToShow = firstSelected.getContactInfo()
+                        firstSelected.getControl() != null) {
+                    String panelToShow = firstSelected.getControl()
                             .getSettingPanelKey();
                     // An empty panel key leaves the editor text unchanged.
                     if (!StringUtil.isEmpty(panelToShow)) {
-                        pageEditor.setText(panelToShow);
+                        pageEditor.setControlPanel(panelToShow);
                     }
                 }
             }

@@ -67,7 +67,7 @@ public class TextMenu extends BaseMenu {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			view.refresh();
+			view.refreshEditor();
 			EditorUtils.notifyChanged();
 		}
 	}
@@ -75,15 +75,15 @@ public class TextMenu extends BaseMenu {
 	ClipboardManager clipboard = null;
 	private static String TAG = "TEXTMENU";
 	public TextMenu() {
-		defaultItems = new String[] { "simple_menu_txt_copy", "simple_menu_txt_cut", "simple_menu_txt_delete", "simple_menu_txt_past" };
+		itemIds = new String[] { "simple_menu_txt_copy", "simple_menu_txt_cut", "simple_menu_txt_delete", "simple_menu_txt_past" };
 	}
 
 	@Override
 	public String[] getMenuItems() {
-		// The clipboard manager is cached once found; until an activity exists, defaultItems,
+		// The clipboard manager is cached once found; until an activity exists, itemIds,
 		// which include paste, are returned.
 		if (clipboard == null) {
-			Activity activity = AppContext.getActivity();
+			Activity activity = AppContext.getCurrentActivity();
 			if (activity != null) {
 				clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			}
@@ -104,12 +104,12 @@ public class TextMenu extends BaseMenu {
 			else
 				_now = new String[] { "simple_menu_txt_copy", "simple_menu_txt_cut", "simple_menu_txt_delete" };
 		} else
-			_now = defaultItems;
+			_now = itemIds;
 		return _now;
 	}
 
 	/**
-	 * Applies color to the selection through one CompositeCommand pushed to CommandManager. Each
+	 * Applies color to the selection through one CommandBatch run by CommandManager. Each
 	 * ForegroundColorSpan overlapping the selection goes to ApplySpanCommand, and only its parts
 	 * outside [_start, _end) are added back with the old color. Example: a span over [2,10) with
 	 * selection [4,7) keeps the old color on [2,4) and [7,10) and gets the new color on [4,7); a
@@ -127,7 +127,7 @@ public class TextMenu extends BaseMenu {
 					_start = end;
 					_end = start;
 				}
-				CompositeCommand com = new CompositeCommand();
+				CommandBatch com = new CommandBatch();
 				@SuppressWarnings("unchecked")
 				final ForegroundColorSpan[] spans = view.getEditable().getSpans(_start, _end, ForegroundColorSpan.class);
 				if (spans != null && spans.length > 0) {
@@ -160,9 +160,9 @@ public class TextMenu extends BaseMenu {
 					ForegroundColorSpan temSpan = new ForegroundColorSpan(color);
 					ColorPicker.recordUsage("ForegroundColor", color);
 					com.add(new AddSpanCommand(view, temSpan, _start, _end, (byte) 0));
-					CommandManager.getInstance().push(com);
+					CommandManager.getInstance().execute(com);
 				} else {
-					com.commit();
+					com.execute();
 					view.applySpan(new ForegroundColorSpan(color), _start);
 				}
 			}
@@ -171,7 +171,7 @@ public class TextMenu extends BaseMenu {
 
 	@Override
 	public final void registerActions() {
-		// These ids must match the strings from getMenuItems and defaultItems. Copy, cut, paste
+		// These ids must match the strings from getMenuItems and itemIds. Copy, cut, paste
 		// and delete are registered under both the simple_menu_txt_ and the text_ ids, each with
 		// its own instance.
 		MenuRegistry.registerAction("simple_menu_txt_copy", new CopyAction());
@@ -212,12 +212,12 @@ public class TextMenu extends BaseMenu {
 	public final static class FontColorAction extends ViewAction {
 		public ColorListener colorListener = new ColorListener() {
 			@Override
-			public void onColorChanged(ColorType type, int color) {
+			public void onColorSelected(ColorType type, int color) {
 				WordProccessView view = getView();
 				if (view != null) {
 					setForegroundColor(view, color);
 				}
-				AppContext.getEditorHost().setFontSize(color);
+				AppContext.getPageEditorHost().setFontSize(color);
 			}
 		};
 
@@ -229,8 +229,8 @@ public class TextMenu extends BaseMenu {
 			if (view != null) {
 				ColorPicker picker = new ColorPicker(colorListener);
 				ColorPicker.recordUsage("ForegroundColor");
-				Context context = AppContext.getAppContext();
-				AppContext.getPageEditor();
+				Context context = AppContext.getContext();
+				AppContext.getPageEditorHost();
 				ColorType colorType = ColorType.FOREGROUND;
 				picker.show(context);
 			}
@@ -258,7 +258,7 @@ public class TextMenu extends BaseMenu {
 				return;
 			}
 			// Without a page container and document the parsed size is dropped.
-			if (view != null && view.getPageContainer() != null && view.getPageContainer().getDocument() != null) {
+			if (view != null && view.getPageContainer() != null && view.getPageContainer().getTextModel() != null) {
 				int start = view.getSelectionStart();
 				int end = view.getSelectionEnd();
 				if (start >= 0 && end >= 0) {
@@ -268,7 +268,7 @@ public class TextMenu extends BaseMenu {
 						_start = end;
 						_end = start;
 					}
-					CompositeCommand com = new CompositeCommand();
+					CommandBatch com = new CommandBatch();
 
 					@SuppressWarnings("unchecked")
 					final AbsoluteSizeSpan[] spans = view.getEditable().getSpans(_start, _end, AbsoluteSizeSpan.class);
@@ -300,12 +300,12 @@ public class TextMenu extends BaseMenu {
 					if (_start != _end) {
 						AbsoluteSizeSpan temSpan = new AbsoluteSizeSpan(size, true);
 						com.add(new AddSpanCommand(view, temSpan, _start, _end, (byte) 0));
-						CommandManager.getInstance().push(com);
+						CommandManager.getInstance().execute(com);
 					} else {
-						com.commit();
+						com.execute();
 						view.applySpan(new AbsoluteSizeSpan(size, true), _start);
 					}
-					AppContext.getEditorHost().setZoom((float) size);
+					AppContext.getPageEditorHost().setZoom((float) size);
 				}
 			}
 		}
@@ -350,7 +350,7 @@ public class TextMenu extends BaseMenu {
 						_start = end;
 						_end = start;
 					}
-					CompositeCommand com = new CompositeCommand();
+					CommandBatch com = new CommandBatch();
 					@SuppressWarnings("unchecked")
 					final AbsoluteSizeSpan[] spans = view.getEditable().getSpans(_start, _end, AbsoluteSizeSpan.class);
 					if (spans != null && spans.length > 0) {
@@ -381,9 +381,9 @@ public class TextMenu extends BaseMenu {
 					if (_start != _end) {
 						AbsoluteSizeSpan temSpan = new AbsoluteSizeSpan(size, true);
 						com.add(new AddSpanCommand(view, temSpan, _start, _end, (byte) 0));
-						CommandManager.getInstance().push(com);
+						CommandManager.getInstance().execute(com);
 					} else {
-						com.commit();
+						com.execute();
 						view.applySpan(new AbsoluteSizeSpan(size, true), _start);
 					}
 					// The color is applied after the size commands are pushed, as its own
@@ -392,7 +392,7 @@ public class TextMenu extends BaseMenu {
 				}
 				// Runs even without a view, but not when the selection is negative, which returns
 				// earlier.
-				PageEditorHost pageHost = AppContext.getEditorHost();
+				PageEditorHost pageHost = AppContext.getPageEditorHost();
 				pageHost.setZoom((float) size);
 				pageHost.setFontSize(color);
 			}
@@ -417,7 +417,7 @@ public class TextMenu extends BaseMenu {
 			if (view != null) {
 				setForegroundColor(view, color);
 			}
-			AppContext.getEditorHost().setFontSize(color);
+			AppContext.getPageEditorHost().setFontSize(color);
 		}
 
 		@Override
@@ -436,7 +436,7 @@ public class TextMenu extends BaseMenu {
 		@Override
 		public void applyValue(String value) {
 			WordProccessView view = getView();
-			if (!StringUtil.isEmpty(value) && view != null && view.getPageContainer() != null && view.getPageContainer().getDocument() != null) {
+			if (!StringUtil.isEmpty(value) && view != null && view.getPageContainer() != null && view.getPageContainer().getTextModel() != null) {
 				int start = view.getSelectionStart();
 				int end = view.getSelectionEnd();
 				// Needs a non-empty selection; a caret alone changes nothing. Existing typeface
@@ -449,7 +449,7 @@ public class TextMenu extends BaseMenu {
 						_start = end;
 						_end = start;
 					}
-					CompositeCommand com = new CompositeCommand();
+					CommandBatch com = new CommandBatch();
 					@SuppressWarnings("unchecked")
 					final HandyNoteTypefaceSpan[] spans = view.getEditable().getSpans(_start, _end, HandyNoteTypefaceSpan.class);
 					if (spans != null && spans.length > 0) {
@@ -460,12 +460,12 @@ public class TextMenu extends BaseMenu {
 							Log.i(TAG, "1.删除span");
 							com.add(new ApplySpanCommand(view, spans[i]));
 							if (spanStart < _start) {
-								HandyNoteTypefaceSpan temSpan_0 = new HandyNoteTypefaceSpan(AppContext.getAppContext(), spans[i].getFamily());
+								HandyNoteTypefaceSpan temSpan_0 = new HandyNoteTypefaceSpan(AppContext.getContext(), spans[i].getFamily());
 								Log.i(TAG, "2.添加_start->start");
 								com.add(new AddSpanCommand(view, temSpan_0, spanStart, _start, (byte) 0));
 								if (spanEnd > _end) {
 									Log.i(TAG, "3.添加end->_end");
-									HandyNoteTypefaceSpan temSpan_1 = new HandyNoteTypefaceSpan(AppContext.getAppContext(), spans[i].getFamily());
+									HandyNoteTypefaceSpan temSpan_1 = new HandyNoteTypefaceSpan(AppContext.getContext(), spans[i].getFamily());
 									com.add(new AddSpanCommand(view, temSpan_1, _end, spanEnd, (byte) 0));
 								}
 							} else if (spanStart >= _start) {
@@ -478,7 +478,7 @@ public class TextMenu extends BaseMenu {
 					}
 					HandyNoteTypefaceSpan temSpan = new HandyNoteTypefaceSpan(view.getContext(), value);
 					com.add(new AddSpanCommand(view, temSpan, _start, _end, (byte) 0));
-					CommandManager.getInstance().push(com);
+					CommandManager.getInstance().execute(com);
 					EditorUtils.updateRange(_start, _end, view);
 					EditorUtils.refreshState();
 				}
@@ -499,9 +499,9 @@ public class TextMenu extends BaseMenu {
 			WordProccessView view = getView();
 			// Only a WordProccessContainer document takes the background resource, set as the
 			// single property txtBackgroundRsId.
-			if (!StringUtil.isEmpty(value) && view != null && view.getPageContainer() != null && view.getPageContainer().getDocument() != null
-					&& view.getPageContainer().getDocument() instanceof WordProccessContainer) {
-				view.getPageContainer().getDocument();
+			if (!StringUtil.isEmpty(value) && view != null && view.getPageContainer() != null && view.getPageContainer().getTextModel() != null
+					&& view.getPageContainer().getTextModel() instanceof WordProccessContainer) {
+				view.getPageContainer().getTextModel();
 				Map map = new HashMap<>();
 				int resId = 0;
 				try {
@@ -510,8 +510,8 @@ public class TextMenu extends BaseMenu {
 					// 无法解析时使用 0
 				}
 				map.put("txtBackgroundRsId", resId);
-				PropertyChangeCommand command = new PropertyChangeCommand(view.getPageContainer(), view.getPageContainer().getDocument(), map);
-				CommandManager.getInstance().push(command);
+				ApplyBgCommand command = new ApplyBgCommand(view.getPageContainer(), view.getPageContainer().getTextModel(), map);
+				CommandManager.getInstance().execute(command);
 			}
 		}
 	}
@@ -525,19 +525,19 @@ public class TextMenu extends BaseMenu {
 
 		@Override
 		public void execute() {
-			AppContext.getEditorHost().openSubMenu("sub_menu_other_text_simple");
+			AppContext.getPageEditorHost().openSubMenu("sub_menu_other_text_simple");
 		}
 
 		@Override
 		public void onResourceSelected(int resId) {
 			WordProccessView view = getView();
-			if (view != null && view.getPageContainer() != null && view.getPageContainer().getDocument() != null
-					&& view.getPageContainer().getDocument() instanceof WordProccessContainer) {
-				view.getPageContainer().getDocument();
+			if (view != null && view.getPageContainer() != null && view.getPageContainer().getTextModel() != null
+					&& view.getPageContainer().getTextModel() instanceof WordProccessContainer) {
+				view.getPageContainer().getTextModel();
 				Map map = new HashMap<>();
 				map.put("txtBackgroundRsId", resId);
-				PropertyChangeCommand command = new PropertyChangeCommand(view.getPageContainer(), view.getPageContainer().getDocument(), map);
-				CommandManager.getInstance().push(command);
+				ApplyBgCommand command = new ApplyBgCommand(view.getPageContainer(), view.getPageContainer().getTextModel(), map);
+				CommandManager.getInstance().execute(command);
 			}
 		}
 	}
@@ -545,7 +545,7 @@ public class TextMenu extends BaseMenu {
 	public final static class BgColorAction extends ViewAction {
 		public ColorListener colorListener = new ColorListener() {
 			@Override
-			public void onColorChanged(ColorType type, int color) {
+			public void onColorSelected(ColorType type, int color) {
 				WordProccessView view = getView();
 				if (view != null) {
 					int start = view.getSelectionStart();
@@ -558,7 +558,7 @@ public class TextMenu extends BaseMenu {
 							_start = end;
 							_end = start;
 						}
-						CompositeCommand com = new CompositeCommand();
+						CommandBatch com = new CommandBatch();
 						@SuppressWarnings("unchecked")
 						final BackgroundColorSpan[] spans = view.getEditable().getSpans(_start, _end, BackgroundColorSpan.class);
 						if (spans != null && spans.length > 0) {
@@ -589,9 +589,9 @@ public class TextMenu extends BaseMenu {
 						BackgroundColorSpan temSpan = new BackgroundColorSpan(color);
 						ColorPicker.recordUsage("BackgroundColor", color);
 						com.add(new AddSpanCommand(view, temSpan, _start, _end, (byte) 0));
-						CommandManager.getInstance().push(com);
+						CommandManager.getInstance().execute(com);
 						Log.i(TAG, "changeTextBgColorPanel(" + color + ")");
-						PageEditorHost pageHost = AppContext.getEditorHost();
+						PageEditorHost pageHost = AppContext.getPageEditorHost();
 						pageHost.setStrokeWidth(color);
 					}
 
@@ -605,8 +605,8 @@ public class TextMenu extends BaseMenu {
 			if (view != null) {
 				ColorPicker picker = new ColorPicker(colorListener);
 				ColorPicker.recordUsage("BackgroundColor");
-				Context context = AppContext.getAppContext();
-				AppContext.getPageEditor();
+				Context context = AppContext.getContext();
+				AppContext.getPageEditorHost();
 				ColorType colorType = ColorType.BACKGROUND;
 				picker.show(context);
 			}
@@ -640,7 +640,7 @@ public class TextMenu extends BaseMenu {
 
 				if (start == end) {
 					StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-					CompositeCommand com = new CompositeCommand();
+					CommandBatch com = new CommandBatch();
 
 					boolean containSpan = false;
 					StyleSpan tem = null;
@@ -669,10 +669,10 @@ public class TextMenu extends BaseMenu {
 								com.add(new ApplySpanCommand(view, tem));
 								StyleSpan temSpan = new StyleSpan(Typeface.BOLD);
 								com.add(new AddSpanCommand(view, temSpan, spanStart, spanEnd));
-								com.commit();
+								com.execute();
 								// 通知编辑状态
 								List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-								AppContext.getEditorHost().applySpans(spans);
+								AppContext.getPageEditorHost().applySpans(spans);
 								return;
 							}
 						} else if (spanStart < spanEnd && spanStart <= start && spanEnd > end) {
@@ -682,17 +682,17 @@ public class TextMenu extends BaseMenu {
 							com.add(new AddSpanCommand(view, temSpan_0, spanStart, start));
 							StyleSpan temSpan_1 = new StyleSpan(Typeface.BOLD);
 							com.add(new AddSpanCommand(view, temSpan_1, start, spanEnd, (byte) 0));
-							com.commit();
+							com.execute();
 							// 通知编辑状态
 							List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-							AppContext.getEditorHost().applySpans(spans);
+							AppContext.getPageEditorHost().applySpans(spans);
 							return;
 						}
 					}
 					view.applySpan(styleSpan, start);
 					// 通知编辑状态
 					List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-					AppContext.getEditorHost().applySpans(spans);
+					AppContext.getPageEditorHost().applySpans(spans);
 				}
 				// 有选择块
 				else {
@@ -729,7 +729,7 @@ public class TextMenu extends BaseMenu {
 							}
 						}
 					}
-					CompositeCommand com = new CompositeCommand();
+					CommandBatch com = new CommandBatch();
 					if (bExclusive) { // 需要去除
 						if (bBold) { // 找的到
 							for (int i = 0; i < styleSpans.length; i++) {
@@ -738,7 +738,7 @@ public class TextMenu extends BaseMenu {
 									final int spanStart = view.getEditable().getSpanStart(span);
 									final int spanEnd = view.getEditable().getSpanEnd(span);
 									Log.i(TAG, "1.删除span");
-									com.add(new RemoveSpanRangeCommand(view, span, spanStart, spanEnd));
+									com.add(new ApplySpanRangeCommand(view, span, spanStart, spanEnd));
 									if (spanStart < start) {
 										StyleSpan temSpan_0 = new StyleSpan(Typeface.BOLD);
 										Log.i(TAG, "2.添加_start->start");
@@ -763,7 +763,7 @@ public class TextMenu extends BaseMenu {
 									final int spanStart = view.getEditable().getSpanStart(span);
 									final int spanEnd = view.getEditable().getSpanEnd(span);
 									Log.i(TAG, "1.删除span");
-									com.add(new RemoveSpanRangeCommand(view, span, spanStart, spanEnd));
+									com.add(new ApplySpanRangeCommand(view, span, spanStart, spanEnd));
 									StyleSpan temSpan_0 = new StyleSpan(Typeface.BOLD);
 									com.add(new AddSpanCommand(view, temSpan_0, start, end, (byte) 0));
 								}
@@ -773,13 +773,13 @@ public class TextMenu extends BaseMenu {
 						StyleSpan temSpan = new StyleSpan(Typeface.BOLD);
 						com.add(new AddSpanCommand(view, temSpan, start, end, (byte) 0));
 					}
-					CommandManager.getInstance().push(com);
+					CommandManager.getInstance().execute(com);
 					// 添加 对齐方式不通用的属性Spans
 					EditorUtils.updateRange(start, end, view);
 					EditorUtils.refreshState();
 					// 通知编辑状态
 					List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-					AppContext.getEditorHost().applySpans(spans);
+					AppContext.getPageEditorHost().applySpans(spans);
 				}
 			}
 		}
@@ -809,7 +809,7 @@ public class TextMenu extends BaseMenu {
 						return;
 				}
 				if (start == end) {
-					CompositeCommand com = new CompositeCommand();
+					CommandBatch com = new CommandBatch();
 					StyleSpan styleSpan = new StyleSpan(Typeface.ITALIC);
 					boolean containSpan = false;
 					StyleSpan tem = null;
@@ -831,10 +831,10 @@ public class TextMenu extends BaseMenu {
 								com.add(new ApplySpanCommand(view, tem));
 								StyleSpan temSpan = new StyleSpan(Typeface.ITALIC);
 								com.add(new AddSpanCommand(view, temSpan, spanStart, spanEnd));
-								com.commit();
+								com.execute();
 								// 通知编辑状态
 								List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-								AppContext.getEditorHost().applySpans(spans);
+								AppContext.getPageEditorHost().applySpans(spans);
 								return;
 							}
 						} else if (spanStart < spanEnd && spanStart <= start && spanEnd > end) {
@@ -844,17 +844,17 @@ public class TextMenu extends BaseMenu {
 							com.add(new AddSpanCommand(view, temSpan_0, spanStart, start, (byte) 0));
 							StyleSpan temSpan_1 = new StyleSpan(Typeface.ITALIC);
 							com.add(new AddSpanCommand(view, temSpan_1, start, spanEnd, (byte) 0));
-							com.commit();
+							com.execute();
 							// 通知编辑状态
 							List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-							AppContext.getEditorHost().applySpans(spans);
+							AppContext.getPageEditorHost().applySpans(spans);
 							return;
 						}
 					}
 					view.applySpan(styleSpan, start);
 					// 通知编辑状态
 					List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-					AppContext.getEditorHost().applySpans(spans);
+					AppContext.getPageEditorHost().applySpans(spans);
 				}
 				// 有选择块 
 				else {
@@ -883,7 +883,7 @@ public class TextMenu extends BaseMenu {
 							}
 						}
 					}
-					CompositeCommand com = new CompositeCommand();
+					CommandBatch com = new CommandBatch();
 					if (bExclusive) {
 						// 需要去除
 						if (bItalic) { // 找的到
@@ -893,7 +893,7 @@ public class TextMenu extends BaseMenu {
 									final int spanStart = view.getEditable().getSpanStart(span);
 									final int spanEnd = view.getEditable().getSpanEnd(span);
 									Log.i(TAG, "1.删除span");
-									com.add(new RemoveSpanRangeCommand(view, span, spanStart, spanEnd));
+									com.add(new ApplySpanRangeCommand(view, span, spanStart, spanEnd));
 									if (spanStart < start) {
 										StyleSpan temSpan_0 = new StyleSpan(Typeface.ITALIC);
 										Log.i(TAG, "2.添加_start->start");
@@ -919,7 +919,7 @@ public class TextMenu extends BaseMenu {
 									final int spanStart = view.getEditable().getSpanStart(span);
 									final int spanEnd = view.getEditable().getSpanEnd(span);
 									Log.i(TAG, "1.删除span");
-									com.add(new RemoveSpanRangeCommand(view, span, spanStart, spanEnd));
+									com.add(new ApplySpanRangeCommand(view, span, spanStart, spanEnd));
 									StyleSpan temSpan_0 = new StyleSpan(Typeface.ITALIC);
 									com.add(new AddSpanCommand(view, temSpan_0, start, end, (byte) 0));
 								}
@@ -930,13 +930,13 @@ public class TextMenu extends BaseMenu {
 						StyleSpan temSpan = new StyleSpan(Typeface.ITALIC);
 						com.add(new AddSpanCommand(view, temSpan, start, end, (byte) 0));
 					}
-					CommandManager.getInstance().push(com);
+					CommandManager.getInstance().execute(com);
 					// 添加 对齐方式不通用的属性Spans
 					EditorUtils.updateRange(start, end, view);
 					EditorUtils.refreshState();
 					// 通知编辑状态
 					List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-					AppContext.getEditorHost().applySpans(spans);
+					AppContext.getPageEditorHost().applySpans(spans);
 				}
 
 			}
@@ -969,7 +969,7 @@ public class TextMenu extends BaseMenu {
 				}
 
 				if (start == end) {
-					CompositeCommand com = new CompositeCommand();
+					CommandBatch com = new CommandBatch();
 					UnderlineSpan styleSpan = new UnderlineSpan();
 					boolean containSpan = false;
 					UnderlineSpan tem = null;
@@ -989,10 +989,10 @@ public class TextMenu extends BaseMenu {
 								com.add(new ApplySpanCommand(view, tem));
 								UnderlineSpan temSpan = new UnderlineSpan();
 								com.add(new AddSpanCommand(view, temSpan, spanStart, spanEnd));
-								com.commit();
+								com.execute();
 								// 通知编辑状态
 								List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-								AppContext.getEditorHost().applySpans(spans);
+								AppContext.getPageEditorHost().applySpans(spans);
 								return;
 							}
 						} else if (spanStart < spanEnd && spanStart <= start && spanEnd > end) {
@@ -1002,17 +1002,17 @@ public class TextMenu extends BaseMenu {
 							com.add(new AddSpanCommand(view, temSpan_0, spanStart, start));
 							UnderlineSpan temSpan_1 = new UnderlineSpan();
 							com.add(new AddSpanCommand(view, temSpan_1, start, spanEnd, (byte) 0));
-							com.commit();
+							com.execute();
 							// 通知编辑状态
 							List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-							AppContext.getEditorHost().applySpans(spans);
+							AppContext.getPageEditorHost().applySpans(spans);
 							return;
 						}
 					}
 					view.applySpan(styleSpan, start);
 					// 通知编辑状态
 					List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-					AppContext.getEditorHost().applySpans(spans);
+					AppContext.getPageEditorHost().applySpans(spans);
 				}
 				// 有选择块
 				else {
@@ -1039,7 +1039,7 @@ public class TextMenu extends BaseMenu {
 							}
 						}
 					}
-					CompositeCommand com = new CompositeCommand();
+					CommandBatch com = new CommandBatch();
 					if (bExclusive) { // 需要去除
 						if (bUnderlineSpan) { // 找的到
 							for (int i = 0; i < UnderlineSpans.length; i++) {
@@ -1048,7 +1048,7 @@ public class TextMenu extends BaseMenu {
 									final int spanStart = view.getEditable().getSpanStart(span);
 									final int spanEnd = view.getEditable().getSpanEnd(span);
 									Log.i(TAG, "1.删除span");
-									com.add(new RemoveSpanRangeCommand(view, span, spanStart, spanEnd));
+									com.add(new ApplySpanRangeCommand(view, span, spanStart, spanEnd));
 									if (spanStart < start) {
 										UnderlineSpan temSpan_0 = new UnderlineSpan();
 										Log.i(TAG, "2.添加_start->start");
@@ -1075,7 +1075,7 @@ public class TextMenu extends BaseMenu {
 									final int spanStart = view.getEditable().getSpanStart(span);
 									final int spanEnd = view.getEditable().getSpanEnd(span);
 									Log.i(TAG, "1.删除span");
-									com.add(new RemoveSpanRangeCommand(view, span, spanStart, spanEnd));
+									com.add(new ApplySpanRangeCommand(view, span, spanStart, spanEnd));
 									UnderlineSpan temSpan_0 = new UnderlineSpan();
 									com.add(new AddSpanCommand(view, temSpan_0, start, end, (byte) 0));
 								}
@@ -1085,13 +1085,13 @@ public class TextMenu extends BaseMenu {
 						UnderlineSpan temSpan = new UnderlineSpan();
 						com.add(new AddSpanCommand(view, temSpan, start, end, (byte) 0));
 					}
-					CommandManager.getInstance().push(com);
+					CommandManager.getInstance().execute(com);
 					// 添加 对齐方式不通用的属性Spans
 					EditorUtils.updateRange(start, end, view);
 					EditorUtils.refreshState();
 					// 通知编辑状态
 					List<ParcelableSpan> spans = view.getSpansInRange(start, end);
-					AppContext.getEditorHost().applySpans(spans);
+					AppContext.getPageEditorHost().applySpans(spans);
 				}
 
 			}
@@ -1141,7 +1141,7 @@ public class TextMenu extends BaseMenu {
 		public void execute() {
 			WordProccessView view = getView();
 			if (view != null) {
-				view.performMenuAction(android.R.id.copy);
+				view.onTextContextMenuItem(android.R.id.copy);
 				int start = view.getSelectionStart();
 				int end = view.getSelectionEnd();
 				int min = Math.min(start, end);
@@ -1151,7 +1151,7 @@ public class TextMenu extends BaseMenu {
 				if (min == max)
 					min = (--min >= 0) ? min : 0;
 				view.getEditable().delete(min, max);
-				view.refresh();
+				view.refreshEditor();
 				// 通知编辑状态改变
 				EditorUtils.notifyChanged();
 			}
@@ -1163,10 +1163,10 @@ public class TextMenu extends BaseMenu {
 		public void execute() {
 			WordProccessView view = getView();
 			if (view != null) {
-				view.performMenuAction(android.R.id.copy);
+				view.onTextContextMenuItem(android.R.id.copy);
 				// After copying, the selection collapses to its end.
 				view.setSelection(view.getSelectionEnd());
-				view.refresh();
+				view.refreshEditor();
 				// 通知编辑状态改变
 				EditorUtils.notifyChanged();
 			}
@@ -1178,8 +1178,8 @@ public class TextMenu extends BaseMenu {
 		public void execute() {
 			WordProccessView view = getView();
 			if (view != null) {
-				view.performMenuAction(android.R.id.paste);
-				view.refresh();
+				view.onTextContextMenuItem(android.R.id.paste);
+				view.refreshEditor();
 				// 通知编辑状态改变
 				EditorUtils.notifyChanged();
 			}
@@ -1211,9 +1211,9 @@ public class TextMenu extends BaseMenu {
 			int needCountRow = endRow - startRow + 1;
 			int olCount = 0;
 			int ulCount = 0;
-			CompositeCommand com = new CompositeCommand();
+			CommandBatch com = new CommandBatch();
 			//获取 check box
-			ObjectSpan spans[] = view.getSpannable().getSpans(startPos, endPos, ObjectSpan.class);
+			ObjectSpan spans[] = view.getEditable().getSpans(startPos, endPos, ObjectSpan.class);
 
 			// 2. 过滤出ul与ol的个数 (列表类型 1 为 UL, 0 为 OL)
 			for (int i = startRow; i <= endRow; i++) {
@@ -1436,16 +1436,16 @@ public class TextMenu extends BaseMenu {
 				for (ObjectSpan s : spans) {
 					CheckBoxHolder holder = s.getCachedView();
 					if (holder instanceof CheckBoxView)
-						com.add(new ModifyObjectAction(holder.getContainer(), holder));
+						com.add(new ModifyObjectAction(holder.getControl(), holder));
 				}
-			CommandManager.getInstance().push(com);
+			CommandManager.getInstance().execute(com);
 			EditorUtils.refreshState();
 			// 3. 通知编辑状态
 			{
 				// When a list was added, the range starts one past startPos, leaving out the new
 				// index character at the first row's start.
 				List<ParcelableSpan> spans1 = view.getSpansInRange(needAddUl ? startPos + 1 : startPos, view.getEditable().length());
-				PageEditorHost pageHost = AppContext.getEditorHost();
+				PageEditorHost pageHost = AppContext.getPageEditorHost();
 				Log.i(TAG, "TEXTMENU- UL 的时候的调用");
 				pageHost.applySpans(spans1);
 			}
@@ -1469,10 +1469,10 @@ public class TextMenu extends BaseMenu {
 			int ulCount = 0;
 			// 2. 过滤出ul与ol的个数 (列表类型 1 为 UL, 0 为 OL)
 			Log.i(TAG, "0. 需要处理的行数=" + needCountRow);
-			CompositeCommand com = new CompositeCommand();
+			CommandBatch com = new CommandBatch();
 
 			//获取 check box
-			ObjectSpan spans[] = view.getSpannable().getSpans(startPos, endPos, ObjectSpan.class);
+			ObjectSpan spans[] = view.getEditable().getSpans(startPos, endPos, ObjectSpan.class);
 
 			for (int i = startRow; i <= endRow; i++) {
 				Log.i(TAG, "1. 分析第" + i + "行");
@@ -1700,9 +1700,9 @@ public class TextMenu extends BaseMenu {
 				for (ObjectSpan s : spans) {
 					CheckBoxHolder holder = s.getCachedView();
 					if (holder instanceof CheckBoxView)
-						com.add(new ModifyObjectAction(holder.getContainer(), holder));
+						com.add(new ModifyObjectAction(holder.getControl(), holder));
 				}
-			CommandManager.getInstance().push(com);
+			CommandManager.getInstance().execute(com);
 			EditorUtils.refreshState();
 			// 3. 通知编辑状态
 			{
@@ -1712,7 +1712,7 @@ public class TextMenu extends BaseMenu {
 					startPos += 1;
 				Log.i(TAG, startPos + "-" + view.getEditable().length());
 				List<ParcelableSpan> spans1 = view.getSpansInRange(startPos, view.getEditable().length());
-				PageEditorHost pageHost = AppContext.getEditorHost();
+				PageEditorHost pageHost = AppContext.getPageEditorHost();
 				pageHost.applySpans(spans1);
 			}
 		}
@@ -1729,7 +1729,7 @@ public class TextMenu extends BaseMenu {
 	public final static class TextColorAction extends ViewAction {
 		public ColorListener colorListener = new ColorListener() {
 			@Override
-			public void onColorChanged(ColorType type, int color) {
+			public void onColorSelected(ColorType type, int color) {
 				WordProccessView view = getView();
 				if (view != null) {
 					setForegroundColor(view, color);
@@ -1738,7 +1738,7 @@ public class TextMenu extends BaseMenu {
 				// The last color is stored in SettingsManager even when no view is present.
 				SettingsManager manager = SettingsManager.getInstance();
 				manager.setLastColor(color);
-				PageEditorHost pageHost = AppContext.getEditorHost();
+				PageEditorHost pageHost = AppContext.getPageEditorHost();
 				pageHost.setFontSize(color);
 			}
 		};
@@ -1748,8 +1748,8 @@ public class TextMenu extends BaseMenu {
 			// Opens the picker even without a view, unlike FontColorAction.
 			ColorPicker picker = new ColorPicker(colorListener);
 			ColorPicker.recordUsage("ForegroundColor");
-			Context context = AppContext.getAppContext();
-			AppContext.getPageEditor();
+			Context context = AppContext.getContext();
+			AppContext.getPageEditorHost();
 			ColorType colorType = ColorType.FOREGROUND;
 			picker.show(context);
 		}
@@ -1821,7 +1821,7 @@ public class TextMenu extends BaseMenu {
 					spanStart = (spanStart > 0) ? spanStart : 0;
 					int spanEnd = start;
 					spanEnd = (spanEnd + 1 < view.getTextLength()) ? ++spanEnd : view.getTextLength();
-					URLSpan[] urlSpans = view.getSpannable().getSpans(spanStart, spanEnd, URLSpan.class);
+					URLSpan[] urlSpans = view.getEditable().getSpans(spanStart, spanEnd, URLSpan.class);
 					if (urlSpans != null && urlSpans.length > 0) {
 						String url = urlSpans[0].getURL();
 						if (!StringUtil.isEmpty(url)) {
@@ -1847,7 +1847,7 @@ public class TextMenu extends BaseMenu {
 									intent = BrowserIntents.createClipIntent(param[0]);
 									// 直接调用云查看器
 									try {
-										Activity activity = AppContext.getActivity();
+										Activity activity = AppContext.getCurrentActivity();
 										activity.startActivityForResult(intent, 2006);
 										return;
 									} catch (Exception e) {
@@ -1902,7 +1902,7 @@ public class TextMenu extends BaseMenu {
 				long mode = (view.getPageContainer() instanceof HandWritingView) ? 42L : 15L;
 				ToolState.getState().changeMode(mode, false, true);
 				// callback runs only when the page container has no parent.
-				if (view.getPageContainer().getParent() == null && view.callback != null) {
+				if (((android.view.View) view.getPageContainer()).getParent() == null && view.callback != null) {
 					view.callback.run();
 				}
 				// 如果在checkbox 编辑, 刷新状态并重新附加
@@ -1911,7 +1911,7 @@ public class TextMenu extends BaseMenu {
 					((CheckBoxHolder.Callback) container).refreshState();
 					((CheckBoxHolder.Callback) container).attachTo(container);
 				}
-				view.showInput();
+				view.showKeyboard();
 				EditorUtils.updateKeyboard();
 			}
 		}
@@ -1959,7 +1959,7 @@ public class TextMenu extends BaseMenu {
 			int needCountRow = endRow - startRow + 1;
 			int _del_offset = 0;
 			// 获取 check box
-			ObjectSpan spans[] = view.getSpannable().getSpans(startPos, endPos, ObjectSpan.class);
+			ObjectSpan spans[] = view.getEditable().getSpans(startPos, endPos, ObjectSpan.class);
 
 			List<ObjectSpan> lst = new ArrayList<ObjectSpan>();
 			if (spans != null) {
@@ -1970,7 +1970,7 @@ public class TextMenu extends BaseMenu {
 			}
 			// 如果查询的记录并没有为当前范围的行数 则全部统一执行一次添加命令
 			boolean needInsertCheckBox = lst.size() != needCountRow;
-			CompositeCommand com = new CompositeCommand();
+			CommandBatch com = new CommandBatch();
 			// 获取 li信息
 			LiIndexSpan liSpanArr[] = view.getEditable().getSpans(startPos, endPos, LiIndexSpan.class);
 			int liCount = (liSpanArr != null) ? liSpanArr.length : 0;
@@ -1998,7 +1998,7 @@ public class TextMenu extends BaseMenu {
 					CheckBoxHolder holder = s.getCachedView();
 					if (holder != null) {
 						// 原来已有的checkbox 记录到命令中
-						com.add(new ModifyObjectAction(holder.getContainer(), holder));
+						com.add(new ModifyObjectAction(holder.getControl(), holder));
 						_offset--;
 					}
 				}
@@ -2011,7 +2011,7 @@ public class TextMenu extends BaseMenu {
 						CheckBoxHolder holder = s.getCachedView();
 						if (holder != null) {
 							// 原来已有的checkbox 记录到命令中
-							com.add(new ModifyObjectAction(holder.getContainer(), holder));
+							com.add(new ModifyObjectAction(holder.getControl(), holder));
 							_del_offset++;
 						}
 					}
@@ -2026,7 +2026,7 @@ public class TextMenu extends BaseMenu {
 					com.add(new DeleteLiIndexSpanCommand(view, s, view.getEditable().getSpanStart(s)));
 				}
 			}
-			CommandManager.getInstance().push(com);
+			CommandManager.getInstance().execute(com);
 			EditorUtils.refreshState();
 			// For a caret, the caret moves by the net count of boxes added or removed and is
 			// clamped to the text. Example: caret 15 with one box inserted before it goes to 16.
@@ -2073,7 +2073,7 @@ public class TextMenu extends BaseMenu {
 			{
 				// 3. 通知编辑状态 
 				List<ParcelableSpan> spans1 = view.getSpansInRange(selStart, selEnd);
-				PageEditorHost pageHost = AppContext.getEditorHost();
+				PageEditorHost pageHost = AppContext.getPageEditorHost();
 				if (pageHost != null) {
 					pageHost.applySpans(spans1);
 				}
@@ -2102,7 +2102,7 @@ public class TextMenu extends BaseMenu {
 			int startPos = LineUtils.getLineStart(view, startRow);
 			int endPos = LineUtils.getLineEnd(view, endRow);
 			Log.i(TAG, "需要处理的start=" + startPos + ",end=" + endPos);
-			CompositeCommand com = new CompositeCommand();
+			CommandBatch com = new CommandBatch();
 			TabStopSpan.Standard spans[] = view.getEditable().getSpans(startPos, endPos,
 					TabStopSpan.Standard.class);
 
@@ -2127,7 +2127,7 @@ public class TextMenu extends BaseMenu {
 				}
 			}
 
-			CommandManager.getInstance().push(com);
+			CommandManager.getInstance().execute(com);
 
 			// 添加 非通用的属性Spans
 			if (EditorUtils.isRangeMode()) {
@@ -2137,7 +2137,7 @@ public class TextMenu extends BaseMenu {
 			EditorUtils.refreshState();
 			// 3. 通知编辑状态
 			{
-				PageEditorHost pageHost = AppContext.getEditorHost();
+				PageEditorHost pageHost = AppContext.getPageEditorHost();
 				List<ParcelableSpan> spans1 = view.getSpansInRange(startPos, endPos);
 				pageHost.applySpans(spans1);
 			}
@@ -2221,7 +2221,7 @@ public class TextMenu extends BaseMenu {
 			if (view == null)
 				return;
 
-			CompositeCommand com = new CompositeCommand();
+			CommandBatch com = new CommandBatch();
 			int start = view.getSelectionStart();
 			int end = view.getSelectionEnd();
 			int _start = Math.min(start, end);
@@ -2254,7 +2254,7 @@ public class TextMenu extends BaseMenu {
 				view.saveStateTo(com, _start, _end);
 
 			Typeface typeface = view.getTypeface();
-			float fontSize = view.getFontSize();
+			float fontSize = view.getTextSize();
 			int _textSize = BitmapUtils.getTextSize(typeface,
 					(spans != null && spans.length > 0) ? spans[spans.length - 1].getSize() : fontSize);
 			Bitmap source = m_bitmap;
@@ -2279,7 +2279,7 @@ public class TextMenu extends BaseMenu {
 
 				final ImageSpanHolder holder = new ImageSpanHolder(view.getContext(), drawable, str);
 				com.add(new InsertImageCommand(view, holder, _start, _end));
-				CommandManager.getInstance().push(com);
+				CommandManager.getInstance().execute(com);
 
 				int moveNUM = 1;
 				// The caret goes just after the one inserted character, clamped to the text
@@ -2289,7 +2289,7 @@ public class TextMenu extends BaseMenu {
 					startPos2 = view.getTextLength();
 				// 添加 对齐方式不通用的属性Spans
 				if (sizeFormatSpan != null || foregronderColor != null) {
-					PageEditorHost pageHost = AppContext.getEditorHost();
+					PageEditorHost pageHost = AppContext.getPageEditorHost();
 					if (sizeFormatSpan != null) {
 						// The pending size and color cover the image character with
 						// SPAN_EXCLUSIVE_INCLUSIVE, so text typed right after the image extends

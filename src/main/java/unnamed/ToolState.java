@@ -47,7 +47,7 @@ public final class ToolState implements Serializable {
     }
 
     public static ToolState getState() {
-        PageView pageView = AppContext.getPageView();
+        PageView pageView = AppContext.getCurrentPage();
         return (pageView != null) ? pageView.getToolState() : null;
     }
 
@@ -123,7 +123,7 @@ public final class ToolState implements Serializable {
                 flag = false;
             }
             if (ignoreDelete && this.mode == 37) {
-                AppContext.getPageEditor();
+                AppContext.getPageEditorHost();
             }
 
             if (mode == 36) {

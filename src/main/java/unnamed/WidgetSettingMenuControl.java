@@ -87,14 +87,14 @@ public final class WidgetSettingMenuControl extends BaseMenu {
 	public static final class WidgetSettingAction extends MenuAction.ActionHandler {
 		@Override
 		public final void run() {
-			PageEditorHost activity = AppContext.getEditorHost();
+			PageEditorHost activity = AppContext.getPageEditorHost();
 			if (activity == null) {
 				return;
 			}
 			CheckBoxHolder cbh = SelectionManager.getFirstSelected();
 			// Acts only when the first selected item holds a widget control.
 			if (cbh == null || cbh.getControl() == null
-					|| !(cbh.getControl() instanceof WidgetObject)) {
+					|| !(cbh.getControl() instanceof com.dorlanex.handyNote.widget.CombinationWidget.CombinationWidgetModel)) {
 				return;
 			}
 			Object v = cbh.getControl().getProperty("widget_set_key");
@@ -102,7 +102,7 @@ public final class WidgetSettingMenuControl extends BaseMenu {
 			if (v != null && v instanceof String) {
 				String transmitKey = (String) v;
 				if (!StringUtil.isEmpty(transmitKey)) {
-					activity.setText(transmitKey);
+					activity.setControlPanel(transmitKey);
 				}
 			}
 		}

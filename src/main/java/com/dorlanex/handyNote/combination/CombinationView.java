@@ -159,7 +159,7 @@ public class CombinationView extends AbstractContainer implements CheckBoxHolder
         // view-group child order, which keeps all three aligned.
         container.allObjects.remove(this);
         container.allObjects.add(minIndex, this);
-        objectManager.registerControl(getControl());
+        objectManager.removeControl(getControl());
         objectManager.insertControl(minIndex, getControl());
         ViewGroup containerViewGroup = (ViewGroup) getParentContainer();
         containerViewGroup.removeView(this);
@@ -173,7 +173,7 @@ public class CombinationView extends AbstractContainer implements CheckBoxHolder
      */
     public final void initialize() {
     	SelectionManager.getSelection().deselectAll();
-        List<CheckBoxHolder> initList = tree.children;
+        List<CheckBoxHolder> initList = tree.allObjects;
         if (initList == null || initList.size() == 0) {
             return;
         }
@@ -207,7 +207,7 @@ public class CombinationView extends AbstractContainer implements CheckBoxHolder
                 int newIndex = currentCombineIndex + offsetIndex;
                 container.allObjects.remove(d);
                 container.allObjects.add(newIndex, d);
-                objectManager.registerControl(d.getControl());
+                objectManager.removeControl(d.getControl());
                 objectManager.insertControl(newIndex, d.getControl());
                 ViewGroup containerViewGroup = (ViewGroup) (d.getParentContainer());
                 containerViewGroup.removeView((View) d);
@@ -222,7 +222,7 @@ public class CombinationView extends AbstractContainer implements CheckBoxHolder
         // The control's size is reset from the children's union bounds before super measures, so
         // wrap-content follows the children. When the size changes, the selection tip view is
         // moved and resized.
-        List<CheckBoxHolder> checkedViewList = tree.children;
+        List<CheckBoxHolder> checkedViewList = tree.allObjects;
         Rect boundRectSub = new Rect();
         for (CheckBoxHolder d : checkedViewList) {
             if (d == null || d.getControl() == null) {

@@ -143,7 +143,7 @@ public class MoveHandler implements PointerAware {
 		if(widgetSelectedTipView == null){
 			widgetSelectedTipView = (WidgetSelectedTipView) v;
 		}
-		CheckBoxHolder holder = widgetSelectedTipView.getTargetObject();
+		CheckBoxHolder holder = widgetSelectedTipView.getTargetView();
 		// Combination and group views are not reported to the gesture handler on down.
 		if(!(holder instanceof CombinationView || holder instanceof GroupView)){
     		if(BSActivity.instance != null && BSActivity.instance.gestureHandler != null){
@@ -183,7 +183,7 @@ public class MoveHandler implements PointerAware {
         	return true;
         }
         if(MenuAction.isShowing())
-        	MenuAction.hideMenu(true);
+        	MenuAction.hideMenu();
         if(EditorUtils.isEditing())
         	EditorUtils.stopEditing();
         
@@ -335,7 +335,7 @@ public class MoveHandler implements PointerAware {
         
         //编辑模式下提交文字处理对象的编辑
         if((ToolState.getState().getMode() == 15 ||ToolState.getState().getMode() == 42)  && lastSelectedView instanceof WordProccessContainerView){
-        	if(((WordProccessContainerView)lastSelectedView).getDocument()!=null)
+        	if(((WordProccessContainerView)lastSelectedView).getTextModel()!=null)
         		EditorUtils.commitEdit();
         }
 		
@@ -412,7 +412,7 @@ public class MoveHandler implements PointerAware {
 
     	// The tip follows the control's stored left/top, not the offset just applied.
     	if(tip!=null){
-    		CheckBoxHolder targetObject = tip.getTargetObject();
+    		CheckBoxHolder targetObject = tip.getTargetView();
     		if(targetObject!=null){ 
 	        	BSControl control = targetObject.getControl();
 	        	tip.setLayoutParams(control.left, control.top);

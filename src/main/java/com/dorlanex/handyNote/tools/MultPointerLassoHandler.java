@@ -107,7 +107,7 @@ public class MultPointerLassoHandler implements PointerAware{
     		if( selectedList!= null && selectedList.size()>0){
 	    		CheckBoxHolder topHolder= LassoHandler.getLassoTopView();
 				if(topHolder!=null){
-					MenuAction.show("Simple_LassoObjectMenu",(View)topHolder, 0, 0);
+					MenuAction.showMenu("Simple_LassoObjectMenu",(View)topHolder, 0, 0);
 				}
     		}
 	    }

@@ -74,9 +74,9 @@ public class PointerHandleManager {
     		return null;
 
 		try {
-			// Calls the first public constructor with no arguments.
+			// Calls the public constructor with no arguments.
 			Class<?> c = Class.forName(className);
-			PointerAware handles = (PointerAware) c.getConstructors()[0]
+			PointerAware handles = (PointerAware) c.getConstructor()
 					.newInstance(new Object[]{});
 			return handles;
 		} catch (Exception ex) {
@@ -112,7 +112,7 @@ public class PointerHandleManager {
 	            // containers or in modes 15 and 42, leaving the touch to the target.
 	            if (hitArea == 0 && !currentPage.getManager().hasMultiple()
 	            		&&  v instanceof WidgetSelectedTipView){
-	        		CheckBoxHolder t = ((WidgetSelectedTipView) v).getTargetObject();
+	        		CheckBoxHolder t = ((WidgetSelectedTipView) v).getTargetView();
 	        		if(t !=null && (state.getMode() == 15 ||state.getMode() == 42 || ( t instanceof WordProccessContainerView ) || (t instanceof HandyNoteWebViewContainer)))
 	        			return null;
 	            }
@@ -120,7 +120,7 @@ public class PointerHandleManager {
 	            // A touch on a tip acts on its target, and the target's context must be an
 	            // Activity for the keyboard to be hidden.
 	            if(v instanceof WidgetSelectedTipView){
-	            	tempViewToo = ((WidgetSelectedTipView) v).getTargetObject();
+	            	tempViewToo = ((WidgetSelectedTipView) v).getTargetView();
 	            	//如果点头句柄 停止IM编辑模式
 	            	EditorUtils.stopEditing();
 					KeyboardUtils.hideKeyboard((Activity) tempViewToo.getContext());
@@ -229,7 +229,7 @@ public class PointerHandleManager {
 	                    }
 			            else{
 	                		// Only this path sets the page's drag target before resizing.
-	                		currentPage.getToolState().setDragTarget((int) x, (int) y, v, hitArea);
+	                		currentPage.getToolState().setPayload((int) x, (int) y, v, hitArea);
 	                		HandlerHolder.current = new ResizeHandler(hitArea);
 		                }
 	                }

@@ -21,7 +21,7 @@ public class RecognizedDrawHandler implements PointerAware {
 
 	@Override
 	public boolean pointerDown(View view, MotionEvent event) {
-		PageView pageView = AppContext.getPageView();
+		PageView pageView = AppContext.getCurrentPage();
 		pageView.getManager().deselectAll();
 		return true;
 	}
@@ -48,13 +48,13 @@ public class RecognizedDrawHandler implements PointerAware {
 		
 		ArrayList<GestureMatch> matches = recognizer.recognize(gesture);
 
-		PageView pageView = AppContext.getPageView();
+		PageView pageView = AppContext.getCurrentPage();
 		// The match at index 0 is taken as the best one. A score of exactly 1.0 is rejected.
 		if (matches.size() > 0 && matches.get(0).score > 1.0f) {
 			String actionName = matches.get(0).name;
 			// The toast appears for every accepted match, including names that run no action
 			// below.
-			Toast.makeText(AppContext.getApplicationContext(), actionName, Toast.LENGTH_SHORT).show(); 
+			Toast.makeText(AppContext.getContext(), actionName, Toast.LENGTH_SHORT).show(); 
 			if ("circle".equals(actionName)) {
 			} else if ("container".equals(actionName)) {
 				// Only a "container" match runs an action. The other recognized names fall through

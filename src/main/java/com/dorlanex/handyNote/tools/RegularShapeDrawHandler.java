@@ -30,7 +30,7 @@ public class RegularShapeDrawHandler implements PointerAware {
 	
 	@Override
 	public boolean pointerDown(View view, MotionEvent event) {
-		PageView pageView = AppContext.getPageView();
+		PageView pageView = AppContext.getCurrentPage();
 		pageView.getManager().deselectAll();
 		// Raw coordinates, so that the corner taken from the raw up point in pointerUp uses the
 		// same space.
@@ -53,7 +53,7 @@ public class RegularShapeDrawHandler implements PointerAware {
 		if (!bMoved) {
 			return true;
 		}
-		PageView pageView = AppContext.getPageView();
+		PageView pageView = AppContext.getCurrentPage();
 		if (pageView == null) {
 			return true;
 		}
@@ -75,7 +75,7 @@ public class RegularShapeDrawHandler implements PointerAware {
 		// 将路径生成字符串
 		String strSegs = ShapeUtils.segmentsToString(points.segments);
 		RegularShapeModel model = new RegularShapeModel();
-		model.setParent((Container) pageView.getModel());
+		model.setParent((Container) pageView.getControl());
 		model.setProperty("shapeId", mShapeId);
 		// The int casts truncate, so fractional position and size are dropped.
 		model.setProperty("left", (int)(containerRect.left));

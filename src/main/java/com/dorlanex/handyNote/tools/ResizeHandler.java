@@ -74,11 +74,11 @@ public class ResizeHandler implements PointerAware {
 		if (view instanceof ResizeView) {
 			ResizeView resizeView = (ResizeView) view;
 			CheckBoxHolder objectView = SelectionManager.getFirstSelected();
-			if(objectView!=null && objectView.getModel()!=null)
+			if(objectView!=null && objectView.getControl()!=null)
 			{
 				// A locked first selection consumes the gesture (returns true) without starting a
 				// resize.
-				if(objectView.getModel().isLock())
+				if(objectView.getControl().isLock())
 					return true;
 			}
 			g_dx = 0;
@@ -89,10 +89,10 @@ public class ResizeHandler implements PointerAware {
 				return false;
 			}
 
-			PageView pageView = AppContext.getPageView();
+			PageView pageView = AppContext.getCurrentPage();
 			if (!pageView.getManager().hasSelection())
 				return false;
-			hitArea = ((ResizeView) view).getHitType(initHitArea, (int) event.getX(), (int) event.getY());
+			hitArea = ((ResizeView) view).rememberTouch(initHitArea, (int) event.getX(), (int) event.getY());
 			float x = event.getRawX();
 			float y = event.getRawY();
 			mX = x;
@@ -102,7 +102,7 @@ public class ResizeHandler implements PointerAware {
 			// Must run before the region changes. The handle size read right after is kept to turn
 			// anchors back into left/top on release.
 			resizeView.beginRotate(); //在移动和缩放改变区域之前调用
-			realresizeArea = resizeView.getRotatedHandleSize();
+			realresizeArea = resizeView.getHandleOffset();
 			bStartMove = false;
 			ret =  true;
 		}
@@ -114,9 +114,9 @@ public class ResizeHandler implements PointerAware {
 		boolean ret =  false;
 		if (view instanceof ResizeView) {
 			CheckBoxHolder objectView = SelectionManager.getFirstSelected();
-			if(objectView!=null && objectView.getModel()!=null)
+			if(objectView!=null && objectView.getControl()!=null)
 			{
-				if(objectView.getModel().isLock())
+				if(objectView.getControl().isLock())
 					return true;
 			}
 			if (SelectionManager.getSelection().hasSelection()) {
@@ -172,22 +172,22 @@ public class ResizeHandler implements PointerAware {
 			CheckBoxHolder objectView = SelectionManager.getFirstSelected();
 			// 单击全显
 			if (!bStartMove && initHitArea == 21) {
-				if (objectView != null && objectView.getModel() != null) {
-					if (objectView.getModel() instanceof FullShowControl) {
-                        ((FullShowControl)objectView.getModel()).FullShowMe();
+				if (objectView != null && objectView.getControl() != null) {
+					if (objectView.getControl() instanceof FullShowControl) {
+                        ((FullShowControl)objectView.getControl()).FullShowMe();
                     }
 				}
 				return true;
 			}
-			if(objectView!=null && objectView.getModel()!=null)
+			if(objectView!=null && objectView.getControl()!=null)
 			{
-				if(objectView.getModel().isLock())
+				if(objectView.getControl().isLock())
 					return true;
 			}
 			float rawX = event.getRawX();
 			float rawY = event.getRawY();
 			ret = true;
-			PageView pageView = AppContext.getPageView();
+			PageView pageView = AppContext.getCurrentPage();
 			if (!pageView.getManager().hasSelection()) {
 				return false;
 			}
@@ -200,30 +200,30 @@ public class ResizeHandler implements PointerAware {
 			List<CheckBoxHolder> objList = pageView.getManager().getSelectedList();
 			CommandBatch batch = new CommandBatch();
 			for (CheckBoxHolder obj : objList) {
-				if (obj.getHandleView() instanceof ResizeView) {
-					ResizeView v = (ResizeView) obj.getHandleView();
+				if (obj.getSelectedTipView() instanceof ResizeView) {
+					ResizeView v = (ResizeView) obj.getSelectedTipView();
 					// The new left/top is the handle anchor plus the rotated handle size captured
 					// in pointerDown.
 					int left = (int) (v.getAnchorX() + realresizeArea[0]);
 					int top = (int) (v.getAnchorY() + realresizeArea[1]);					
 					int width = (int) v.getContentRect().width();
 					int height = (int) v.getContentRect().height();
-					if ( !obj.getModel().isLock() && obj.getModel().allowResize()) {
+					if ( !obj.getControl().isLock() && obj.getControl().allowResize()) {
 						if (obj instanceof CombinationView) {
 							boolean isCombinationWidget = (obj instanceof CombinationWidgetView);
 													
-							Rect bound = obj.getModel().getInitBoundRect();														
+							Rect bound = obj.getControl().getBoundRect();														
 							// Children scale by the new size over the initial bound. For example,
 							// a bound of 100x50 resized to 200x50 gives xRatio 2 and yRatio 1.
 							float xRatio = 1f * width / bound.width() * 1f;
 							float yRatio = 1f * height / bound.height() * 1f;
 							float b_width = (width - bound.width())*1f;
 							float b_height = (height - bound.height())*1f;						
-							List<CheckBoxHolder> objs = ((CombinationView) obj).getObjectCollection().objects;
+							List<CheckBoxHolder> objs = ((CombinationView) obj).getObjectCollection().allObjects;
 							if (objs != null) {								
 								for (CheckBoxHolder subObj : objs) {
 									int[] updateParams;
-									BSControl ctrl = subObj.getModel();
+									BSControl ctrl = subObj.getControl();
 									// Widget children scale position and size directly: left 10,
 									// width 30 at xRatio 2 becomes left 20, width 60. Other
 									// combinations use updateSize with the fixed axes and size
@@ -247,16 +247,16 @@ public class ResizeHandler implements PointerAware {
 									int _top = updateParams[1];
 									int w = updateParams[2];
 									int h = updateParams[3];
-									batch.add(new ObjectResizeCommand(subObj, subObj.getModel(), _left, _top, w, h));
+									batch.add(new ObjectResizeCommand(subObj, subObj.getControl(), _left, _top, w, h));
 								}
 							}
 							
 							// The parent's resize is queued after all of its children in the same
 							// batch.
-							batch.add(new ObjectResizeCommand(obj, obj.getModel(), left, top, width, height));
+							batch.add(new ObjectResizeCommand(obj, obj.getControl(), left, top, width, height));
 						}
 						else{
-							batch.add(new ObjectResizeCommand(obj, obj.getModel(), left, top, width, height));
+							batch.add(new ObjectResizeCommand(obj, obj.getControl(), left, top, width, height));
 						}
 					}
 				}
@@ -267,9 +267,9 @@ public class ResizeHandler implements PointerAware {
 
 			//设置view位置（命令之后）
 			for (CheckBoxHolder obj : objList) {
-				if (obj.getHandleView() instanceof ResizeView) {
-					ResizeView v = (ResizeView) obj.getHandleView();
-					v.setLayoutParams(obj.getModel().left, obj.getModel().top);
+				if (obj.getSelectedTipView() instanceof ResizeView) {
+					ResizeView v = (ResizeView) obj.getSelectedTipView();
+					v.setLayoutParams(obj.getControl().left, obj.getControl().top);
 					v.initSize();
 				}
 			}
@@ -285,17 +285,17 @@ public class ResizeHandler implements PointerAware {
 	 */
 	public static void resizeView(final CheckBoxHolder target)
 	{
-		if (target != null && target.getModel() != null) {
+		if (target != null && target.getControl() != null) {
 			if (target instanceof PageContainer) {
 				VScrollView v = ((PageContainer) target).getVScrollView();
 				if(v!=null)
 				{
 					// The params must be RelativeLayout.LayoutParams, otherwise the cast throws.
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
-					params.leftMargin = target.getModel().left;
-					params.topMargin = target.getModel().top;
-					params.width = target.getModel().width;
-					params.height = target.getModel().height;
+					params.leftMargin = target.getControl().left;
+					params.topMargin = target.getControl().top;
+					params.width = target.getControl().width;
+					params.height = target.getControl().height;
 					v.setLayoutParams(params);
 					v.invalidate();
 					HScrollView h = ((PageContainer) target).getHScrollView();
@@ -306,19 +306,19 @@ public class ResizeHandler implements PointerAware {
 				}
 				else{
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((View) target).getLayoutParams();
-					params.leftMargin = target.getModel().left;
-					params.topMargin = target.getModel().top;
-					params.width = target.getModel().width;
-					params.height = target.getModel().height;
+					params.leftMargin = target.getControl().left;
+					params.topMargin = target.getControl().top;
+					params.width = target.getControl().width;
+					params.height = target.getControl().height;
 					((View) target).setLayoutParams(params);
 				}
 			}
 			else{
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((View) target).getLayoutParams();
-				params.leftMargin = target.getModel().left;
-				params.topMargin = target.getModel().top;
-				params.width = target.getModel().width;
-				params.height = target.getModel().height;
+				params.leftMargin = target.getControl().left;
+				params.topMargin = target.getControl().top;
+				params.width = target.getControl().width;
+				params.height = target.getControl().height;
 				((View) target).setLayoutParams(params);
 			}
 			
@@ -333,8 +333,8 @@ public class ResizeHandler implements PointerAware {
 			};
 			ObjectSpanFactory.refreshObjectSpan(target);
 
-			if(target.getHandleView() != null) 
-				MenuAction.refreshMenu(target.getHandleView());
+			if(target.getSelectedTipView() != null) 
+				MenuAction.refreshMenu(target.getSelectedTipView());
 		}
 	}
 	/**
@@ -343,14 +343,14 @@ public class ResizeHandler implements PointerAware {
 	 */
 	public static ResizeView createResizeView(CheckBoxHolder target) {
 		ResizeView v = null;
-		if (target != null && target.getModel() != null) {
+		if (target != null && target.getControl() != null) {
 			Paint paint = new Paint();
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(Color.BLUE);
 			paint.setStrokeWidth(2);
 			v = new ResizeView(AppContext.getContext(), target, paint);
 
-			v.setLayoutParams(target.getModel().left, target.getModel().top);
+			v.setLayoutParams(target.getControl().left, target.getControl().top);
 		}
 		return v;
 	}

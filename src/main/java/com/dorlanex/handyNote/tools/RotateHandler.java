@@ -50,12 +50,12 @@ public class RotateHandler implements PointerAware {
         ROTATING = false;
         if (view instanceof ResizeView) {
             mResizeView = (ResizeView) view;
-            selectedItem = mResizeView.getTarget();
+            selectedItem = mResizeView.getTargetView();
             // Returning false declines the gesture when there is no model, when rotation is not
             // allowed, or when the object is locked.
-            if (selectedItem == null || selectedItem.getModel() == null
-                    || !selectedItem.getModel().allowRotate()
-                    || selectedItem.getModel().isLock())
+            if (selectedItem == null || selectedItem.getControl() == null
+                    || !selectedItem.getControl().allowRotate()
+                    || selectedItem.getControl().isLock())
                 return false;
             // Must run before the region changes. The handle size below is kept for computing
             // left/top on release.
@@ -68,7 +68,7 @@ public class RotateHandler implements PointerAware {
             mX = x;
             mY = y;
 
-            realresizeArea = mResizeView.getRotatedHandleSize();
+            realresizeArea = mResizeView.getHandleOffset();
             ret = true;
         }
         return ret;
@@ -118,13 +118,13 @@ public class RotateHandler implements PointerAware {
         CheckBoxHolder objectView = SelectionManager.getFirstSelected();
         // 单击全显
         if (!bStartMove) {
-            if (objectView != null && objectView.getModel() != null
-                    && objectView.getModel() instanceof FullShowControl) {
-                ((FullShowControl)objectView.getModel()).FullShowMe();
+            if (objectView != null && objectView.getControl() != null
+                    && objectView.getControl() instanceof FullShowControl) {
+                ((FullShowControl)objectView.getControl()).FullShowMe();
             }
             return true;
         }
-        if (objectView != null && objectView.getModel() != null && objectView.getModel().isLock())
+        if (objectView != null && objectView.getControl() != null && objectView.getControl().isLock())
             return true;
 
         boolean ret = true;
@@ -135,14 +135,14 @@ public class RotateHandler implements PointerAware {
         List<CheckBoxHolder> objList = SelectionManager.getSelection().getSelectedList();
         CommandBatch batch = new CommandBatch();
         for (CheckBoxHolder obj : objList)
-            if (obj.getHandleView() instanceof ResizeView) {
-                ResizeView v = (ResizeView) obj.getHandleView();
-                if ( !obj.getModel().isLock() && obj.getModel().allowRotate()) {
+            if (obj.getSelectedTipView() instanceof ResizeView) {
+                ResizeView v = (ResizeView) obj.getSelectedTipView();
+                if ( !obj.getControl().isLock() && obj.getControl().allowRotate()) {
                     int left = (int) (v.getAnchorX() + realresizeArea[0]);
                     int top = (int) (v.getAnchorY() + realresizeArea[1]);
                     // Left/top is the anchor plus the handle size from pointerDown. The angle is
-                    // the view's current rotateAngle.
-                    batch.add(new ObjectRotateCommand(objectView, obj.getModel(), v.rotateAngle, left, top));
+                    // the view's current angle.
+                    batch.add(new ObjectRotateCommand(objectView, obj.getControl(), v.angle, left, top));
                 }
             }
         if (batch.getCommands().size() > 0)
@@ -151,9 +151,9 @@ public class RotateHandler implements PointerAware {
         //设置view位置（命令之后）
         for (CheckBoxHolder obj : objList) {
 
-            if (obj.getHandleView() instanceof ResizeView) {
-                ResizeView v = (ResizeView) obj.getHandleView();
-                v.setLayoutParams(obj.getModel().left, obj.getModel().top);
+            if (obj.getSelectedTipView() instanceof ResizeView) {
+                ResizeView v = (ResizeView) obj.getSelectedTipView();
+                v.setLayoutParams(obj.getControl().left, obj.getControl().top);
                 v.initSize();
             }
         }
@@ -188,8 +188,8 @@ public class RotateHandler implements PointerAware {
     public static void doRotate(CheckBoxHolder t, float f) {
         if (t != null) {
             ObjectSpanFactory.refreshObjectSpan(t);
-            if (t.getHandleView() != null) {
-                MenuAction.refreshMenu(t.getHandleView());
+            if (t.getSelectedTipView() != null) {
+                MenuAction.refreshMenu(t.getSelectedTipView());
             }
         }
     }

@@ -29,7 +29,7 @@ public class ScrollHandler implements PointerAware {
 
 	@Override
 	public boolean pointerDown(View view, MotionEvent event) {
-		PageView pageView = AppContext.getPageView();
+		PageView pageView = AppContext.getCurrentPage();
 		g_dx = 0;
 		g_dy = 0;
 		// Declines the gesture when nothing is selected.
@@ -46,7 +46,7 @@ public class ScrollHandler implements PointerAware {
 	@Override
 	public boolean pointerMove(View view, MotionEvent event) {
 
-		PageView pageView = AppContext.getPageView();
+		PageView pageView = AppContext.getCurrentPage();
 		if (!pageView.getManager().hasSelection()) {
 			return false;
 		}
@@ -66,12 +66,12 @@ public class ScrollHandler implements PointerAware {
 			final List<CheckBoxHolder> list = pageView.getManager().getSelectedList();
 			for(CheckBoxHolder obj : list)
 			{
-				if(obj.getHandleView()!=null)
+				if(obj.getSelectedTipView()!=null)
 				{
-					if(obj.getHandleView() instanceof com.dorlanex.handyNote.widget.ScrollView)
+					if(obj.getSelectedTipView() instanceof com.dorlanex.handyNote.widget.ScrollView)
 					{
 						// The result of scrollByDrag is ignored.
-						scrollTipView((com.dorlanex.handyNote.widget.ScrollView)obj.getHandleView(), dx, dy);
+						scrollTipView((com.dorlanex.handyNote.widget.ScrollView)obj.getSelectedTipView(), dx, dy);
 					}
 				}
 			}

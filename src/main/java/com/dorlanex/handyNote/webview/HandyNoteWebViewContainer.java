@@ -352,7 +352,7 @@ public class HandyNoteWebViewContainer extends RelativeLayout implements CheckBo
 	}
 
 	@Override
-	public final PageContainer getContainer() {
+	public final PageContainer getParentContainer() {
 		return this.container;
 	}
 
@@ -367,7 +367,7 @@ public class HandyNoteWebViewContainer extends RelativeLayout implements CheckBo
 	}
 
 	@Override
-	public final boolean hitTest(int x, int y) {
+	public final boolean containsPoint(int x, int y) {
 		boolean b = false;
 		Rect rect = new Rect();
 		getGlobalVisibleRect(rect);
@@ -383,7 +383,7 @@ public class HandyNoteWebViewContainer extends RelativeLayout implements CheckBo
 	}
 
 	@Override
-	public final int getPriority(int x, int y) {
+	public final int getLayerIndex(int x, int y) {
 		return 0;
 	}
 	
@@ -431,7 +431,7 @@ public class HandyNoteWebViewContainer extends RelativeLayout implements CheckBo
 	}
 
 	@Override
-	public final Rect getBounds3() {
+	public final Rect getBounds2() {
 		Drawable bg = getBackground();
 		return bg.getBounds();
 	}

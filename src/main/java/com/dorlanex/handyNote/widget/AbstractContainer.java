@@ -493,13 +493,13 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
     }
 
     /**
-     * The extras map holds absolute "left" and "top" Integers, which are made relative to the
+     * The values map holds absolute "left" and "top" Integers, which are made relative to the
      * scroll wrapper's position, or to this view's own position when there is no wrapper. A left
      * of 300 with a wrapper at 100 gives 200. A missing key gives 0.
      */
     public void moveObject(ControlEvents.ControlEvent e) {
         Object oldControl = e.data;
-        Object newControl = e.extras;
+        Object newControl = e.values;
         int newX = 0;
         int newY = 0;
         int left = this.getVScrollView() != null ? this.getVScrollView().getLeft() : this.getLeft();
@@ -622,7 +622,7 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
      * is raised to the min and manual sizes and then capped by maxWidth and maxHeight.
      */
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.fixedWidth > 0 && this.fixedHeight > 0) {
             this.setMeasuredDimension(this.fixedWidth, this.fixedHeight);
@@ -899,7 +899,7 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
             if (this.getSelectedTipView() != null) {
                 SelectionManager.getSelection().deselect(this, true);
                 MenuRegistry.reset();
-                ContainerTracker.track(AppContext.getRootPage());
+                ContainerTracker.track(AppContext.getCurrentPage());
             }
 
             Message destMsg = new Message();
@@ -922,13 +922,13 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
             y = location[1] + y;
             if (this instanceof WordProccessContainerView) {
                 WordProccessContainerView view = (WordProccessContainerView) this;
-                if (view.getEditText() != null) {
-                    int charIndex = EditorUtils.findCharIndex(x, y, view.getEditText());
+                if (view.getWordProccessView() != null) {
+                    int charIndex = EditorUtils.findCharIndex(x, y, view.getWordProccessView());
                     if (charIndex != -1) {
-                        view.getEditText().getCursorController().reset();
-                        view.getEditText().setInitEdit(true);
-                        view.getEditText().setCursorVisible(true);
-                        view.getEditText().startEditing();
+                        view.getWordProccessView().getCursorController().restart();
+                        view.getWordProccessView().setInitEdit(true);
+                        view.getWordProccessView().setCursorVisible(true);
+                        view.getWordProccessView().startEditing();
                     }
                 }
             }
@@ -976,10 +976,10 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
     public final void onDragLeave() {
         this.resetDragState();
         MagnifierController.reset();
-        if (this instanceof WordProccessContainerView && ((WordProccessContainerView) this).getEditText() != null) {
-            ((WordProccessContainerView) this).getEditText().clearFocus();
-            ((WordProccessContainerView) this).getEditText().setInitEdit(false);
-            ((WordProccessContainerView) this).getEditText().setCursorVisible(false);
+        if (this instanceof WordProccessContainerView && ((WordProccessContainerView) this).getWordProccessView() != null) {
+            ((WordProccessContainerView) this).getWordProccessView().clearFocus();
+            ((WordProccessContainerView) this).getWordProccessView().setInitEdit(false);
+            ((WordProccessContainerView) this).getWordProccessView().setCursorVisible(false);
         }
 
     }
@@ -1005,10 +1005,10 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
         this.getLocationOnScreen(location);
         int screenX = location[0] + x;
         int screenY = location[1] + y;
-        if (this instanceof WordProccessContainerView && ((WordProccessContainerView) this).getEditText() != null) {
-            int charIndex = EditorUtils.findCharIndex(screenX, screenY, ((WordProccessContainerView) this).getEditText());
+        if (this instanceof WordProccessContainerView && ((WordProccessContainerView) this).getWordProccessView() != null) {
+            int charIndex = EditorUtils.findCharIndex(screenX, screenY, ((WordProccessContainerView) this).getWordProccessView());
             if (charIndex != -1) {
-                ((WordProccessContainerView) this).getEditText().setSelection(charIndex);
+                ((WordProccessContainerView) this).getWordProccessView().setSelection(charIndex);
             }
         }
 
@@ -1124,7 +1124,7 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
                     // its model are saved, so clearing the highlight can put this back in both
                     // orders.
                     this.originalIndex = me.getParentContainer().getObjectCollection().allObjects.indexOf(this);
-                    this.originalObjectIndex = me.getControl().getParent().getObjectManager().getImageViews().indexOf(me.getControl());
+                    this.originalObjectIndex = me.getControl().getParent().getObjectManager().getObjects().indexOf(me.getControl());
                     ObjectManager.bringToFrontUnchecked(this);
                     if (o != null && o instanceof CheckBoxHolder) {
                         WidgetSelectedTipView tipView;
@@ -1197,14 +1197,14 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
                 this.setBackgroundColor(0);
                 this.clearAnimation();
                 // The order is restored only when both indices were saved and the model index is
-                // between 0 and getWordProcessView() - 1. Nothing moves unless the current list
+                // below the size of the model list. Nothing moves unless the current list
                 // index differs from the saved one.
                 if (this.originalIndex >= 0 && this.originalObjectIndex >= 0) {
                     int TMP_originalObjectIndex = this.originalObjectIndex;
                     int TMP_originalIndex = this.originalIndex;
                     if (this != null && me.getControl() != null && me.getControl().getParent() != null && me.getControl().getParent().getObjectManager() != null
                         && me.getParentContainer() != null && me.getParentContainer().getObjectCollection() != null && TMP_originalObjectIndex >= 0
-                        && TMP_originalObjectIndex <= me.getControl().getParent().getObjectManager().getWordProcessView() - 1) {
+                        && TMP_originalObjectIndex <= me.getControl().getParent().getObjectManager().getObjects().size() - 1) {
                         int index = me.getParentContainer().getObjectCollection().allObjects.indexOf(this);
                         if (index != -1 && index != TMP_originalIndex) {
                             // The model order, the object list and the view children are reordered

@@ -124,9 +124,9 @@ public class ResizeView extends WidgetSelectedTipView {
 		if(holder.getControl() != null)
 			this.angle = holder.getControl().angle;
 		if(minSize == 0) {
-			minSize = DensityUtil.from(context).toPixels(6 * 12);
+			minSize = DensityUtil.getInstance(context).dpToPx(6 * 12);
 		}
-		handleSize = DensityUtil.from(context).toPixels(24);
+		handleSize = DensityUtil.getInstance(context).dpToPx(24);
 		handleRadius = ResizeView.handleSize / 2;
 		this.strokePaint.setAntiAlias(true);
 		this.strokePaint.setStyle(Paint.Style.STROKE);
@@ -230,7 +230,7 @@ public class ResizeView extends WidgetSelectedTipView {
 	
 	public final void initSize() {
 		if(this.holder.getControl() != null) {
-			int[] initWH = this.holder.getControl().getInitWH();
+			int[] initWH = this.holder.getControl().getRealWH();
 			initHandles(initWH[0], initWH[1]);
 		}
 	}
@@ -505,7 +505,7 @@ public class ResizeView extends WidgetSelectedTipView {
 		anchorX = lp.leftMargin;
 		anchorY = lp.topMargin;
 
-		MenuAction.refresh(this);
+		MenuAction.refreshMenu(this);
     }
     
 	@Override
@@ -553,7 +553,7 @@ public class ResizeView extends WidgetSelectedTipView {
 	private boolean[] getEnabledEdges() {
 		boolean[] result = new boolean[] {true, true, true, true};
 		if(this.holder == null || this.holder.getControl() == null) return result;
-		int[] initWH = this.holder.getControl().getInitWH();
+		int[] initWH = this.holder.getControl().getRealWH();
 		if(initWH[0] * initWH[1] <= minSize * minSize) {
 			for (int i = 0; i < result.length; i++) {
 				result[i] = false;
@@ -573,7 +573,7 @@ public class ResizeView extends WidgetSelectedTipView {
 	
 	private boolean isTiny() {
 		if(this.holder == null || this.holder.getControl() == null) return false;
-		int[] initWH = this.holder.getControl().getInitWH();
+		int[] initWH = this.holder.getControl().getRealWH();
 		// Example with minSize 72: 70 × 70 = 4900 ≤ 5184 counts as tiny.
 		return initWH[0] * initWH[1] <= minSize * minSize;
 	}
@@ -1037,13 +1037,13 @@ public class ResizeView extends WidgetSelectedTipView {
 					left = 0;
 					top = r.offsetTop;
 				} else if(angle > 180 && angle < 270) {
-					ResizeGeometry.ResizeBounds r = ResizeGeometry.boundsForReversedCorner(angle - 180, dx, dy, ow, oh);
+					ResizeGeometry.ResizeBounds r = ResizeGeometry.boundsForTopRightHandle(angle - 180, dx, dy, ow, oh);
 					right = r.width;
 					bottom = r.height;
 					left = r.offsetLeft; 
 					top = 0;
 				} else if(angle > 270) {
-					ResizeGeometry.ResizeBounds r = ResizeGeometry.boundsForTurnedCorner(angle - 270, dx, dy, ow, oh);
+					ResizeGeometry.ResizeBounds r = ResizeGeometry.boundsForBottomLeftHandle(angle - 270, dx, dy, ow, oh);
 					right = r.width;
 					bottom = r.height;
 					left = r.offsetLeft;
@@ -1057,7 +1057,7 @@ public class ResizeView extends WidgetSelectedTipView {
 					left = r.offsetLeft;
 					top = 0;
 				} else if(angle > 90 && angle < 180) {
-					ResizeGeometry.ResizeBounds r = ResizeGeometry.boundsForTurnedCorner(angle - 90, dx, dy, ow, oh);
+					ResizeGeometry.ResizeBounds r = ResizeGeometry.boundsForBottomLeftHandle(angle - 90, dx, dy, ow, oh);
 					right = r.width;
 					bottom = r.height;
 					left = r.offsetLeft;

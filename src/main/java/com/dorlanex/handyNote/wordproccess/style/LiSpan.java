@@ -135,6 +135,15 @@ public class LiSpan extends ListSpan
 	}
 	}
 	
+	/**
+	 * The item's place in its list, from 0; -1 when it has no list or is not in it.
+	 */
+	public final int getIndex()
+	{
+		ListSpan p = getParent();
+		return p == null ? -1 : p.indexOfChild(this);
+	}
+
 	public final String getNumberPrefix()
 	{
 		List<String> numStrs = new ArrayList();

@@ -172,7 +172,7 @@ public abstract class ListSpan extends CharacterStyle implements ParcelableSpan,
 			ListSpan p = null;
 			if ((this.textView != null) && (this.parentId != null)) {
 				// Scans every ListSpan across the whole text on each unresolved call.
-				ListSpan[] list = this.textView.getSpannedText().getSpans(0, this.textView.getSpannedText().length(), ListSpan.class);
+				ListSpan[] list = this.textView.getEditable().getSpans(0, this.textView.getEditable().length(), ListSpan.class);
 				for (int i = 0; i < list.length; i++) {
 					if (this.parentId.equals(list[i].uuid)) {
 						p = list[i];
@@ -239,6 +239,18 @@ public abstract class ListSpan extends CharacterStyle implements ParcelableSpan,
 	public int getSpanTypeId()
 	{
 		return 0;
+	}
+
+	/** Declared abstract by the platform's ParcelableSpan; answers getSpanTypeId. */
+	public int getSpanTypeIdInternal()
+	{
+		return getSpanTypeId();
+	}
+
+	/** Declared abstract by the platform's ParcelableSpan; writes as writeToParcel. */
+	public void writeToParcelInternal(Parcel out, int flags)
+	{
+		writeToParcel(out, flags);
 	}
 	
 	@Override

@@ -23,12 +23,12 @@ import java.util.Map;
 import unnamed.ApplyBgCommand;
 import unnamed.AppContext;
 import unnamed.DocumentSpan;
-import unnamed.FileNameUtils;
 import unnamed.ObjectManager;
 import unnamed.ObjectSpanFactory;
 import unnamed.CheckBoxHolder;
 import unnamed.PageContainer;
-import unnamed.ResizeObjectCommand;
+import unnamed.ObjectResizeCommand;
+import unnamed.StringUtil;
 
 /**
  * Image span that reserves room in the text for an embedded object view and moves that view to
@@ -78,7 +78,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 	
 	public final String getVerticalAlign()
 	{
-		if (FileNameUtils.isEmpty(this.verticalAlignment)) {
+		if (StringUtil.isEmpty(this.verticalAlignment)) {
 			// The default is stored on first read, so later reads return "baseline" directly.
 			this.verticalAlignment = "baseline";
 		}
@@ -152,7 +152,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 		if (this.cachedView == null) {
 			// Matches by id ignoring case; a miss leaves the cache null, so the search is repeated
 			// on the next call.
-			if ((this.wordView != null) && (!FileNameUtils.isEmpty(this.objectId))) {
+			if ((this.wordView != null) && (!StringUtil.isEmpty(this.objectId))) {
 				this.cachedView = null;
 				ObjectManager objectManager = this.wordView.getPageContainer().getObjectCollection();
 				String objectId = this.objectId;
@@ -172,7 +172,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 	public final BSControl findControl(Container container)
 	{
 		if ((container != null) && 
-			(!FileNameUtils.isEmpty(this.objectId))) {
+			(!StringUtil.isEmpty(this.objectId))) {
 			return container.getObjectManager().findControl(this.objectId);
 	}
 		
@@ -209,6 +209,18 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 	public int getSpanTypeId()
 	{
 		return 0;
+	}
+
+	/** Declared abstract by the platform's ParcelableSpan; answers getSpanTypeId. */
+	public int getSpanTypeIdInternal()
+	{
+		return getSpanTypeId();
+	}
+
+	/** Declared abstract by the platform's ParcelableSpan; writes as writeToParcel. */
+	public void writeToParcelInternal(Parcel out, int flags)
+	{
+		writeToParcel(out, flags);
 	}
 	
 	private void alignHorizontally(Drawable drawable, float refX)
@@ -356,7 +368,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 							// Image width target is half the measured view width, capped at half
 							// the display width, then by the image's own width when that exceeds
 							// 10. Example: measured 900, display 1080, image 300 gives 300.
-							int maxContainerWidth = AppContext.getDisplaySize(ov.getContext())[0];
+							int maxContainerWidth = AppContext.getScreenSize(ov.getContext())[0];
 							
 							maxContainerWidth = Math.round(maxContainerWidth / 2.0F);
 							
@@ -408,7 +420,7 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 						// width 200 gives height 150.
 						float scale = width * 1.0F / (control.width * 1.0F);
 						int height = Math.round(control.height * scale);
-						ResizeObjectCommand command = new ResizeObjectCommand(
+						ObjectResizeCommand command = new ObjectResizeCommand(
 								getCachedView(), control, left, top, width, height);
 						command.execute();
 					} else {
@@ -422,8 +434,8 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 			  }
 
 					AppContext.setLocked(oldLocked);
-					if (getCachedView().getFrameView() != null) {
-						getCachedView().getFrameView().setLayoutParams(left, top);
+					if (getCachedView().getSelectedTipView() != null) {
+						getCachedView().getSelectedTipView().setLayoutParams(left, top);
 			  }
 		  }
 			} else {
@@ -439,9 +451,9 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 			// Raises the object and its frame so they draw above the text.
 			getCachedView().bringToFront();
 			
-			if (getCachedView().getFrameView() != null) {
-				getCachedView().getFrameView().bringToFront();
-				getCachedView().getFrameView().invalidate();
+			if (getCachedView().getSelectedTipView() != null) {
+				getCachedView().getSelectedTipView().bringToFront();
+				getCachedView().getSelectedTipView().invalidate();
 	  }
 	}
 			

@@ -119,7 +119,7 @@ public class HandyNoteTextView extends BSEditText  {
 				// position so the range keeps growing while typing goes on.
 				if (changeStart >= spanState.position)
 				{
-					spanState.lastSelection = getSelEnd();
+					spanState.lastSelection = getSelectionEnd();
 					ParcelableSpan[] spans = getEditable().getSpans(changeStart, changeStart, ParcelableSpan.class);
 					if (spans != null && spans.length > 0)
 					{
@@ -153,7 +153,7 @@ public class HandyNoteTextView extends BSEditText  {
 			}
 
 			// re-apply the alignment of the current line
-			int line = LineUtils.getLineForOffset(HandyNoteTextView.this, getSelStart());
+			int line = LineUtils.getLineForOffset(HandyNoteTextView.this, getSelectionStart());
 			// Each alignment span on the caret's line goes through an AlignmentSpanCommand. A
 			// fresh span with the last one's alignment is then set over the whole line with flag
 			// 33 (SPAN_EXCLUSIVE_EXCLUSIVE).
@@ -174,7 +174,7 @@ public class HandyNoteTextView extends BSEditText  {
 				
 				if (HandyNoteTextView.this instanceof WordProccessView) {
 					WordProccessView ev = (WordProccessView) HandyNoteTextView.this;
-					ev.updateCursor(getSelStart());
+					ev.updateCursor(getSelectionStart());
 				}
 			}
 		}
@@ -335,8 +335,8 @@ public class HandyNoteTextView extends BSEditText  {
 						// generate command to modify text
 						if (after > 0 || count > 0)
 						{
-							int selStart = getSelStart();
-							int selEnd = getSelEnd();
+							int selStart = getSelectionStart();
+							int selEnd = getSelectionEnd();
 							
 							// For a deletion the edit is keyed to the character just before the
 							// selection end. For example, a backspace with the caret at 8 records
@@ -401,7 +401,7 @@ public class HandyNoteTextView extends BSEditText  {
 								}
 
 								if (!ve.isEmpty()) {
-									CommandManager.getInstance().addCommand(ve);
+									CommandManager.getInstance().execute(ve);
 								}
 							} 
 						}
@@ -453,7 +453,7 @@ public class HandyNoteTextView extends BSEditText  {
 						// the removal skip the recording and list logic. Text typed in front of a
 						// list index or image span is dropped.
 						setBlockInput(true);
-						getInputText().delete(start, end);
+						getEditable().delete(start, end);
 						setBlockInput(false);
 					} else {
 						if (cs.charAt(end - 1) == '\n') {
@@ -478,7 +478,7 @@ public class HandyNoteTextView extends BSEditText  {
 									LiSpan liSpan = new LiSpan(HandyNoteTextView.this);
 
 									LiSpan splitFrom = spans[spans.length - 1]
-											.getListItem();
+											.getLiSpan();
 									ListSpan parent = splitFrom.getParent();
 									
 									if (parent == null) {
@@ -535,7 +535,7 @@ public class HandyNoteTextView extends BSEditText  {
 										// through CommandManager, so it can be undone.
 										AddLiIndexCommand lic = new AddLiIndexCommand(
 												HandyNoteTextView.this, lis, end);
-										CommandManager.getInstance().addCommand(lic);
+										CommandManager.getInstance().execute(lic);
 									}
 								}
 							}
@@ -1166,12 +1166,12 @@ public class HandyNoteTextView extends BSEditText  {
 				WordProccessView ev = (WordProccessView) this;
 				// The pending callback runs only while the content view is detached from any
 				// parent.
-				if(pendingCallback != null && ev.getContentView().getParent()==null) {
+				if(pendingCallback != null && ((android.view.View) ev.getPageContainer()).getParent()==null) {
 					pendingCallback.undo();
 				}
 				setInitEdit(true);
 				requestFocus();
-				SelectionManager.getSelection().select(ev.getContentView());
+				SelectionManager.getSelection().select(ev.getPageContainer());
 			}
 
 			if (pe.content != null)
@@ -1233,12 +1233,12 @@ public class HandyNoteTextView extends BSEditText  {
 			if (this instanceof WordProccessView)
 			{
 				WordProccessView ev = (WordProccessView) this;
-				if(pendingCallback != null && ev.getContentView().getParent()==null) {
+				if(pendingCallback != null && ((android.view.View) ev.getPageContainer()).getParent()==null) {
 					pendingCallback.undo();
 				}
 				setInitEdit(true);
 				requestFocus();
-				SelectionManager.getSelection().select(ev.getContentView());
+				SelectionManager.getSelection().select(ev.getPageContainer());
 			}
 			
 			if (pe.content != null)

@@ -100,8 +100,8 @@ public class CombWidgetSettingCalendarView extends LinearLayout {
 					ArrayList<Category> presets = CalendarWidgetManager.getPresets();
 					// Tile size and padding go through DensityUtil.toPx, so previews scale with
 					// screen density.
-					int size = DensityUtil.getInstance(getContext()).toPx(96);
-					int padding = DensityUtil.getInstance(getContext()).toPx(2);
+					int size = DensityUtil.getInstance(getContext()).dpToPx(96);
+					int padding = DensityUtil.getInstance(getContext()).dpToPx(2);
 					if (presets != null && presets.size() > 0) {
 						for (int i = 0; i < presets.size(); i++) {
 							final Category preset = presets.get(i);
@@ -155,7 +155,7 @@ public class CombWidgetSettingCalendarView extends LinearLayout {
 			CheckBoxHolder checkboxHolder = SelectionManager.getFirstSelected();
 			if (checkboxHolder != null && checkboxHolder instanceof CombinationWidgetView) {
 				// The manager is given a 1-based month: January arrives as 0 and is passed as 1.
-				CalendarWidgetManager.setDate((CombinationWidgetView) checkboxHolder, year, monthOfYear + 1, dayOfMonth);
+				CalendarWidgetManager.setWidgetDate((CombinationWidgetView) checkboxHolder, year, monthOfYear + 1, dayOfMonth);
 			}
 			AppContext.setModified(true);
 		}
@@ -243,7 +243,7 @@ public class CombWidgetSettingCalendarView extends LinearLayout {
 		if (closeButton != null) {
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					PageEditorHost panel = AppContext.getPageEditor();
+					PageEditorHost panel = AppContext.getPageEditorHost();
 					if (panel != null) {
 						panel.getPanelController().hide();
 					}

@@ -226,7 +226,7 @@ public class CombWidgetSettingTimeView extends LinearLayout {
 			closeButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					PageEditorHost panel = AppContext.getPageEditor();
+					PageEditorHost panel = AppContext.getPageEditorHost();
 					if (panel != null) {
 						panel.getPanelController().hide();
 					}
@@ -292,7 +292,7 @@ public class CombWidgetSettingTimeView extends LinearLayout {
 							}
 							alarm.setDocumentId(page.sectionId);
 							alarm.setPageId(page.id);
-							alarm.setObjectId(target.getData().id);
+							alarm.setObjectId(target.getControl().id);
 							// Alarm state 1 is written on every enable, for new and existing
 							// records.
 							alarm.setAlarmState(1);
@@ -341,7 +341,7 @@ public class CombWidgetSettingTimeView extends LinearLayout {
 						// The change to "isOval" goes through CommandManager as a PropertyCommand
 						// instead of being written to the model directly.
 						PropertyCommand setPropertyCommand = new PropertyCommand(checkBoxHolder, checkBoxHolder
-								.getData(), "isOval", isChecked);
+								.getControl(), "isOval", isChecked);
 						CommandManager.getInstance().execute(setPropertyCommand);
 					}
 				}
@@ -419,8 +419,8 @@ public class CombWidgetSettingTimeView extends LinearLayout {
 		if (settingContainer != null) {
 			ArrayList<Category> presets = ClockManager.getPresets();
 			if (presets != null && presets.size() > 0) {
-				int size = DensityUtil.getInstance(getContext()).toPx(96);
-				int padding = DensityUtil.getInstance(getContext()).toPx(2);
+				int size = DensityUtil.getInstance(getContext()).dpToPx(96);
+				int padding = DensityUtil.getInstance(getContext()).dpToPx(2);
 				for (int i = 0; i < presets.size(); i++) {
 					final Category preset = presets.get(i);
 					String resourceType = preset.getKey();

@@ -1,0 +1,10 @@
+package com.dorlanex.handyNote.wordproccess.util;
+
+/**
+ * What HandyNoteTextView.showKeyboard hands back; it hands back none for now.
+ */
+public final class HandyNoteTextInputReceiver {
+
+	private HandyNoteTextInputReceiver() {
+	}
+}
