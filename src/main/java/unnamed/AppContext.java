@@ -69,6 +69,10 @@ public final class AppContext {
         modified = value;
     }
 
+    public static boolean isModified() {
+        return modified;
+    }
+
     /** True while a page is filled with its objects. */
     public static boolean isLoading() {
         return loading;

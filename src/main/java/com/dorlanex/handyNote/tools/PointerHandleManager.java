@@ -33,6 +33,7 @@ public class PointerHandleManager {
 	 */
 	private static Map<String, String> handles = new HashMap<String, String>();
 	static {
+		handles.put("0", "com.dorlanex.handyNote.tools.OperateHandler");
 		handles.put("5", "com.dorlanex.handyNote.tools.FreeDrawHandler");
 		handles.put("8", "com.dorlanex.handyNote.tools.LassoHandler");
 		handles.put("41", "com.dorlanex.handyNote.tools.FreeLassoHandler");
