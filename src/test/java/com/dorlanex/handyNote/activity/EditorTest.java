@@ -27,7 +27,7 @@ import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
-    static Button toolbarButton(BSActivity activity, int label) {
+    public static Button toolbarButton(BSActivity activity, int label) {
         ViewGroup toolbar = (ViewGroup) activity.findViewById(R.id.toolbar);
         String text = activity.getString(label);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -39,7 +39,7 @@ public class EditorTest {
         throw new AssertionError("no toolbar button " + text);
     }
 
-    static MotionEvent touch(int action, float x, float y) {
+    public static MotionEvent touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, x, y, 0);
     }
