@@ -9,11 +9,13 @@ import com.dorlanex.handyNote.note.database.AlarmDao;
 
 /**
  * Schedules and cancels the system alarm of a clock's alarm record. When it goes off, the alarm
- * broadcasts ACTION_ALARM to this app with the alarm id as EXTRA_ALARM_ID.
+ * sends ACTION_ALARM to AlarmReceiver with the alarm's id, title and content as extras.
  */
 public final class AlarmNotifier {
     public static final String ACTION_ALARM = "com.dorlanex.handyNote.action.ALARM";
     public static final String EXTRA_ALARM_ID = "alarmId";
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_CONTENT = "content";
 
     private AlarmNotifier() {
     }
@@ -30,8 +32,9 @@ public final class AlarmNotifier {
     }
 
     private static PendingIntent intentFor(Context context, AlarmDao alarm) {
-        Intent intent = new Intent(ACTION_ALARM).setPackage(context.getPackageName())
-                .putExtra(EXTRA_ALARM_ID, alarm.getAlarmId());
+        Intent intent = new Intent(context, AlarmReceiver.class).setAction(ACTION_ALARM)
+                .putExtra(EXTRA_ALARM_ID, alarm.getAlarmId()).putExtra(EXTRA_TITLE, alarm.getTitle())
+                .putExtra(EXTRA_CONTENT, alarm.getContent());
         return PendingIntent.getBroadcast(context, alarm.getAlarmId().hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }

@@ -25,6 +25,21 @@ public final class Base64Codec
         return new String(codec.decodeBytes(base64));
     }
 
+    /**
+     * The inverse of decode: text's bytes in the platform default charset, in this alphabet, padded.
+     */
+    public static String encode(String text) {
+        new Base64Codec(); // builds the shared alphabet
+        String standard = java.util.Base64.getEncoder().encodeToString(text.getBytes());
+        String order = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+        StringBuilder out = new StringBuilder(standard.length());
+        for (int i = 0; i < standard.length(); i++) {
+            char c = standard.charAt(i);
+            out.append(c == '=' ? c : alphabet[order.indexOf(c)]);
+        }
+        return out.toString();
+    }
+
     public Base64Codec()
     {
         lineSeparator = System.getProperty("line.separator");

@@ -2,9 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.dorlanex.handyNote.object.model.BSControl;
+import com.dorlanex.handyNote.tools.MoveHandler;
+import com.dorlanex.handyNote.tools.ResizeHandler;
 import com.dorlanex.handyNote.widget.WidgetSelectedTipView;
 
 /**
@@ -27,27 +31,72 @@ public interface CheckBoxHolder {
     void setContainer(PageContainer container);
 
     /**
-     * Model change sent by the control: 0 insert, 1 move, 2 delete, 5 resize, 6 re-place.
+     * Model change sent by the control: 0 insert, 1 move, 2 delete, 5 resize, 6 re-place. A plain
+     * object is added to its container at the model's bounds, moved, removed or resized with it;
+     * other changes it ignores.
      */
-    void handleEvent(ControlEvents.ControlEvent event);
+    default void handleEvent(ControlEvents.ControlEvent event) {
+        BSControl control = getControl();
+        if (event == null || control == null) {
+            return;
+        }
+        switch (event.type) {
+            case 0:
+                if (getParentContainer() != null) {
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(control.width, control.height);
+                    params.leftMargin = control.left;
+                    params.topMargin = control.top;
+                    getParentContainer().addObjectView(this, params);
+                }
+                break;
+            case 1:
+            case 6:
+                MoveHandler.moveView((View) this);
+                break;
+            case 2:
+                ElementOps.removeElement(this);
+                break;
+            case 5:
+                ResizeHandler.resizeView(this);
+                break;
+            default:
+                break;
+        }
+    }
 
     WidgetSelectedTipView getSelectedTipView();
 
     void setSelectedTipView(WidgetSelectedTipView tipView);
 
-    CheckBoxHolderCallback getSelectedListener();
+    /**
+     * The object's own answers to selection and dragging; plain objects have none.
+     */
+    default CheckBoxHolderCallback getSelectedListener() {
+        return null;
+    }
 
     /**
-     * Whether the point (x, y) falls on this object.
+     * Whether the point (x, y) falls on this object: plainly, on its visible area on screen.
      */
-    boolean containsPoint(int x, int y);
+    default boolean containsPoint(int x, int y) {
+        Rect r = new Rect();
+        getGlobalVisibleRect(r);
+        return r.contains(x, y);
+    }
 
     /**
      * The object's layer at the point (x, y); plain objects answer 0.
      */
-    int getLayerIndex(int x, int y);
+    default int getLayerIndex(int x, int y) {
+        return 0;
+    }
 
-    Rect getBounds2();
+    /**
+     * The object's bounds; plainly its own size at (0, 0).
+     */
+    default Rect getBounds2() {
+        return new Rect(0, 0, getWidth(), getHeight());
+    }
 
     // Members of android.view.View, which every implementer is.
 
@@ -64,6 +113,12 @@ public interface CheckBoxHolder {
     int getScrollX();
 
     int getScrollY();
+
+    int getWidth();
+
+    int getHeight();
+
+    boolean getGlobalVisibleRect(Rect r);
 
     /**
      * The handle under the point (x, y): 0 for none, which moves the object. Only

@@ -73,6 +73,13 @@ public abstract class ContactInfo implements Cloneable {
 	}
 
 	/**
+	 * Whether the object waits for its replacement (between startReplace and endReplace).
+	 */
+	public boolean isReplacing() {
+		return replacing;
+	}
+
+	/**
 	 * The key of the control panel that offers the replacement resources; none by default.
 	 */
 	public String getReourcePanelKey() {

@@ -12,7 +12,7 @@ public final class ContextMenuObjectLock extends AlignMenuControl {
 		itemIds = new String[] { "simple_menu_obj_copy",
 				"simple_menu_obj_cut",
 				"simple_menu_obj_delete",
-				"simple_menu_combination" };
+				"simple_menu_combination", "simple_menu_align_align", "simple_menu_align_distribution" };
 	}
 
 	// 获取菜单项

@@ -276,8 +276,8 @@ public final class Document extends BaseItem {
             object.put("cover", cover);
             // The keys "categorys" and "iapRefrence" must stay spelled exactly as fromJson reads
             // them.
-            object.put("categorys", categories);
-            object.put("previews", previews);
+            object.put("categorys", JSONObject.wrap(categories));
+            object.put("previews", JSONObject.wrap(previews));
             object.put("version", version);
             object.put("desc", desc);
             object.put("show", show);
@@ -296,19 +296,19 @@ public final class Document extends BaseItem {
 
             try {
                 JSONObject object = new JSONObject(text);
-                // Every key is read with a strict getter, so one missing key throws JSONException
-                // and the method returns null.
+                // sort, id and show are required: a missing one throws JSONException and the method
+                // returns null. toJson leaves out the other keys when their values are null.
                 boolean show = object.getBoolean("show");
                 document.sort = object.getInt("sort");
                 document.id = object.getString("id");
-                document.title = object.getString("name");
-                document.cover = object.getString("cover");
-                document.version = object.getString("version");
-                document.desc = object.getString("desc");
+                document.title = object.optString("name", null);
+                document.cover = object.optString("cover", null);
+                document.version = object.optString("version", null);
+                document.desc = object.optString("desc", null);
                 document.show = show;
-                document.iapReference = object.getString("iapRefrence");
+                document.iapReference = object.optString("iapRefrence", null);
 
-                JSONArray categoryList = object.getJSONArray("categorys");
+                JSONArray categoryList = object.optJSONArray("categorys");
                 if (categoryList != null) {
                     String[] cates = new String[categoryList.length()];
                     for (int i = 0; i < categoryList.length(); i++) {
@@ -318,7 +318,7 @@ public final class Document extends BaseItem {
                     document.categories = cates;
                 }
 
-                JSONArray previewList = object.getJSONArray("previews");
+                JSONArray previewList = object.optJSONArray("previews");
                 if (previewList != null) {
                     String[] previews = new String[previewList.length()];
                     for (int i = 0; i < previewList.length(); i++) {

@@ -2,12 +2,10 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-
 /**
  * Free-draw settings, one packed int per setting type: the brush index in the top byte, the
- * colour and width indices below it (read with ColorIndexUtil). Saved in SharedPreferences when
- * the app context is known, and kept in memory for the running process.
+ * colour and width indices below it (read with ColorIndexUtil). Kept in SharedPreferences (see
+ * SettingsManager), so they survive a restart.
  */
 public final class DrawSettings {
     private static final String PREFS = "draw_settings";
@@ -22,16 +20,14 @@ public final class DrawSettings {
             R.drawable.draw_color_yellow, R.drawable.draw_color_green, R.drawable.draw_color_blue,
             R.drawable.draw_color_purple };
 
-    /** Stroke widths per brush, in the order of brushIcons. */
-    private static final float[][] WIDTHS = { { 2f, 4f, 6f, 8f, 12f }, { 4f, 8f, 12f, 16f, 24f },
-            { 8f, 12f, 16f, 24f, 32f } };
+    /** Stroke widths per brush, in the order of brushIcons; each brush has its own list. */
+    private static final float[][] WIDTHS = { { 2f, 4f, 6f, 8f, 12f }, { 4f, 8f, 12f, 16f },
+            { 12f, 20f, 32f } };
 
     /** Brush 0, colour 0 (black), width 1. */
     private static final int DEFAULT_VALUE = 1 << ColorIndexUtil.WIDTH_SHIFT;
 
     private static DrawSettings instance;
-
-    private final HashMap<Integer, Integer> values = new HashMap<Integer, Integer>();
 
     private DrawSettings() {
     }
@@ -49,13 +45,8 @@ public final class DrawSettings {
     }
 
     public synchronized int getValue(int settingType) {
-        Integer value = values.get(settingType);
-        if (value == null) {
-            SharedPreferences prefs = SettingsManager.preferences(PREFS);
-            value = prefs != null ? prefs.getInt(KEY_PREFIX + settingType, DEFAULT_VALUE) : DEFAULT_VALUE;
-            values.put(settingType, value);
-        }
-        return value;
+        SharedPreferences prefs = SettingsManager.preferences(PREFS);
+        return prefs != null ? prefs.getInt(KEY_PREFIX + settingType, DEFAULT_VALUE) : DEFAULT_VALUE;
     }
 
     /** Replaces the "brush", "color" or "width" index of a setting and saves it at once. */
@@ -71,7 +62,6 @@ public final class DrawSettings {
             throw new IllegalArgumentException("unknown draw setting " + key);
         }
         int value = (getValue(settingType) & ~(0xFF << shift)) | ((index & 0xFF) << shift);
-        values.put(settingType, value);
         SharedPreferences prefs = SettingsManager.preferences(PREFS);
         if (prefs != null) {
             prefs.edit().putInt(KEY_PREFIX + settingType, value).apply();

@@ -10,7 +10,7 @@ public final class EdgeAlignMenuControl extends AlignMenuControl {
 				"simple_menu_align_left", 
 				"simple_menu_align_right", 
 				"simple_menu_align_top",
-				"simple_menu_align_bottom", 
+				"simple_menu_align_bottom", "simple_menu_align_center_h", "simple_menu_align_center_v",
 				"simple_menu_align_object" };
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
@@ -12,6 +14,9 @@ public final class EditorUtils {
     /** The range last handed to updateRange, -1 when none. */
     private static int startPos = -1;
     private static int endPos = -1;
+    public static final int SELECT_CARET = 0;
+    public static final int SELECT_RANGE = 1;
+    private static int selectMode = SELECT_CARET;
 
     private EditorUtils() {
     }
@@ -94,37 +99,68 @@ public final class EditorUtils {
         return startPos >= 0 && endPos > startPos;
     }
 
-    /** Forgets the remembered range (the menus are being reset). */
+    /** Forgets the remembered range and leaves the range select mode (the menus are being reset). */
     public static void reset() {
         startPos = -1;
         endPos = -1;
+        selectMode = SELECT_CARET;
     }
 
+    /**
+     * After a clipboard change of the text being edited: the document is modified, the text
+     * toolbar follows the styles of the selection, and a menu showing is rebuilt (whether paste
+     * is offered follows the clipboard).
+     */
     public static void notifyChanged() {
-        throw new UnsupportedOperationException("text edit-state notification (text view internals)");
+        markDirty();
+        WordProccessView view = ViewAction.getView();
+        PageEditorHost host = AppContext.getPageEditorHost();
+        if (view != null && host != null) {
+            host.applySpans(view.getSpansInRange(view.getSelectionStart(), view.getSelectionEnd()));
+        }
+        MenuAction.refreshMenu();
     }
 
+    /** Lays out and redraws the text view being edited, so objects put in its text take their places. */
     public static void refresh() {
-        throw new UnsupportedOperationException("text edit-state refresh (text view internals)");
+        WordProccessView view = ViewAction.getView();
+        if (view != null) {
+            view.requestLayout();
+            view.invalidate();
+        }
     }
 
+    /** After a text menu change: refreshes the block spans of the text view being edited and redraws it. */
     public static void refreshState() {
-        throw new UnsupportedOperationException("text edit-state refresh (text view internals)");
+        WordProccessView view = ViewAction.getView();
+        if (view != null) {
+            view.refreshEditor();
+        }
     }
 
+    /** SELECT_CARET: a tap in the text puts the caret there; SELECT_RANGE: it extends the selection there. */
     public static int getSelectMode() {
-        throw new UnsupportedOperationException("text select mode (text view internals)");
+        return selectMode;
     }
 
     public static void setSelectMode(int mode) {
-        throw new UnsupportedOperationException("text select mode (text view internals)");
+        selectMode = mode;
     }
 
+    /** Selects the whole text of the text view being edited. */
     public static void selectAll() {
-        throw new UnsupportedOperationException("select all text (text view internals)");
+        WordProccessView view = ViewAction.getView();
+        if (view != null) {
+            updateRange(0, view.length(), view);
+            notifyChanged();
+        }
     }
 
+    /** Makes the input method start over on the text view being edited, in its new mode. */
     public static void updateKeyboard() {
-        throw new UnsupportedOperationException("keyboard for text editing (text view internals)");
+        WordProccessView view = ViewAction.getView();
+        if (view != null) {
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).restartInput(view);
+        }
     }
 }

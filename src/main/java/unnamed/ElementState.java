@@ -53,10 +53,11 @@ public final class ElementState {
 	}
 
 	/**
-	 * Plays the recording at uri from startTime (ms), stopping any playback before.
+	 * Plays the recording at uri from startTime (ms), stopping any playback before. Deselecting
+	 * the object, which the menu does next, leaves it playing.
 	 */
 	public static void play(String uri, long startTime) {
-		prepare();
+		stop();
 		MediaPlayer mp = new MediaPlayer();
 		try {
 			mp.setDataSource(uri);
@@ -66,7 +67,7 @@ public final class ElementState {
 				@Override
 				public void onCompletion(MediaPlayer done) {
 					if (player == done) {
-						prepare();
+						stop();
 					}
 				}
 			});
@@ -78,20 +79,24 @@ public final class ElementState {
 		}
 	}
 
-	/**
-	 * Whether no playback runs, so the objects can be edited.
-	 */
-	public static boolean isReady() {
-		return player == null;
-	}
-
-	/**
-	 * Stops any playback.
-	 */
-	public static void prepare() {
+	private static void stop() {
 		if (player != null) {
 			player.release();
 			player = null;
 		}
+	}
+
+	/**
+	 * Whether the objects' part in the note's audio is set up before the selection changes.
+	 * Without a recorder there is nothing to set up.
+	 */
+	public static boolean isReady() {
+		return true;
+	}
+
+	/**
+	 * Sets up the objects' part in the note's audio; without a recorder there is nothing to do.
+	 */
+	public static void prepare() {
 	}
 }

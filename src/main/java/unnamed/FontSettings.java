@@ -2,11 +2,9 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-
 /**
  * Default font settings, one packed int per set: the font size in the top byte and the RGB
- * colour below it. The id of a set is its number. Saved like DrawSettings.
+ * colour below it. The id of a set is its number. Kept in SharedPreferences like DrawSettings.
  */
 public final class FontSettings {
     private static final String PREFS = "font_settings";
@@ -24,7 +22,6 @@ public final class FontSettings {
 
     private static FontSettings instance;
 
-    private final HashMap<Integer, Integer> values = new HashMap<Integer, Integer>();
     private int currentId;
 
     private FontSettings() {
@@ -70,7 +67,6 @@ public final class FontSettings {
         } else {
             throw new IllegalArgumentException("unknown font setting " + key);
         }
-        values.put(id, packed);
         SharedPreferences prefs = SettingsManager.preferences(PREFS);
         if (prefs != null) {
             prefs.edit().putInt(KEY_PREFIX + id, packed).apply();
@@ -78,12 +74,7 @@ public final class FontSettings {
     }
 
     private int getValue(int id) {
-        Integer value = values.get(id);
-        if (value == null) {
-            SharedPreferences prefs = SettingsManager.preferences(PREFS);
-            value = prefs != null ? prefs.getInt(KEY_PREFIX + id, DEFAULT_VALUE) : DEFAULT_VALUE;
-            values.put(id, value);
-        }
-        return value;
+        SharedPreferences prefs = SettingsManager.preferences(PREFS);
+        return prefs != null ? prefs.getInt(KEY_PREFIX + id, DEFAULT_VALUE) : DEFAULT_VALUE;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dorlanex.handyNote.freedraw.TempFreeDrawView;
 
-public final class FreeDrawAction extends ViewAction {
+public final class FreeDrawAction extends ObjectCommand {
 	protected FreeDrawData drawing = null;
 
 	public FreeDrawAction(FreeDrawData drawing) {
@@ -13,8 +13,8 @@ public final class FreeDrawAction extends ViewAction {
 	}
 
 	/**
-	 * Reloads page objects, then shows and redraws the temp view fetched again after the reload.
-	 * The earlier instance is invalidated too.
+	 * Takes the stroke off the temp view, reloads page objects, then shows and redraws the temp
+	 * view fetched again after the reload. The earlier instance is invalidated too.
 	 */
 	@Override
 	public void undo() {
@@ -23,6 +23,7 @@ public final class FreeDrawAction extends ViewAction {
 		TempFreeDrawView tview = FreeDrawHolder.getTempView();
 
 		if (tview != null) {
+			tview.erase(drawing);
 			AppContext.getCurrentPage().reloadObjects();
 
 			TempFreeDrawView current = FreeDrawHolder.getTempView();
@@ -33,11 +34,12 @@ public final class FreeDrawAction extends ViewAction {
 	}
 
 	/**
-	 * Only execute draws the stroke data. redo just re-shows the page.
+	 * Re-shows the page and draws the stroke data; execute runs this, and redo draws the stroke
+	 * again after an undo.
 	 */
 	@Override
-	public void execute() {
-		redo();
+	public void redo() {
+		show();
 		TempFreeDrawView tview = FreeDrawHolder.getTempView();
 		if (tview != null) {
 			TempFreeDrawView.draw(drawing);  //执行绘制
@@ -45,8 +47,7 @@ public final class FreeDrawAction extends ViewAction {
 		}
 	}
 
-	@Override
-	public void redo() {
+	private void show() {
 		PageView pageView = AppContext.getCurrentPage();
 		pageView.onShow();
 	}

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -41,7 +40,7 @@ public final class FullScreenImageViewer {
 		final Dialog dialog = new Dialog(holder.getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		ImageView image = new ImageView(holder.getContext());
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		image.setImageURI(Uri.parse(((HandyNoteImageObject) info).getShowUri()));
+		image.setImageBitmap(ImageUtils.decode(holder.getContext(), ((HandyNoteImageObject) info).getShowUri()));
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

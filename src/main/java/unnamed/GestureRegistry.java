@@ -8,24 +8,31 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Gesture recognizers by name. A recognizer reads the gesture library stored in the app's private
- * file of that name; it is loaded once.
+ * Gesture recognizers by name. A recognizer reads the gesture library shipped as the raw resource
+ * of that name; it is loaded once.
  */
 public final class GestureRegistry {
+    /** The raw resource holding each named library. */
+    private static final Map<String, Integer> libraries = new HashMap<String, Integer>();
+    static {
+        libraries.put("rDrawGesture", R.raw.rdraw_gesture);
+    }
+
     private static final Map<String, GestureRecognizer> recognizers = new HashMap<String, GestureRecognizer>();
 
     private GestureRegistry() {
     }
 
-    /** The recognizer of that name, or null when no such library is stored or it cannot be read. */
+    /** The recognizer of that name, or null when no such library is shipped or it cannot be read. */
     public static synchronized GestureRecognizer getRecognizer(String name) {
         GestureRecognizer recognizer = recognizers.get(name);
         if (recognizer == null) {
             Context context = AppContext.getContext();
-            if (context == null || !context.getFileStreamPath(name).exists()) {
+            Integer resource = libraries.get(name);
+            if (context == null || resource == null) {
                 return null;
             }
-            GestureLibrary library = GestureLibraries.fromPrivateFile(context, name);
+            GestureLibrary library = GestureLibraries.fromRawResource(context, resource);
             if (!library.load()) {
                 return null;
             }

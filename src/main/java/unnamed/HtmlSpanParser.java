@@ -65,7 +65,7 @@ final class HtmlSpanParser implements ContentHandler {
 	private HtmlText.TagHandler fallbackHandler;
 	private HandyNoteTextView textView;
 
-	private String styleSheet;
+	private String html;
 
 	private int styleIndex = -1;
 	private int elementDepth = 0;
@@ -78,9 +78,9 @@ final class HtmlSpanParser implements ContentHandler {
 		// 先读取样式
 		parseStyleSheet(html);
 
-		// Only the content of the first matching style block is kept here, and parseSpanned hands
-		// this string to the XML reader.
-		this.styleSheet = StringSearch.between(html, "<style type=\"text/css\">", "</style>");
+		// parseSpanned hands the HTML to the XML reader without its style blocks, whose CSS text
+		// would otherwise become text.
+		this.html = html.replaceAll("(?is)<style[^>]*>.*?</style>", "");
 
 		this.output = new HandyNoteSpannableStringBuilder();
 		this.callback = callback;
@@ -279,7 +279,7 @@ final class HtmlSpanParser implements ContentHandler {
 		// This parser is the content handler, and the reader is the one given to the constructor.
 		this.reader.setContentHandler(this);
 		try {
-			this.reader.parse(new InputSource(new StringReader(styleSheet)));
+			this.reader.parse(new InputSource(new StringReader(html)));
 		} catch (IOException e) {
 			// SAX and IO failures surface to callers as unchecked RuntimeException.
 			throw new RuntimeException(e);
@@ -392,6 +392,9 @@ final class HtmlSpanParser implements ContentHandler {
 		case 33:
 			HtmlTags.start(this.output, new HtmlTags.Italic());
 			break;
+		case 15:
+			HtmlTags.startLink(this.output, atts.getValue("href"));
+			break;
 		case 17:
 			// Without a viewid the element is built through the callback, and with one a view is
 			// inserted. textView is set to null in the constructor and never reassigned in this
@@ -475,8 +478,7 @@ final class HtmlSpanParser implements ContentHandler {
 		boolean handled = true;
 
 		// Each mark opened in startElement is closed here by its class, and the actual span is
-		// built only at close. Id 15 is closed here but has no start case, and id 17 closes with
-		// no action.
+		// built only at close. Id 17 closes with no action.
 		switch (HtmlTags.getTagId(localname)) {
 		case 5:
 		case 18:

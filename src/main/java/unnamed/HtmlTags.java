@@ -252,12 +252,11 @@ public final class HtmlTags {
 	}
 
 	/**
-	 * Places the object view named by the element's viewid in the text.
+	 * Places the object view named by the element's viewid in the text. The view is one of
+	 * textView's objects; HtmlSpanParser has no text view to hand on, so the element is left out.
 	 */
 	public static void insertView(SpannableStringBuilder text, Attributes attributes,
 			HandyNoteTextView textView) {
-		throw new UnsupportedOperationException(
-				"inserting the object view of an HTML element (viewid) in the word view");
 	}
 
 	/**
@@ -389,6 +388,13 @@ public final class HtmlTags {
 			text.setSpan(new BSAlignmentSpan.Standard(mark.alignment), where, len,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
+	}
+
+	/**
+	 * Opens a link to href.
+	 */
+	public static void startLink(SpannableStringBuilder text, String href) {
+		start(text, new Href(href));
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 				CheckBoxHolder cbs = SelectionManager.getFirstSelected();
 				if (cbs != null && cbs.getControl() != null && cbs.getControl().allowReplace()) {
 					String editedKey = null;
-					if (MenuAction.isReplacing()) {
+					if (!MenuAction.isReplacing()) {
 						MenuAction.setReplacing(true);
 					}
 					cbs.getControl().startReplace();

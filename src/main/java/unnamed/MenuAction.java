@@ -26,7 +26,7 @@ public final class MenuAction {
 	private static final HashMap<String, BaseMenu> menus = new HashMap<String, BaseMenu>();
 
 	private static PopupWindow popup;
-	/** Code and offset of the menu showing, for refreshMenu. */
+	/** Code and offset of the menu last shown (null after hideAll), for refreshMenu. */
 	private static String currentCode;
 	private static int offsetX;
 	private static int offsetY;
@@ -56,11 +56,13 @@ public final class MenuAction {
 
 	/**
 	 * Shows the items of code's menu just above the point (x, y) of anchor, in place of the menu
-	 * showing. An unknown code, or a menu without items, shows nothing.
+	 * showing. An unknown code ("NULL" among them: no menu) shows nothing, nor does a menu without
+	 * items.
 	 */
-	public static void showMenu(String code, View anchor, int x, int y) {
+	public static void showMenu(String code, final View anchor, int x, int y) {
 		hideMenu();
 		BaseMenu menu = menus.get(code);
+		currentCode = menu != null ? code : null;
 		if (menu == null || anchor == null) {
 			return;
 		}
@@ -68,7 +70,6 @@ public final class MenuAction {
 		if (items == null || items.length == 0) {
 			return;
 		}
-		currentCode = code;
 		anchorView = anchor;
 		offsetX = x;
 		offsetY = y;
@@ -88,47 +89,71 @@ public final class MenuAction {
 			bar.addView(button);
 		}
 		bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		popup = new PopupWindow(bar, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		int[] at = place(anchor, x, y, bar.getMeasuredHeight());
+		// The editor's window lends its token: a selection frame may not be attached yet.
+		View window = AppContext.getRootView();
+		popup.showAtLocation(window != null ? window : anchor, Gravity.LEFT | Gravity.TOP, at[0], at[1]);
+		if (!anchor.isLaidOut()) {
+			// A new frame has no place on screen before its first layout: move the menu there then.
+			anchor.post(new Runnable() {
+				@Override
+				public void run() {
+					if (isShowing() && anchorView == anchor) {
+						int[] moved = place(anchor, offsetX, offsetY, popup.getContentView().getMeasuredHeight());
+						popup.update(moved[0], moved[1], -1, -1);
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * The screen point of a menu height high just above the point (x, y) of anchor.
+	 */
+	private static int[] place(View anchor, int x, int y, int height) {
 		int[] location = new int[2];
 		anchor.getLocationOnScreen(location);
-		popup = new PopupWindow(bar, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		popup.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, location[0] + x,
-				Math.max(0, location[1] + y - bar.getMeasuredHeight()));
+		return new int[] { location[0] + x, Math.max(0, location[1] + y - height) };
 	}
 
 	public static boolean isShowing() {
 		return popup != null && popup.isShowing();
 	}
 
+	/**
+	 * Hides the menu for a while (a drag of the selection hides it): refreshMenu shows it again.
+	 */
 	public static void hideMenu() {
 		if (popup != null) {
 			popup.dismiss();
 			popup = null;
 		}
-		currentCode = null;
 	}
 
 	/**
-	 * Hides the menu and the highlight.
+	 * Hides the menu for good (the selection is gone), and the highlight.
 	 */
 	public static void hideAll() {
 		hideMenu();
+		currentCode = null;
 		highlightShown = false;
+		replacing = false;
 	}
 
 	/**
-	 * Rebuilds the menu showing, whose items may depend on the selection.
+	 * Shows the last menu again, rebuilt: its items may depend on the selection, and a hidden menu
+	 * comes back. Nothing shows after hideAll.
 	 */
 	public static void refreshMenu() {
-		if (isShowing()) {
-			showMenu(currentCode, anchorView, offsetX, offsetY);
-		}
+		refreshMenu(anchorView);
 	}
 
 	/**
-	 * Rebuilds the menu showing at anchor, which has moved or replaced the earlier anchor.
+	 * As refreshMenu, at anchor, which has moved or replaced the earlier anchor.
 	 */
 	public static void refreshMenu(View anchor) {
-		if (isShowing()) {
+		if (currentCode != null) {
 			showMenu(currentCode, anchor, offsetX, offsetY);
 		}
 	}

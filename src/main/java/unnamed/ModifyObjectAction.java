@@ -27,12 +27,12 @@ public final class ModifyObjectAction extends BaseControlAction {
         savedState = ObjectSpanFactory.removeObjectSpanOf(target);
         ObjectSpanFactory.unlockViewOf(target);
 
-        // Alarmable views lose their alarm and are passed to the page editor.
+        // Alarmable views lose their alarm and the page editor drops them.
         if (target instanceof AlarmableView) {
             ((AlarmableView) target).setAlarm(null);
             PageEditorHost editor = AppContext.getPageEditorHost();
             if (editor != null) {
-                editor.addObject(target);
+                editor.removeObject(target);
             }
         }
     }

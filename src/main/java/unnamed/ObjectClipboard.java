@@ -6,10 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds copies of the objects last copied from a page.
+ * Holds copies of the objects last copied from a page, and pastes them (PasteObjectAction).
  */
 public final class ObjectClipboard {
 	private static final List<BSControl> copied = new ArrayList<BSControl>();
+	/** How far, in pixels, a pasted copy lies right of and below its original. */
+	static final int PASTE_OFFSET = 20;
 
 	/**
 	 * Replaces the held objects with copies of the selected objects' models, taken now, so that
@@ -26,5 +28,21 @@ public final class ObjectClipboard {
 				copied.add((BSControl) holder.getControl().clone());
 			}
 		}
+	}
+
+	/**
+	 * Pastes new copies of the held objects onto the page, each PASTE_OFFSET right of and below
+	 * the place it was copied from, as one step that undo takes back. Nothing held, nothing
+	 * pasted.
+	 */
+	public static void paste(PageView page) {
+		if (page == null || copied.isEmpty()) {
+			return;
+		}
+		CommandBatch batch = new CommandBatch();
+		for (BSControl control : copied) {
+			batch.add(new PasteObjectAction(page, control, control.left + PASTE_OFFSET, control.top + PASTE_OFFSET));
+		}
+		CommandManager.getInstance().execute(batch);
 	}
 }

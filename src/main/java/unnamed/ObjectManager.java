@@ -209,7 +209,7 @@ public final class ObjectManager
   /**
    * Finishes a drag of the selection by (offX, offY). It either reparents the selection into the
    * container under (x, y) or moves it in place, in one undo batch. Nothing happens for a zero
-   * offset, a missing page or an empty selection.
+   * offset, a missing page, an empty selection or a drop outside the page.
    */
   public static void moveObject(CheckBoxHolder ob, int x, int y, int offX, int offY, PageContainer ct)
   {
@@ -219,7 +219,7 @@ public final class ObjectManager
     if ((page == null) || (page.getManager() == null) || (!page.getManager().hasSelection()))
       return;
     DragTracker.onMove(x, y);
-    if (page.containsPoint(x, y))
+    if (!page.containsPoint(x, y))
       return;
 
     CheckBoxHolder target;

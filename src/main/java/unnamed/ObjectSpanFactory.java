@@ -294,7 +294,7 @@ public final class ObjectSpanFactory {
 			max = max < 0 ? 0 : max;
 
 			if (max > min) {
-				view.getEditable().delete(start, end);
+				view.getEditable().delete(min, max);
 				isDeleted = true;
 			}
 		}

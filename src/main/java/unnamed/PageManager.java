@@ -3,6 +3,8 @@ package unnamed;
 import com.dorlanex.handyNote.note.database.DocumentDao;
 import com.dorlanex.handyNote.note.model.Page;
 
+import java.util.UUID;
+
 /**
  * The pages of the open document.
  */
@@ -13,8 +15,24 @@ public final class PageManager {
     /** The record of the open document. */
     public DocumentDao document;
 
-    /** The page being edited. The flag's meaning is not known from its callers. */
+    private PageManager(DocumentDao document) {
+        this.document = document;
+    }
+
+    /** Opens the document in the editor with page as its first page. */
+    public static void open(DocumentDao document, Page page) {
+        current = new PageManager(document);
+        page.sectionId = document.getId();
+        page.id = UUID.randomUUID().toString();
+        page.pageNo = 1;
+    }
+
+    /**
+     * The page being edited, or null while no page is shown. The editor shows one page at a time,
+     * so the flag (its meaning is not known from its callers) changes nothing.
+     */
     public static Page getCurrentPage(boolean flag) {
-        throw new UnsupportedOperationException("the open document's pages come with the editor");
+        PageView page = AppContext.getCurrentPage();
+        return page != null ? page.getPageModel() : null;
     }
 }

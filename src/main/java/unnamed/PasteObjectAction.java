@@ -47,6 +47,11 @@ public final class PasteObjectAction extends BaseControlAction {
      */
     @Override
     public final void redo() {
+        // After an undo the copy made first goes back (execute), not a new one.
+        if (pasted != null) {
+            execute();
+            return;
+        }
         if (control == null) {
             return;
         }
@@ -79,8 +84,8 @@ public final class PasteObjectAction extends BaseControlAction {
         }
 
         CheckBoxHolder view = ViewObjectFactory.createView(parent, control);
-        // pasted is set only once, so it keeps the first top-level view. Later redo calls build
-        // new views without replacing it.
+        // pasted is set only once, to the top-level view, which undo and redo take away and
+        // put back.
         if (pasted == null) {
             pasted = view;
         }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.dorlanex.handyNote.tools.FreeLassoHandler;
 import com.dorlanex.handyNote.tools.LassoHandler;
+import com.dorlanex.handyNote.tools.MultPointerLassoHandler;
 import com.dorlanex.handyNote.tools.ResizeHandler;
 import com.dorlanex.handyNote.widget.ResizeView;
 import com.dorlanex.handyNote.widget.WidgetSelectedTipView;
@@ -173,6 +174,9 @@ public final class SelectionManager implements Serializable {
         }
         if (FreeLassoHandler.lassoView != null) {
             FreeLassoHandler.clearAll();
+        }
+        if (MultPointerLassoHandler.lassoView != null) {
+            MultPointerLassoHandler.clearAll();
         }
     }
 

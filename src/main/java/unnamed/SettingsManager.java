@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 
 /**
  * The app's default settings: handwriting size and layout, magic pen, custom and last colour,
- * and the image insert mode. Kept in SharedPreferences when the app context is known, otherwise
- * only for the running process.
+ * and the image insert mode. Read from and written to SharedPreferences at each call, so they
+ * survive a restart; while no editor has run yet there is nowhere to keep them and the defaults
+ * are answered.
  */
 public final class SettingsManager {
     private static final String PREFS = "settings";
@@ -24,22 +25,10 @@ public final class SettingsManager {
     private static final int SMALL_SIZE_ALT = 21, GENERAL_SIZE_ALT = 30, BIG_SIZE_ALT = 42;
 
     private static SettingsManager instance;
-
-    private final SharedPreferences prefs;
-    private int fontSize, layout, insertMode;
-    private boolean magicPen, customColorEnabled;
+    /** The app's context, kept from the editor so that settings stay reachable after it closes. */
+    private static Context appContext;
 
     private SettingsManager() {
-        prefs = preferences(PREFS);
-        if (prefs != null) {
-            fontSize = prefs.getInt(KEY_FONT_SIZE, GENERAL_SIZE);
-            magicPen = prefs.getBoolean(KEY_MAGIC_PEN, false);
-            layout = prefs.getInt(KEY_LAYOUT, 0);
-            customColorEnabled = prefs.getBoolean(KEY_CUSTOM_COLOR_ENABLED, false);
-            insertMode = prefs.getInt(KEY_INSERT_MODE, 0);
-        } else {
-            fontSize = GENERAL_SIZE;
-        }
     }
 
     public static synchronized SettingsManager getInstance() {
@@ -49,13 +38,27 @@ public final class SettingsManager {
         return instance;
     }
 
-    /** The named preferences of the app context, or null while no app context is set. */
-    static SharedPreferences preferences(String name) {
+    /** The app's preferences of that name, or null while no editor has run yet. */
+    static synchronized SharedPreferences preferences(String name) {
         Context context = AppContext.getContext();
-        return context != null ? context.getSharedPreferences(name, Context.MODE_PRIVATE) : null;
+        if (context != null) {
+            appContext = context.getApplicationContext();
+        }
+        return appContext != null ? appContext.getSharedPreferences(name, Context.MODE_PRIVATE) : null;
     }
 
-    private void put(String key, int value) {
+    private static int getInt(String key, int defaultValue) {
+        SharedPreferences prefs = preferences(PREFS);
+        return prefs != null ? prefs.getInt(key, defaultValue) : defaultValue;
+    }
+
+    private static boolean getBoolean(String key) {
+        SharedPreferences prefs = preferences(PREFS);
+        return prefs != null && prefs.getBoolean(key, false);
+    }
+
+    private static void put(String key, int value) {
+        SharedPreferences prefs = preferences(PREFS);
         if (prefs != null) {
             prefs.edit().putInt(key, value).apply();
         }
@@ -63,20 +66,19 @@ public final class SettingsManager {
 
     /** The handwriting size. */
     public int getFontSize() {
-        return fontSize;
+        return getInt(KEY_FONT_SIZE, GENERAL_SIZE);
     }
 
     public void setFontSize(int size) {
-        fontSize = size;
         put(KEY_FONT_SIZE, size);
     }
 
     public boolean isMagicPenOn() {
-        return magicPen;
+        return getBoolean(KEY_MAGIC_PEN);
     }
 
     public void setMagicPen(boolean on) {
-        magicPen = on;
+        SharedPreferences prefs = preferences(PREFS);
         if (prefs != null) {
             prefs.edit().putBoolean(KEY_MAGIC_PEN, on).apply();
         }
@@ -84,11 +86,10 @@ public final class SettingsManager {
 
     /** 0 for the vertical layout, 1 for the horizontal one. */
     public int getLayout() {
-        return layout;
+        return getInt(KEY_LAYOUT, 0);
     }
 
     public void setLayout(int layout) {
-        this.layout = layout;
         put(KEY_LAYOUT, layout);
     }
 
@@ -117,7 +118,7 @@ public final class SettingsManager {
     }
 
     public boolean isCustomColorEnabled() {
-        return customColorEnabled;
+        return getBoolean(KEY_CUSTOM_COLOR_ENABLED);
     }
 
     public void setCustomColor(int color) {
@@ -131,6 +132,6 @@ public final class SettingsManager {
 
     /** 1 scales inserted images to the text size; any other mode inserts them unscaled. */
     public int getInsertMode() {
-        return insertMode;
+        return getInt(KEY_INSERT_MODE, 0);
     }
 }

@@ -12,7 +12,7 @@ public final class ShapeContextMenu extends BaseMenu {
 	public ShapeContextMenu() {
 		this.itemIds = new String[] { "simple_menu_obj_copy",
 				"simple_menu_obj_delete",
-				"simple_menu_obj_layer" };
+				"simple_menu_obj_layer", "shape_fill", "stroke_color" };
 	}
 
 	@Override

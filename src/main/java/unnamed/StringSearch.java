@@ -12,23 +12,6 @@ public final class StringSearch {
 	}
 
 	/**
-	 * @return the text between the first open and the close that follows it, or null when
-	 *         either is missing
-	 */
-	public static String between(final String src, final String open, final String close) {
-		if (src == null) {
-			return null;
-		}
-		int start = src.indexOf(open);
-		if (start < 0) {
-			return null;
-		}
-		start += open.length();
-		int end = src.indexOf(close, start);
-		return end < 0 ? null : src.substring(start, end);
-	}
-
-	/**
 	 * Every non-overlapping match from open to the next close, in order.
 	 *
 	 * @param mustContain when not null, matches that do not contain it are left out

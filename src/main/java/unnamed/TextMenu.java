@@ -700,8 +700,9 @@ public class TextMenu extends BaseMenu {
 					// span overlapping the selection. No overlap adds bold over the selection.
 					// Overlap with bold at the start removes bold from the selection and keeps the
 					// parts outside it. Overlap without bold at the start makes the whole
-					// selection bold. Example: bold [2,6) with selection [4,10) leaves bold only
-					// on [2,4); bold [6,9) with selection [4,10) makes [4,10) bold.
+					// selection bold, joined to the bold text overlapping it. Example: bold [2,6)
+					// with selection [4,10) leaves bold only on [2,4); bold [6,12) with selection
+					// [4,10) makes [4,12) bold.
 					Boolean bBold = false;
 					Boolean bExclusive = false;
 					{ // 判断 单前光标位置是否有个当前样式的span
@@ -757,6 +758,8 @@ public class TextMenu extends BaseMenu {
 								}
 							}
 						} else {
+							// The selection and the styled text overlapping it take the style as one span.
+							int styledEnd = end;
 							for (int i = 0; i < styleSpans.length; i++) {
 								StyleSpan span = styleSpans[i];
 								if (span != null && span.getStyle() == Typeface.BOLD) {
@@ -764,10 +767,10 @@ public class TextMenu extends BaseMenu {
 									final int spanEnd = view.getEditable().getSpanEnd(span);
 									Log.i(TAG, "1.删除span");
 									com.add(new ApplySpanRangeCommand(view, span, spanStart, spanEnd));
-									StyleSpan temSpan_0 = new StyleSpan(Typeface.BOLD);
-									com.add(new AddSpanCommand(view, temSpan_0, start, end, (byte) 0));
+									styledEnd = Math.max(styledEnd, spanEnd);
 								}
 							}
+							com.add(new AddSpanCommand(view, new StyleSpan(Typeface.BOLD), start, styledEnd, (byte) 0));
 						}
 					} else { // 不需要去除
 						StyleSpan temSpan = new StyleSpan(Typeface.BOLD);
@@ -841,7 +844,7 @@ public class TextMenu extends BaseMenu {
 							// 包含
 							com.add(new ApplySpanCommand(view, tem));
 							StyleSpan temSpan_0 = new StyleSpan(Typeface.ITALIC);
-							com.add(new AddSpanCommand(view, temSpan_0, spanStart, start, (byte) 0));
+							com.add(new AddSpanCommand(view, temSpan_0, spanStart, start));
 							StyleSpan temSpan_1 = new StyleSpan(Typeface.ITALIC);
 							com.add(new AddSpanCommand(view, temSpan_1, start, spanEnd, (byte) 0));
 							com.execute();
@@ -913,6 +916,8 @@ public class TextMenu extends BaseMenu {
 								}
 							}
 						} else {
+							// The selection and the styled text overlapping it take the style as one span.
+							int styledEnd = end;
 							for (int i = 0; i < styleSpans.length; i++) {
 								StyleSpan span = styleSpans[i];
 								if (span != null && span.getStyle() == Typeface.ITALIC) {
@@ -920,10 +925,10 @@ public class TextMenu extends BaseMenu {
 									final int spanEnd = view.getEditable().getSpanEnd(span);
 									Log.i(TAG, "1.删除span");
 									com.add(new ApplySpanRangeCommand(view, span, spanStart, spanEnd));
-									StyleSpan temSpan_0 = new StyleSpan(Typeface.ITALIC);
-									com.add(new AddSpanCommand(view, temSpan_0, start, end, (byte) 0));
+									styledEnd = Math.max(styledEnd, spanEnd);
 								}
 							}
+							com.add(new AddSpanCommand(view, new StyleSpan(Typeface.ITALIC), start, styledEnd, (byte) 0));
 						}
 					} else {
 						// 不需要去除
@@ -1069,6 +1074,8 @@ public class TextMenu extends BaseMenu {
 
 							}
 						} else {
+							// The selection and the underlined text overlapping it take the underline as one span.
+							int styledEnd = end;
 							for (int i = 0; i < UnderlineSpans.length; i++) {
 								UnderlineSpan span = UnderlineSpans[i];
 								if (span != null) {
@@ -1076,10 +1083,10 @@ public class TextMenu extends BaseMenu {
 									final int spanEnd = view.getEditable().getSpanEnd(span);
 									Log.i(TAG, "1.删除span");
 									com.add(new ApplySpanRangeCommand(view, span, spanStart, spanEnd));
-									UnderlineSpan temSpan_0 = new UnderlineSpan();
-									com.add(new AddSpanCommand(view, temSpan_0, start, end, (byte) 0));
+									styledEnd = Math.max(styledEnd, spanEnd);
 								}
 							}
+							com.add(new AddSpanCommand(view, new UnderlineSpan(), start, styledEnd, (byte) 0));
 						}
 					} else { // 不需要去除
 						UnderlineSpan temSpan = new UnderlineSpan();
@@ -1204,8 +1211,8 @@ public class TextMenu extends BaseMenu {
 				return;
 			}
 			// 1. 列表 起始行 与末行 行数
-			int startRow = LineUtils.getLineForOffset(view, view.getSelectionStart());
-			int endRow = LineUtils.getLineForOffset(view, view.getSelectionEnd());
+			int startRow = LineUtils.getLineForOffset(view, view.getSelectionMin());
+			int endRow = LineUtils.getLineForOffset(view, view.getSelectionMax());
 			int startPos = LineUtils.getLineStart(view, startRow);
 			int endPos = LineUtils.getLineEnd(view, endRow);
 			int needCountRow = endRow - startRow + 1;
@@ -1460,8 +1467,8 @@ public class TextMenu extends BaseMenu {
 				return;
 			}
 			// 1. 列表 起始行 与末行 行数
-			int startRow = LineUtils.getLineForOffset(view, view.getSelectionStart());
-			int endRow = LineUtils.getLineForOffset(view, view.getSelectionEnd());
+			int startRow = LineUtils.getLineForOffset(view, view.getSelectionMin());
+			int endRow = LineUtils.getLineForOffset(view, view.getSelectionMax());
 			int startPos = LineUtils.getLineStart(view, startRow);
 			int endPos = LineUtils.getLineEnd(view, endRow);
 			int needCountRow = endRow - startRow + 1;
@@ -1648,6 +1655,10 @@ public class TextMenu extends BaseMenu {
 					if (bItalic) {
 						StyleSpan styleSpan = new StyleSpan(Typeface.ITALIC);
 						com.add(new AddSpanCommand(view, styleSpan, tem_start, tem_start + 1, (byte) 0));
+					}
+					if (bUnderlineSpan) {
+						UnderlineSpan uts = new UnderlineSpan();
+						com.add(new AddSpanCommand(view, uts, tem_start, tem_start + 1, (byte) 0));
 					}
 					if (bHasColor) {
 						ForegroundColorSpan foregronderColor = new ForegroundColorSpan(bColor);
@@ -1871,7 +1882,7 @@ public class TextMenu extends BaseMenu {
 		public void execute() {
 			WordProccessView view = getView();
 			if (view != null) {
-				EditorUtils.setSelectMode(EditorUtils.getSelectMode());
+				EditorUtils.setSelectMode(EditorUtils.getSelectMode() == EditorUtils.SELECT_RANGE ? EditorUtils.SELECT_CARET : EditorUtils.SELECT_RANGE);
 			}
 		}
 	}
@@ -1949,12 +1960,12 @@ public class TextMenu extends BaseMenu {
 			int _startBak = view.getSelectionStart();
 			int _endBak = view.getSelectionEnd();
 			// 1. 起始行 与末行
-			int startRow = LineUtils.getLineForOffset(view, view.getSelectionStart());
-			int endRow = LineUtils.getLineForOffset(view, view.getSelectionEnd());
+			int startRow = LineUtils.getLineForOffset(view, view.getSelectionMin());
+			int endRow = LineUtils.getLineForOffset(view, view.getSelectionMax());
 			int startPos = LineUtils.getLineStart(view, startRow);
 			// endPos is the selection end, not the last row's end, so check boxes after the
 			// selection on the last row are not counted.
-			int endPos = view.getSelectionEnd();
+			int endPos = view.getSelectionMax();
 			// 获取必要信息
 			int needCountRow = endRow - startRow + 1;
 			int _del_offset = 0;
@@ -2097,8 +2108,8 @@ public class TextMenu extends BaseMenu {
 
 			Log.i(TAG, "选择的start=" + _startBak + ",end=" + _endBak);
 			// 1. 起始行 与末行
-			int startRow = LineUtils.getLineForOffset(view, view.getSelectionStart());
-			int endRow = LineUtils.getLineForOffset(view, view.getSelectionEnd());
+			int startRow = LineUtils.getLineForOffset(view, view.getSelectionMin());
+			int endRow = LineUtils.getLineForOffset(view, view.getSelectionMax());
 			int startPos = LineUtils.getLineStart(view, startRow);
 			int endPos = LineUtils.getLineEnd(view, endRow);
 			Log.i(TAG, "需要处理的start=" + startPos + ",end=" + endPos);
@@ -2106,10 +2117,15 @@ public class TextMenu extends BaseMenu {
 			TabStopSpan.Standard spans[] = view.getEditable().getSpans(startPos, endPos,
 					TabStopSpan.Standard.class);
 
-			// Tab stops are removed only when the count of TabStopSpan.Standard spans in the rows
-			// equals the row count. Otherwise existing ones go to ApplySpanCommand and one span at
-			// 40 covers all rows.
-			boolean needInsertTab = ((endRow - startRow + 1) == ((spans != null) ? spans.length : 0)) ? false : true;
+			// Tab stops are removed only when every row has a TabStopSpan.Standard. Otherwise
+			// existing ones go to ApplySpanCommand and one span at 40 covers all rows.
+			int tabRows = 0;
+			for (int i = startRow; i <= endRow; i++) {
+				if (view.getEditable().getSpans(LineUtils.getLineStart(view, i), LineUtils.getLineEnd(view, i), TabStopSpan.Standard.class).length > 0) {
+					tabRows++;
+				}
+			}
+			boolean needInsertTab = ((endRow - startRow + 1) == tabRows) ? false : true;
 
 			if (needInsertTab) {
 				if (spans != null) {

@@ -26,20 +26,20 @@ public final class ThemeStore {
     }
 
     /**
-     * Created on first use, when it also loads the bundled catalogue from the assets (if the
-     * application context is known by then).
+     * The catalogue; the first call made while the app runs (the editor's start) binds it to the
+     * application context and loads the bundled catalogue from the assets.
      */
     public static synchronized ThemeStore getInstance() {
         if (instance == null) {
             instance = new ThemeStore();
-            instance.context = AppContext.getContext();
-            if (instance.context != null) {
-                CategoryLoader.loadCategories();
-                CoverLoader.loadBundled();
-                DocumentLoader.loadDocuments();
-                DocumentLoader.loadRecommendedDocuments();
-                FreeDocumentLoader.loadFreeDocuments();
-            }
+        }
+        if (instance.context == null && AppContext.getContext() != null) {
+            instance.context = AppContext.getContext().getApplicationContext();
+            CategoryLoader.loadCategories();
+            CoverLoader.loadBundled();
+            DocumentLoader.loadDocuments();
+            DocumentLoader.loadRecommendedDocuments();
+            FreeDocumentLoader.loadFreeDocuments();
         }
         return instance;
     }
@@ -69,6 +69,13 @@ public final class ThemeStore {
 
     public final void addCover(final CoverItem cover) {
         covers.put(cover.id, cover);
+    }
+
+    /**
+     * @return the category with this id, or null
+     */
+    public final Category getCategory(final String id) {
+        return categories.get(id);
     }
 
     /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dorlanex.handyNote.object.model.BSControl;
 
-public final class ToggleHTurnAction extends ViewAction {
+public final class ToggleHTurnAction extends ObjectCommand {
     protected boolean hTurn;
 
     /**

@@ -29,8 +29,15 @@ public final class Paths {
         if (iconName == null || iconName.length() == 0) {
             return null;
         }
-        File file = new File(root() + "symbols/" + iconName + ".png");
+        File file = new File(getSymbolFolder(), iconName + ".png");
         return file.exists() ? file.getPath() : null;
+    }
+
+    /**
+     * @return the folder of the symbol images, each named &lt;iconName&gt;.png
+     */
+    public static File getSymbolFolder() {
+        return new File(root() + "symbols");
     }
 
     private static String root() {

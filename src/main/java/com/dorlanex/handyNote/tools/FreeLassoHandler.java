@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dorlanex.handyNote.widget.LassoRectangleView2;
+
 import unnamed.AppContext;
 import unnamed.CheckBoxHolder;
 import unnamed.MenuAction;
@@ -15,13 +17,13 @@ import unnamed.PageView;
 import unnamed.PointerAware;
 
 /**
- * The free-form lasso tool (mode 41): on release, the outline the finger drew (closed back to its
- * start) selects every object of the page that lies wholly inside it, and the lasso menu opens on
- * the top one.
+ * The free-form lasso tool (mode 41): the line the finger draws shows as the lasso outline; on
+ * release, the outline (closed back to its start) selects every object of the page that lies
+ * wholly inside it, and the lasso menu opens on the top one.
  */
 public class FreeLassoHandler implements PointerAware {
 	/** The lasso outline on screen, or null. */
-	public static View lassoView;
+	public static LassoRectangleView2 lassoView;
 
 	private Path path;
 	boolean bMove = true;
@@ -31,8 +33,8 @@ public class FreeLassoHandler implements PointerAware {
 
 	/** Takes the lasso outline off the screen. */
 	public static void clearAll() {
-		if (lassoView != null && lassoView.getParent() instanceof ViewGroup) {
-			((ViewGroup) lassoView.getParent()).removeView(lassoView);
+		if (lassoView != null) {
+			lassoView.dismiss();
 		}
 		lassoView = null;
 	}
@@ -55,7 +57,17 @@ public class FreeLassoHandler implements PointerAware {
 			return false;
 		}
 		path.lineTo(event.getRawX(), event.getRawY());
+		showOutline();
 		return true;
+	}
+
+	/** Shows the line drawn so far as the lasso outline. */
+	private void showOutline() {
+		PageView page = AppContext.getCurrentPage();
+		if (lassoView == null) {
+			lassoView = new LassoRectangleView2(((View) page).getContext());
+		}
+		lassoView.show((ViewGroup) page, path);
 	}
 
 	@Override
@@ -72,6 +84,7 @@ public class FreeLassoHandler implements PointerAware {
 		bounds.roundOut(box);
 		Region area = new Region();
 		area.setPath(path, new Region(box));
+		showOutline();
 		if (LassoHandler.selectInside(page, box, area)) {
 			CheckBoxHolder top = LassoHandler.getLassoTopView();
 			if (top != null) {

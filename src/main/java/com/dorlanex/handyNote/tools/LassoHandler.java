@@ -21,9 +21,9 @@ import unnamed.PointerAware;
 import unnamed.SelectionManager;
 
 /**
- * The rectangle lasso tool (mode 8): the box from the down point to the finger selects every
- * object of the page that lies wholly inside it, and on release the lasso menu opens on the top
- * one (getLassoTopView).
+ * The rectangle lasso tool (mode 8): the box from the down point to the finger, shown as the
+ * lasso frame, selects every object of the page that lies wholly inside it, and on release the
+ * lasso menu opens on the top one (getLassoTopView).
  */
 public class LassoHandler implements PointerAware {
 	/** The lasso frame on screen, or null. */
@@ -62,8 +62,8 @@ public class LassoHandler implements PointerAware {
 
 	/** Takes the lasso frame off the screen. */
 	public static void clearAll() {
-		if (lassoView != null && lassoView.getParent() instanceof ViewGroup) {
-			((ViewGroup) lassoView.getParent()).removeView(lassoView);
+		if (lassoView != null) {
+			lassoView.dismiss();
 		}
 		lassoView = null;
 	}
@@ -98,8 +98,8 @@ public class LassoHandler implements PointerAware {
 	}
 
 	/**
-	 * Selects the objects inside the box from the down point to (x, y), screen coordinates.
-	 * Returns true when any object is selected.
+	 * Selects the objects inside the box from the down point to (x, y), screen coordinates, and
+	 * shows the box as the lasso frame. Returns true when any object is selected.
 	 */
 	private boolean select(float x, float y) {
 		PageView page = AppContext.getCurrentPage();
@@ -109,7 +109,12 @@ public class LassoHandler implements PointerAware {
 		page.getManager().deselectAll();
 		Rect box = new Rect((int) Math.min(startX, x), (int) Math.min(startY, y),
 				(int) Math.max(startX, x), (int) Math.max(startY, y));
-		return selectInside(page, box, null);
+		boolean selected = selectInside(page, box, null);
+		if (lassoView == null) {
+			lassoView = new LassoRectangleView2(((View) page).getContext());
+		}
+		lassoView.show((ViewGroup) page, box);
+		return selected;
 	}
 
 	/**

@@ -205,12 +205,13 @@ public class MoveHandler implements PointerAware {
                 if(mDragObjView == null){
 
                     // initXY is replaced by the selected view's current position. originalX/Y is
-                    // the touch offset inside it, e.g. touch at 250 on a view at 200 gives 50.
+                    // the down point's offset inside it, e.g. down at 250 on a view at 200 gives 50,
+                    // so the image follows the finger from where it went down.
                     int[]  localXY = new int[2];
 					((View) lastSelectedView).getLocationOnScreen(localXY);
                     initXY = localXY;
-                    int originalX =(int)x - localXY[0];
-                    int originalY =(int)y - localXY[1];
+                    int originalX =(int)initRawX - localXY[0];
+                    int originalY =(int)initRawY - localXY[1];
                     
                     Rect moveArea = null;
                     PageContainer container = null;
@@ -268,7 +269,8 @@ public class MoveHandler implements PointerAware {
         		mDragObjView.dismiss();
         	return true;
         }
-        MenuAction.hideMenu();
+        // The menu a drag hid comes back with the finger up (a move below places it anew).
+        MenuAction.refreshMenu();
         // The object is moved only if a drag actually started.
         if(bStartMove && v instanceof CheckBoxHolder){
         	int x = (int)event.getX();
@@ -434,6 +436,8 @@ public class MoveHandler implements PointerAware {
 		if (control == null)
 			return false;
 
+		// A control turned horizontally (hTurn, ToggleHTurnAction) shows its view mirrored.
+		view.setScaleX(control.hTurn ? -1 : 1);
 		boolean moved = true;
 		WidgetSelectedTipView tip = ((CheckBoxHolder) view)
 				.getSelectedTipView();

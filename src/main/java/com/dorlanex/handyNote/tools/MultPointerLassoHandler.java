@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorlanex.handyNote.widget.LassoRectangleView2;
 
@@ -67,6 +68,11 @@ public class MultPointerLassoHandler implements PointerAware{
 
 		//获取选中的区域
 		select();
+		if (v instanceof ViewGroup) {
+			if (lassoView == null)
+				lassoView = new LassoRectangleView2(v.getContext());
+			lassoView.show((ViewGroup) v, lassoRect_);
+		}
 		return true;
 	}
 	
@@ -90,8 +96,8 @@ public class MultPointerLassoHandler implements PointerAware{
 	            		((View)obj).getGlobalVisibleRect(r);
 	            		if(obj.getControl() != null){
 	            			
-	    	    			// The object's rect goes in as parent and the lasso box as child.
-	    	    			boolean isContain = isContain(r, self);
+	    	    			// The lasso box goes in as parent and the object's rect as child.
+	    	    			boolean isContain = isContain(self, r);
 	    	    			if(isContain)
 	    	    				pv.getManager().addSelected(obj);
 	            		}
@@ -123,7 +129,9 @@ public class MultPointerLassoHandler implements PointerAware{
 	public void clear() {
 	}
 	public static void clearAll(){
-
+		if (lassoView != null)
+			lassoView.dismiss();
+		lassoView = null;
 	}
 
 	private boolean isContain(Rect parent, Rect child){

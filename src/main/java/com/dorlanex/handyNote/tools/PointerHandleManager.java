@@ -46,7 +46,7 @@ public class PointerHandleManager {
 		handles.put("24", "com.dorlanex.handyNote.tools.CreateHandWritingHandler");
 		handles.put("25", "com.dorlanex.handyNote.tools.CreateTableHandler");
 		handles.put("26", "com.dorlanex.handyNote.tools.CreateMindMapHandler");
-		handles.put("27", "com.dorlanex.handyNote.tools.CreateShapeHandler");
+		handles.put("27", "com.dorlanex.handyNote.tools.RegularShapeDrawHandler");
 		handles.put("28", "com.dorlanex.handyNote.tools.CreateImageHandler");
 		handles.put("29", "com.dorlanex.handyNote.tools.CreateIConHandler");
 		handles.put("30", "com.dorlanex.handyNote.tools.CreateAVHandler");

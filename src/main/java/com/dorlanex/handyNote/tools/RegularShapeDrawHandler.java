@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.object.model.RegularShapeModel;
@@ -32,10 +33,10 @@ public class RegularShapeDrawHandler implements PointerAware {
 	public boolean pointerDown(View view, MotionEvent event) {
 		PageView pageView = AppContext.getCurrentPage();
 		pageView.getManager().deselectAll();
-		// Raw coordinates, so that the corner taken from the raw up point in pointerUp uses the
-		// same space.
-		float x = event.getRawX();
-		float y = event.getRawY();
+		// Page coordinates (the page is the view touched), so that the shape is placed where it
+		// is drawn, and the corner taken from the up point in pointerUp uses the same space.
+		float x = event.getX();
+		float y = event.getY();
 		mStartPoint.x = x;
 		mStartPoint.y = y;
 		return true;
@@ -57,11 +58,14 @@ public class RegularShapeDrawHandler implements PointerAware {
 		if (pageView == null) {
 			return true;
 		}
-		float rawX = event.getRawX();
-		float rawY = event.getRawY();
-		PointF pt = new PointF(rawX, rawY);
+		PointF pt = new PointF(event.getX(), event.getY());
 		// 图形最终的Rect
 		RectF containerRect = ShapeUtils.rectFromPoints(mStartPoint, pt);
+		// A drag within the touch slop either way is a tap, too small for a shape.
+		int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+		if (containerRect.width() < slop || containerRect.height() < slop) {
+			return true;
+		}
 		
 		// 恢复原始的RectF，<0,0,width,height>，原始图形
 		RectF rf = new RectF(containerRect);

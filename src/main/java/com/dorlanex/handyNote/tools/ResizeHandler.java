@@ -281,7 +281,7 @@ public class ResizeHandler implements PointerAware {
 	/**
 	 * Copies the model's left/top/width/height into the layout params. A PageContainer with a
 	 * vertical scroll view applies them to that scroll view and relayouts. Afterwards the object
-	 * span and menu are refreshed.
+	 * span, the selection frame and the menu are refreshed.
 	 */
 	public static void resizeView(final CheckBoxHolder target)
 	{
@@ -333,6 +333,12 @@ public class ResizeHandler implements PointerAware {
 			};
 			ObjectSpanFactory.refreshObjectSpan(target);
 
+			// The selection frame takes the model's place and size too, as after an undo.
+			if (target.getSelectedTipView() instanceof ResizeView) {
+				ResizeView frame = (ResizeView) target.getSelectedTipView();
+				frame.setLayoutParams(target.getControl().left, target.getControl().top);
+				frame.initSize();
+			}
 			if(target.getSelectedTipView() != null) 
 				MenuAction.refreshMenu(target.getSelectedTipView());
 		}

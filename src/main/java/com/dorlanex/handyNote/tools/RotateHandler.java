@@ -142,7 +142,7 @@ public class RotateHandler implements PointerAware {
                     int top = (int) (v.getAnchorY() + realresizeArea[1]);
                     // Left/top is the anchor plus the handle size from pointerDown. The angle is
                     // the view's current angle.
-                    batch.add(new ObjectRotateCommand(objectView, obj.getControl(), v.angle, left, top));
+                    batch.add(new ObjectRotateCommand(obj, obj.getControl(), v.angle, left, top));
                 }
             }
         if (batch.getCommands().size() > 0)

@@ -316,8 +316,10 @@ public class HandyNoteWebViewContainer extends RelativeLayout implements CheckBo
 	@Override
 	protected void onDetachedFromWindow() {
 		if (webView != null) {
-			// The web view is destroyed on detach. A later reattach inflates a new one in
-			// onAttachedToWindow.
+			// The web view is destroyed on detach and leaves with its progress overlay. A later
+			// reattach inflates new ones in onAttachedToWindow.
+			removeView(webView);
+			removeView(progressLayout);
 			webView.destroy();
 		}
 		super.onDetachedFromWindow();

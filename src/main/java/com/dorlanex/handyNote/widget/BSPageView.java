@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
+import com.dorlanex.handyNote.freedraw.TempFreeDrawView;
 import com.dorlanex.handyNote.note.database.DocumentDao;
 import com.dorlanex.handyNote.note.model.Page;
 import com.dorlanex.handyNote.object.model.Container;
+import com.dorlanex.handyNote.tools.MultPointerLassoHandler;
 import com.dorlanex.handyNote.tools.PointerHandleManager;
 
 import java.util.List;
@@ -35,10 +37,43 @@ public class BSPageView extends AbstractContainer implements PageView {
     private boolean locked;
     /** The tool that took the touch going on, or null. */
     private PointerAware tool;
+    /** The page's strokes, drawn over its objects. */
+    private final TempFreeDrawView freeDrawView;
 
     public BSPageView(Context context, Container model) {
         super(context);
         setControl(model);
+        freeDrawView = new TempFreeDrawView(context);
+        addChildView(freeDrawView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    /**
+     * In the drawing and handwriting modes (5, 36, 43) the page's tool takes a touch even over
+     * an object, and in every mode the page takes a touch of several fingers.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        long mode = toolState.getMode();
+        return mode == 5 || mode == 36 || mode == 43 || event.getPointerCount() > 1
+                || super.onInterceptTouchEvent(event);
+    }
+
+    /** The free-drawing layer covers the whole page. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        freeDrawView.layout(0, 0, r - l, b - t);
+    }
+
+    /** The free-drawing layer is drawn last, over the objects. */
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        int layer = indexOfChild(freeDrawView);
+        if (layer < 0 || drawingPosition < layer) {
+            return drawingPosition;
+        }
+        return drawingPosition == childCount - 1 ? layer : drawingPosition + 1;
     }
 
     @Override
@@ -49,6 +84,22 @@ public class BSPageView extends AbstractContainer implements PageView {
                 tool = null;
             }
             return tool != null;
+        }
+        if (event.getPointerCount() > 1) {
+            // Several fingers select what their box covers, in place of the mode's tool, until
+            // one finger is left.
+            if (!(tool instanceof MultPointerLassoHandler)) {
+                if (tool != null) {
+                    tool.clear();
+                }
+                tool = new MultPointerLassoHandler();
+                tool.pointerDown(this, event);
+            } else {
+                tool.pointerMove(this, event);
+            }
+            if (event.getActionMasked() != MotionEvent.ACTION_POINTER_UP || event.getPointerCount() > 2) {
+                return true;
+            }
         }
         if (tool == null) {
             return false;
@@ -155,7 +206,7 @@ public class BSPageView extends AbstractContainer implements PageView {
 
     @Override
     public FreeDrawControl getFreedrawControl() {
-        return null;
+        return freeDrawView;
     }
 
     @Override

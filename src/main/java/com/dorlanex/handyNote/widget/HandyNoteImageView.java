@@ -1,25 +1,23 @@
 package com.dorlanex.handyNote.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
+import com.dorlanex.core.config.Paths;
 import com.dorlanex.handyNote.object.model.BSControl;
+import com.dorlanex.handyNote.object.model.HandyNoteIconObject;
 import com.dorlanex.handyNote.object.model.HandyNoteImageObject;
-import com.dorlanex.handyNote.tools.MoveHandler;
-import com.dorlanex.handyNote.tools.ResizeHandler;
 
 import unnamed.CheckBoxHolder;
 import unnamed.ControlEvents;
-import unnamed.ElementOps;
+import unnamed.ImageUtils;
 import unnamed.PageContainer;
 import unnamed.TouchListener;
 
 /**
- * An image object on the page: shows the picture its HandyNoteImageObject names.
+ * An image object on the page: shows the picture its HandyNoteImageObject names, or the symbol
+ * of a HandyNoteIconObject.
  */
 public class HandyNoteImageView extends ImageView implements CheckBoxHolder {
 
@@ -57,14 +55,20 @@ public class HandyNoteImageView extends ImageView implements CheckBoxHolder {
 	}
 
 	/**
-	 * Binds the model and shows its picture (a file path or a content/file/resource URI).
+	 * Binds the model and shows its picture (a file path or a content/file/resource URI), or for
+	 * an icon the symbol file of its name.
 	 */
 	@Override
 	public void setControl(BSControl control) {
 		this.control = control;
 		HandyNoteImageObject image = getImageObject();
 		if (image != null && image.imageUri != null && image.imageUri.length() > 0) {
-			setImageURI(Uri.parse(image.imageUri));
+			setImageBitmap(ImageUtils.decode(getContext(), image.imageUri));
+		} else if (control instanceof HandyNoteIconObject) {
+			String path = Paths.getSymbolFile(((HandyNoteIconObject) control).iconName);
+			if (path != null) {
+				setImageBitmap(ImageUtils.decode(getContext(), path));
+			}
 		}
 	}
 
@@ -80,30 +84,11 @@ public class HandyNoteImageView extends ImageView implements CheckBoxHolder {
 
 	@Override
 	public void handleEvent(ControlEvents.ControlEvent event) {
-		if (event == null || control == null) {
-			return;
-		}
-		switch (event.type) {
-			case 0:
-				if (container != null) {
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(control.width, control.height);
-					params.leftMargin = control.left;
-					params.topMargin = control.top;
-					container.addObjectView(this, params);
-				}
-				break;
-			case 1:
-			case 6:
-				MoveHandler.moveView(this);
-				break;
-			case 2:
-				ElementOps.removeElement(this);
-				break;
-			case 5:
-				ResizeHandler.resizeView(this);
-				break;
-			default:
-				break;
+		if (event != null && event.type == 65537 && control != null) {
+			// A property changed, the picture (imageUri) perhaps: show it again.
+			setControl(control);
+		} else {
+			CheckBoxHolder.super.handleEvent(event);
 		}
 	}
 
@@ -115,27 +100,5 @@ public class HandyNoteImageView extends ImageView implements CheckBoxHolder {
 	@Override
 	public void setSelectedTipView(WidgetSelectedTipView tipView) {
 		this.selectedTipView = tipView;
-	}
-
-	@Override
-	public CheckBoxHolderCallback getSelectedListener() {
-		return null;
-	}
-
-	@Override
-	public boolean containsPoint(int x, int y) {
-		Rect r = new Rect();
-		getGlobalVisibleRect(r);
-		return r.contains(x, y);
-	}
-
-	@Override
-	public int getLayerIndex(int x, int y) {
-		return 0;
-	}
-
-	@Override
-	public Rect getBounds2() {
-		return new Rect(0, 0, getWidth(), getHeight());
 	}
 }

@@ -1,23 +1,20 @@
 package com.dorlanex.handyNote.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
-import android.widget.RelativeLayout;
+import android.net.Uri;
 import android.widget.VideoView;
 
 import com.dorlanex.handyNote.object.model.BSControl;
-import com.dorlanex.handyNote.tools.MoveHandler;
-import com.dorlanex.handyNote.tools.ResizeHandler;
+import com.dorlanex.handyNote.object.model.HandyNoteVedioObject;
 
 import unnamed.CheckBoxHolder;
-import unnamed.ControlEvents;
-import unnamed.ElementOps;
 import unnamed.PageContainer;
+import unnamed.StringUtil;
 import unnamed.TouchListener;
 
 /**
- * A video object on the page. Playback is stopped before it is moved to another container
- * (ElementOps.moveElement); loading and playing its video is a later issue.
+ * A video object on the page, showing the video its HandyNoteVedioObject names. Playback is
+ * stopped before it is moved to another container (ElementOps.moveElement).
  */
 public class HandyNoteVedioView extends VideoView implements CheckBoxHolder {
 
@@ -35,9 +32,15 @@ public class HandyNoteVedioView extends VideoView implements CheckBoxHolder {
 		return control;
 	}
 
+	/**
+	 * Binds the model and loads its video.
+	 */
 	@Override
 	public void setControl(BSControl control) {
 		this.control = control;
+		if (control instanceof HandyNoteVedioObject && !StringUtil.isEmpty(((HandyNoteVedioObject) control).videoUri)) {
+			setVideoURI(Uri.parse(((HandyNoteVedioObject) control).videoUri));
+		}
 	}
 
 	@Override
@@ -51,35 +54,6 @@ public class HandyNoteVedioView extends VideoView implements CheckBoxHolder {
 	}
 
 	@Override
-	public void handleEvent(ControlEvents.ControlEvent event) {
-		if (event == null || control == null) {
-			return;
-		}
-		switch (event.type) {
-			case 0:
-				if (container != null) {
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(control.width, control.height);
-					params.leftMargin = control.left;
-					params.topMargin = control.top;
-					container.addObjectView(this, params);
-				}
-				break;
-			case 1:
-			case 6:
-				MoveHandler.moveView(this);
-				break;
-			case 2:
-				ElementOps.removeElement(this);
-				break;
-			case 5:
-				ResizeHandler.resizeView(this);
-				break;
-			default:
-				break;
-		}
-	}
-
-	@Override
 	public WidgetSelectedTipView getSelectedTipView() {
 		return selectedTipView;
 	}
@@ -87,27 +61,5 @@ public class HandyNoteVedioView extends VideoView implements CheckBoxHolder {
 	@Override
 	public void setSelectedTipView(WidgetSelectedTipView tipView) {
 		this.selectedTipView = tipView;
-	}
-
-	@Override
-	public CheckBoxHolderCallback getSelectedListener() {
-		return null;
-	}
-
-	@Override
-	public boolean containsPoint(int x, int y) {
-		Rect r = new Rect();
-		getGlobalVisibleRect(r);
-		return r.contains(x, y);
-	}
-
-	@Override
-	public int getLayerIndex(int x, int y) {
-		return 0;
-	}
-
-	@Override
-	public Rect getBounds2() {
-		return new Rect(0, 0, getWidth(), getHeight());
 	}
 }

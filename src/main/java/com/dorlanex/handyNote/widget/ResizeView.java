@@ -105,7 +105,7 @@ public class ResizeView extends WidgetSelectedTipView {
 	 */
 	public void beginMoveHover() {
 		moveHover = true;
-		invalidate(new Rect((int)(topRightHandle.centerX - topRightHandle.radius), (int)(topRightHandle.centerY - topRightHandle.radius), (int)(topRightHandle.centerX + topRightHandle.radius), (int)(topRightHandle.centerY + topRightHandle.radius)));
+		invalidate(new Rect((int)(topLeftHandle.centerX - topLeftHandle.radius), (int)(topLeftHandle.centerY - topLeftHandle.radius), (int)(topLeftHandle.centerX + topLeftHandle.radius), (int)(topLeftHandle.centerY + topLeftHandle.radius)));
 	}
 	
 	public void startDrag() {
@@ -913,14 +913,14 @@ public class ResizeView extends WidgetSelectedTipView {
 				
 			if(oh + dy > screenSize[1]) dy = screenSize[1] - oh;
 			// Minimum sizes only block shrinking, so a frame already below the minimum may still
-			// grow. They compare against the current contentRect, not the size at gesture start.
+			// grow. They test the new size: the size at gesture start plus the total drag.
 			if(bscontrol.getObjMiniWidth() > 0) {
-				if(contentRect.width() + dx < bscontrol.getObjMiniWidth() && dx < 0) {
+				if(ow + dx < bscontrol.getObjMiniWidth() && dx < 0) {
 					return false;
 				}
 			}	
 			if(bscontrol.getObjMiniHeight() > 0) {
-				if(contentRect.height() + dy < bscontrol.getObjMiniHeight() && dy < 0) {
+				if(oh + dy < bscontrol.getObjMiniHeight() && dy < 0) {
 					return false;
 				}
 			}

@@ -1,8 +1,10 @@
 package com.dorlanex.handyNote.widget;
 
 import android.content.Context;
+import android.view.View;
 
 import unnamed.CheckBoxHolder;
+import unnamed.PageContainer;
 
 /**
  * A selection frame with scroll handles (hit areas 10 and 11) that scroll the selected object's
@@ -15,9 +17,14 @@ public class ScrollView extends WidgetSelectedTipView {
     }
 
     /**
-     * Scrolls the target's content by a drag of (dx, dy) on the handle hitArea.
+     * Scrolls the target's content by a drag of (dx, dy) on the handle hitArea: the content moves
+     * with the handle. False when the target is no container.
      */
     public boolean scrollByDrag(int hitArea, float dx, float dy) {
-        throw new UnsupportedOperationException("scroll handles of the selection frame");
+        if (!(holder instanceof PageContainer)) {
+            return false;
+        }
+        ((View) holder).scrollBy((int) dx, (int) dy);
+        return true;
     }
 }

@@ -142,18 +142,8 @@ public class WidgetSelectedTipView extends View implements CheckBoxHolder {
     }
 
     @Override
-    public CheckBoxHolder.CheckBoxHolderCallback getSelectedListener() {
-        return null;
-    }
-
-    @Override
     public boolean containsPoint(int x, int y) {
         return isInsideBounds(x, y);
-    }
-
-    @Override
-    public int getLayerIndex(int x, int y) {
-        return 0;
     }
 
     @Override

@@ -119,8 +119,16 @@ public class AlarmDao {
         this.alarmState = alarmState;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public void setContent(String content) {

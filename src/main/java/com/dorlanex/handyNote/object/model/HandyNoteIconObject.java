@@ -5,4 +5,9 @@ package com.dorlanex.handyNote.object.model;
  */
 public class HandyNoteIconObject extends BSControl {
 	public String iconName;
+
+	@Override
+	public String getSingleClickContextMenu() {
+		return "BasicImageObjectContextMenu";
+	}
 }

@@ -5,6 +5,11 @@ package com.dorlanex.handyNote.object.model;
  */
 public class HandyNoteImageObject extends BSControl {
 	/**
+	 * The key of the panel that replaces the picture: the editor lets the user pick another.
+	 */
+	public static final String RESOURCE_PANEL_KEY = "image";
+
+	/**
 	 * Where the image is stored.
 	 */
 	public String imageUri;
@@ -19,5 +24,15 @@ public class HandyNoteImageObject extends BSControl {
 	@Override
 	public String getSingleClickContextMenu() {
 		return "ImageObjectContextMenu";
+	}
+
+	@Override
+	public boolean allowReplace() {
+		return true;
+	}
+
+	@Override
+	public String getReourcePanelKey() {
+		return RESOURCE_PANEL_KEY;
 	}
 }

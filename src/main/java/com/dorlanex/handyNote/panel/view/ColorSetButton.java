@@ -32,6 +32,13 @@ public class ColorSetButton extends View {
         setBackgroundResource(focus ? R.drawable.bnt_bg_hover : 0);
     }
 
+    /** Takes its minimum size, as a plain View would otherwise fill the row it is added to. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),

@@ -1,11 +1,9 @@
 package com.dorlanex.handyNote.widget.Clock;
 
-import com.dorlanex.handyNote.object.model.BSControl;
-
 /**
- * The model of a simple clock.
+ * The model of a simple clock: a dial, round or square.
  */
-public class SimpleClockModel extends BSControl {
+public class SimpleClockModel extends ClockModel {
     /** Round when true, square when false; set as the property "isOval". */
     public boolean isOval = true;
 }

@@ -1,21 +1,15 @@
 package com.dorlanex.handyNote.widget.checkbox;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.dorlanex.handyNote.object.model.BSControl;
-import com.dorlanex.handyNote.tools.MoveHandler;
-import com.dorlanex.handyNote.tools.ResizeHandler;
 import com.dorlanex.handyNote.widget.WidgetSelectedTipView;
 
 import unnamed.CheckBoxCommand;
 import unnamed.CheckBoxHolder;
 import unnamed.CommandManager;
-import unnamed.ControlEvents;
-import unnamed.ElementOps;
 import unnamed.PageContainer;
 import unnamed.R;
 
@@ -74,35 +68,6 @@ public class CheckBoxView extends ImageView implements CheckBoxHolder {
 	}
 
 	@Override
-	public void handleEvent(ControlEvents.ControlEvent event) {
-		if (event == null || control == null) {
-			return;
-		}
-		switch (event.type) {
-			case 0:
-				if (container != null) {
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(control.width, control.height);
-					params.leftMargin = control.left;
-					params.topMargin = control.top;
-					container.addObjectView(this, params);
-				}
-				break;
-			case 1:
-			case 6:
-				MoveHandler.moveView(this);
-				break;
-			case 2:
-				ElementOps.removeElement(this);
-				break;
-			case 5:
-				ResizeHandler.resizeView(this);
-				break;
-			default:
-				break;
-		}
-	}
-
-	@Override
 	public WidgetSelectedTipView getSelectedTipView() {
 		return selectedTipView;
 	}
@@ -110,27 +75,5 @@ public class CheckBoxView extends ImageView implements CheckBoxHolder {
 	@Override
 	public void setSelectedTipView(WidgetSelectedTipView tipView) {
 		this.selectedTipView = tipView;
-	}
-
-	@Override
-	public CheckBoxHolderCallback getSelectedListener() {
-		return null;
-	}
-
-	@Override
-	public boolean containsPoint(int x, int y) {
-		Rect r = new Rect();
-		getGlobalVisibleRect(r);
-		return r.contains(x, y);
-	}
-
-	@Override
-	public int getLayerIndex(int x, int y) {
-		return 0;
-	}
-
-	@Override
-	public Rect getBounds2() {
-		return new Rect(0, 0, getWidth(), getHeight());
 	}
 }

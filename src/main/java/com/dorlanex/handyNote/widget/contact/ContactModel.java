@@ -6,6 +6,11 @@ import com.dorlanex.handyNote.object.model.BSControl;
  * The model of a contact card: the fields ContactPicker copies from the contacts app.
  */
 public class ContactModel extends BSControl {
+	/**
+	 * The key of its setting panel: the editor lets the user pick the contact in the contacts app
+	 * (ContactPicker).
+	 */
+	public static final String SETTING_PANEL_KEY = "contact";
 
 	/**
 	 * Path of the contact's photo.
@@ -20,4 +25,9 @@ public class ContactModel extends BSControl {
 	public String contact_phone;
 	public String contact_website;
 	public String contact_title;
+
+	@Override
+	public String getSettingPanelKey() {
+		return SETTING_PANEL_KEY;
+	}
 }

@@ -1,28 +1,25 @@
 package com.dorlanex.handyNote.widget.contact;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorlanex.handyNote.object.model.BSControl;
-import com.dorlanex.handyNote.tools.MoveHandler;
-import com.dorlanex.handyNote.tools.ResizeHandler;
 import com.dorlanex.handyNote.widget.WidgetSelectedTipView;
 
 import unnamed.AppContext;
 import unnamed.CheckBoxHolder;
-import unnamed.ControlEvents;
-import unnamed.ElementOps;
+import unnamed.ContactPicker;
 import unnamed.PageContainer;
 import unnamed.StringUtil;
 import unnamed.TouchListener;
 
 /**
- * A contact card on the page: the contact's photo beside its details.
+ * A contact card on the page: the contact's photo beside its details and its phone number, which
+ * a tap dials.
  */
 public class ContactView extends LinearLayout implements CheckBoxHolder {
 
@@ -31,14 +28,30 @@ public class ContactView extends LinearLayout implements CheckBoxHolder {
 	private WidgetSelectedTipView selectedTipView;
 	private final ImageView photoView;
 	private final TextView detailView;
+	/** The phone number; a tap on it dials it. */
+	private final TextView phoneView;
 
 	public ContactView(Context context) {
 		super(context);
 		setOrientation(HORIZONTAL);
 		photoView = new ImageView(context);
 		detailView = new TextView(context);
+		phoneView = new TextView(context);
+		phoneView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ContactModel model = getContactModel();
+				if (model != null && !StringUtil.isEmpty(model.contact_phone)) {
+					ContactPicker.dialPhone(getContext(), model.contact_phone);
+				}
+			}
+		});
+		LinearLayout texts = new LinearLayout(context);
+		texts.setOrientation(VERTICAL);
+		texts.addView(detailView);
+		texts.addView(phoneView);
 		addView(photoView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		addView(detailView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		addView(texts, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		setOnTouchListener(new TouchListener());
 	}
 
@@ -76,8 +89,7 @@ public class ContactView extends LinearLayout implements CheckBoxHolder {
 
 	private void showDetails(ContactModel model) {
 		String[] fields = { model.contact_name, model.contact_title, model.contact_company,
-				model.contact_phone, model.contact_mobile, model.contact_email,
-				model.contact_address, model.contact_website };
+				model.contact_mobile, model.contact_email, model.contact_address, model.contact_website };
 		StringBuilder text = new StringBuilder();
 		for (String field : fields) {
 			if (!StringUtil.isEmpty(field)) {
@@ -88,6 +100,7 @@ public class ContactView extends LinearLayout implements CheckBoxHolder {
 			}
 		}
 		detailView.setText(text);
+		phoneView.setText(model.contact_phone);
 	}
 
 	@Override
@@ -119,35 +132,6 @@ public class ContactView extends LinearLayout implements CheckBoxHolder {
 	}
 
 	@Override
-	public void handleEvent(ControlEvents.ControlEvent event) {
-		if (event == null || control == null) {
-			return;
-		}
-		switch (event.type) {
-			case 0:
-				if (container != null) {
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(control.width, control.height);
-					params.leftMargin = control.left;
-					params.topMargin = control.top;
-					container.addObjectView(this, params);
-				}
-				break;
-			case 1:
-			case 6:
-				MoveHandler.moveView(this);
-				break;
-			case 2:
-				ElementOps.removeElement(this);
-				break;
-			case 5:
-				ResizeHandler.resizeView(this);
-				break;
-			default:
-				break;
-		}
-	}
-
-	@Override
 	public WidgetSelectedTipView getSelectedTipView() {
 		return selectedTipView;
 	}
@@ -155,27 +139,5 @@ public class ContactView extends LinearLayout implements CheckBoxHolder {
 	@Override
 	public void setSelectedTipView(WidgetSelectedTipView tipView) {
 		this.selectedTipView = tipView;
-	}
-
-	@Override
-	public CheckBoxHolderCallback getSelectedListener() {
-		return null;
-	}
-
-	@Override
-	public boolean containsPoint(int x, int y) {
-		Rect r = new Rect();
-		getGlobalVisibleRect(r);
-		return r.contains(x, y);
-	}
-
-	@Override
-	public int getLayerIndex(int x, int y) {
-		return 0;
-	}
-
-	@Override
-	public Rect getBounds2() {
-		return new Rect(0, 0, getWidth(), getHeight());
 	}
 }

@@ -1,31 +1,33 @@
 package com.dorlanex.handyNote.widget.identifiableShape;
 
 import android.content.Context;
-import android.graphics.Rect;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.dorlanex.handyNote.object.model.BSControl;
-import com.dorlanex.handyNote.tools.MoveHandler;
-import com.dorlanex.handyNote.tools.ResizeHandler;
 import com.dorlanex.handyNote.widget.WidgetSelectedTipView;
 
 import unnamed.CheckBoxHolder;
 import unnamed.ControlEvents;
-import unnamed.ElementOps;
 import unnamed.PageContainer;
+import unnamed.PaintKeys;
+import unnamed.ShapeUtils;
 import unnamed.TouchListener;
 
 /**
- * A drawn shape on the page (the view of a RegularShapeModel); ShapeContextMenu sets its fill
- * and stroke colours. Drawing the shape's outline waits for the stored point format
- * (ShapeUtils.pointsToString).
+ * A drawn shape on the page (the view of a RegularShapeModel): the outline stored in its model's
+ * "points" and "segs", stretched over the view, painted by "paint_style" with "paint_fillColor"
+ * and "paint_strokeColor" (ShapeContextMenu sets them).
  */
 public class IdentifiableShapeView extends View implements CheckBoxHolder {
 
 	private BSControl control;
 	private PageContainer container;
 	private WidgetSelectedTipView selectedTipView;
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public IdentifiableShapeView(Context context) {
 		super(context);
@@ -54,31 +56,37 @@ public class IdentifiableShapeView extends View implements CheckBoxHolder {
 
 	@Override
 	public void handleEvent(ControlEvents.ControlEvent event) {
-		if (event == null || control == null) {
+		if (event != null && event.type == 65537 && control != null) {
+			invalidate();
+		} else {
+			CheckBoxHolder.super.handleEvent(event);
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if (control == null) {
 			return;
 		}
-		switch (event.type) {
-			case 0:
-				if (container != null) {
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(control.width, control.height);
-					params.leftMargin = control.left;
-					params.topMargin = control.top;
-					container.addObjectView(this, params);
-				}
-				break;
-			case 1:
-			case 6:
-				MoveHandler.moveView(this);
-				break;
-			case 2:
-				ElementOps.removeElement(this);
-				break;
-			case 5:
-				ResizeHandler.resizeView(this);
-				break;
-			default:
-				break;
+		Path outline = ShapeUtils.toPath((String) control.getProperty("points"),
+				(String) control.getProperty("segs"), getWidth(), getHeight());
+		Paint.Style style = PaintKeys.styleMap.get(control.getProperty("paint_style"));
+		if (style != Paint.Style.STROKE) {
+			paint.setStyle(Paint.Style.FILL);
+			paint.setColor(colorOf("paint_fillColor", Color.LTGRAY));
+			canvas.drawPath(outline, paint);
 		}
+		if (style != Paint.Style.FILL) {
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setColor(colorOf("paint_strokeColor", Color.BLACK));
+			canvas.drawPath(outline, paint);
+		}
+	}
+
+	private int colorOf(String property, int defaultColor) {
+		Object color = control.getProperty(property);
+		return color instanceof Integer ? (Integer) color : defaultColor;
 	}
 
 	@Override
@@ -89,27 +97,5 @@ public class IdentifiableShapeView extends View implements CheckBoxHolder {
 	@Override
 	public void setSelectedTipView(WidgetSelectedTipView tipView) {
 		this.selectedTipView = tipView;
-	}
-
-	@Override
-	public CheckBoxHolderCallback getSelectedListener() {
-		return null;
-	}
-
-	@Override
-	public boolean containsPoint(int x, int y) {
-		Rect r = new Rect();
-		getGlobalVisibleRect(r);
-		return r.contains(x, y);
-	}
-
-	@Override
-	public int getLayerIndex(int x, int y) {
-		return 0;
-	}
-
-	@Override
-	public Rect getBounds2() {
-		return new Rect(0, 0, getWidth(), getHeight());
 	}
 }

@@ -2,7 +2,10 @@ package com.dorlanex.handyNote.wordproccess.model;
 
 import com.dorlanex.handyNote.object.model.Container;
 
+import java.util.List;
+
 import unnamed.Base64Codec;
+import unnamed.ContactInfo;
 
 /**
  * Model of a text box: a container whose objects sit in its text. The text and its span string
@@ -41,6 +44,33 @@ public class WordProccessContainer extends Container {
 	 */
 	public String getDecodeSpans() {
 		return spans == null ? null : Base64Codec.decode(spans);
+	}
+
+	/**
+	 * A copy whose objects are copies with new ids, as Container's; its span string names the
+	 * copies in place of the originals.
+	 */
+	@Override
+	public Object clone() {
+		WordProccessContainer copy = (WordProccessContainer) super.clone();
+		String decoded = getDecodeSpans();
+		if (decoded != null) {
+			List<ContactInfo> originals = getObjectManager().getObjects();
+			List<ContactInfo> copies = copy.getObjectManager().getObjects();
+			for (int i = 0; i < originals.size(); i++) {
+				decoded = decoded.replace(originals.get(i).id, copies.get(i).id);
+			}
+			copy.spans = Base64Codec.encode(decoded);
+		}
+		return copy;
+	}
+
+	/**
+	 * The menu of a selected text box: the text menu.
+	 */
+	@Override
+	public String getSingleClickContextMenu() {
+		return "TextMenu";
 	}
 
 	public int getTextLength() {

@@ -262,12 +262,15 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 			drawable = getDrawable();
 			this.drawableRef = new WeakReference(drawable);
 		}
+		if (drawable == null) {
+			return;
+		}
 		
 		canvas.save();
-		// Puts the drawable's bottom on the line bottom; vertical alignment 1 (baseline) lifts it
-		// by the font descent.
+		// Puts the drawable's bottom on the line bottom; baseline alignment, the default, lifts
+		// it by the font descent.
 		int yOff = bottom - drawable.getBounds().bottom;
-		if (this.mVerticalAlignment == 1)
+		if ("baseline".equals(getVerticalAlign()))
 			yOff -= paint.getFontMetricsInt().descent;
 		canvas.translate(x, yOff);
 		try {
@@ -292,10 +295,13 @@ public class ObjectSpan extends ImageSpan implements ParcelableSpan, DocumentSpa
 	}
 	}
 			
-		// Width and height are taken from whichever drawable was drawn last, including a snapshot.
-		Rect bounds = drawable.getBounds();
-		this.width = bounds.width();
-		this.height = bounds.height();
+		// Width and height are taken from whichever drawable was drawn last, including a snapshot;
+		// they stay when nothing could be drawn.
+		if (drawable != null) {
+			Rect bounds = drawable.getBounds();
+			this.width = bounds.width();
+			this.height = bounds.height();
+		}
 		
 		canvas.restore();
 		// Offsets are relative to the text view's content; updateLayout adds the view's position

@@ -155,8 +155,9 @@ public class HandyNoteTextView extends BSEditText  {
 			// re-apply the alignment of the current line
 			int line = LineUtils.getLineForOffset(HandyNoteTextView.this, getSelectionStart());
 			// Each alignment span on the caret's line goes through an AlignmentSpanCommand. A
-			// fresh span with the last one's alignment is then set over the whole line with flag
-			// 33 (SPAN_EXCLUSIVE_EXCLUSIVE).
+			// fresh span with the last one's alignment is then set over the whole line, its break
+			// left out, with flag 18 (SPAN_INCLUSIVE_INCLUSIVE): an empty line keeps it, and
+			// text typed at either edge of the line is covered.
 			CommandBatch batch = new CommandBatch();
 			int lineStart = LineUtils.getLineStart(HandyNoteTextView.this, line);
 			int lineEnd = LineUtils.getLineEnd(HandyNoteTextView.this, line);
@@ -167,7 +168,7 @@ public class HandyNoteTextView extends BSEditText  {
 			batch.execute();
 			if (alignSpans != null && alignSpans.length > 0) {
 				BSAlignmentSpan.Standard standard = new BSAlignmentSpan.Standard(alignSpans[alignSpans.length - 1].getAlignment());
-				getEditable().setSpan(standard, lineStart, lineEnd, 33);
+				getEditable().setSpan(standard, lineStart, lineEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
 			
 			if (deleteOnly) {
@@ -322,7 +323,7 @@ public class HandyNoteTextView extends BSEditText  {
 
 				// false only when inserting at a line start that carries a list index span
 				lineStartInsert = after <= 0
-						|| !((start > 1 && cs.charAt(start - 1) == '\n') || start == 0)
+						|| !((start > 0 && cs.charAt(start - 1) == '\n') || start == 0)
 						|| getEditable().getSpans(start + count, start + count + 1,
 								LiIndexSpan.class).length <= 0;
 
@@ -335,13 +336,9 @@ public class HandyNoteTextView extends BSEditText  {
 						// generate command to modify text
 						if (after > 0 || count > 0)
 						{
-							int selStart = getSelectionStart();
-							int selEnd = getSelectionEnd();
-							
-							// For a deletion the edit is keyed to the character just before the
-							// selection end. For example, a backspace with the caret at 8 records
-							// position 7.
-							int delStart = deleting ? selEnd-1 : start;
+							// For a deletion the edit is keyed to the last deleted character.
+							// For example, a backspace with the caret at 8 records position 7.
+							int delStart = deleting ? start + count - 1 : start;
 
 							if (lineStartInsert) {
 								ViewLockingCommand ve = new ViewLockingCommand(
@@ -355,28 +352,13 @@ public class HandyNoteTextView extends BSEditText  {
 									if (commIndex >= 0)
 									{
 										try{
-											int start1 = start - count + 1;
-											int end1 = start + 1;
-											
-											if(selStart<selEnd) {
-												pendingSelection = selStart;
-											} 
-											else if(selStart == selEnd){
-												selStart = selStart - count;
-												
-												pendingSelection = selStart;
-											}else {
-												selStart = start1;
-												selEnd = end1;
-												
-												pendingSelection = start - count;
-											}
+											pendingSelection = start;
 											
 											// Before the change, cs still holds the old text, so
 											// this subsequence is the text about to be deleted.
 											// With a caret at 10 deleting one character, that is
 											// cs.subSequence(9, 10).
-											CharSequence txt = cs.subSequence(selStart, selEnd);
+											CharSequence txt = cs.subSequence(start, start + count);
 											appendToEdit(txt, commIndex);
 											if (txt instanceof Spanned)
 											{
@@ -446,7 +428,7 @@ public class HandyNoteTextView extends BSEditText  {
 				if (!blockInput && count > 0) {
 										
 					// text typed at a line start in front of a list index or image span is discarded
-					if (((start - 1 > 0 && cs.charAt(start - 1) == '\n') || start == 0)
+					if (((start > 0 && cs.charAt(start - 1) == '\n') || start == 0)
 							&& (getEditable().getSpans(end, end + 1,
 									LiIndexSpan.class).length > 0 || getEditable().getSpans(end, end+1, ImageResourceSpan.class).length> 0)) {
 						// Input is blocked during the delete so this watcher's own callbacks for
@@ -526,8 +508,9 @@ public class HandyNoteTextView extends BSEditText  {
 									}
 
 									// The index span is added only when the new item was actually
-									// inserted after splitFrom.
-									listed = parent.insertAfter(liSpan, splitFrom);
+									// inserted after splitFrom. With no list found, the Enter is a
+									// plain line break.
+									listed = parent != null && parent.insertAfter(liSpan, splitFrom);
 
 									if (listed) {
 										LiIndexSpan lis = new LiIndexSpan(liSpan);
@@ -546,8 +529,9 @@ public class HandyNoteTextView extends BSEditText  {
 								lineStartInsert = true;
 							}
 
-							// insert a check box on the new line if needed
-							int c = end;
+							// insert a check box on the new line if needed; a new list item's
+							// cursor goes past its index character, where typing is kept
+							int c = listed ? end + 1 : end;
 							// When a check box is inserted at the start of the new line, the
 							// cursor position moves one character past it.
 							if (CheckBoxCreator.insertCheckBox(HandyNoteTextView.this, end)) {
@@ -559,11 +543,11 @@ public class HandyNoteTextView extends BSEditText  {
 							// carry the alignment of the previous line over to the new line
 							int prevLinePos = prevPos < 0 ? 0 : prevPos;
 							CommandBatch batch = new CommandBatch();
-							int newLineEnd = LineUtils.getLineEndWithBreak(HandyNoteTextView.this,
+							int newLineEnd = LineUtils.getLineEnd(HandyNoteTextView.this,
 									LineUtils.getLineForOffset(HandyNoteTextView.this, end));
 							int prevLine = LineUtils.getLineForOffset(HandyNoteTextView.this, prevLinePos);
 							int prevLineStart = LineUtils.getLineStart(HandyNoteTextView.this, prevLine);
-							int prevLineEnd = LineUtils.getLineEndWithBreak(HandyNoteTextView.this, prevLine);
+							int prevLineEnd = LineUtils.getLineEnd(HandyNoteTextView.this, prevLine);
 							BSAlignmentSpan.Standard[] alignSpans = getEditable()
 									.getSpans(prevLineStart, prevLineEnd, BSAlignmentSpan.Standard.class);
 							for (int i = 0; i < alignSpans.length; i++) {
@@ -574,13 +558,12 @@ public class HandyNoteTextView extends BSEditText  {
 								BSAlignmentSpan.Standard standard = new BSAlignmentSpan.Standard(
 										alignSpans[alignSpans.length - 1].getAlignment());
 								// The alignment of the previous line's last span is written to
-								// both the previous line and the new line. Flag 33 is
-								// Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either
-								// edge is not covered.
-								getEditable().setSpan(standard, prevLineStart, prevLineEnd, 33);
+								// both the previous line and the new line, each without its
+								// break, as the caret line gets it after every change.
+								getEditable().setSpan(standard, prevLineStart, prevLineEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 								BSAlignmentSpan.Standard standard1 = new BSAlignmentSpan.Standard(
 										alignSpans[alignSpans.length - 1].getAlignment());
-								getEditable().setSpan(standard1, end, newLineEnd, 33);
+								getEditable().setSpan(standard1, end, newLineEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 							}
 
 							edited = true;
@@ -1106,6 +1089,28 @@ public class HandyNoteTextView extends BSEditText  {
 	public void setInitEdit(boolean buildCurrent)
 	{
 		this.initEdit = buildCurrent;
+	}
+
+	/**
+	 * A cursor put anywhere but at the end of the open insertion edit ends that run of typing, so
+	 * what is typed next is an undo step of its own at its own place; put anywhere but where the
+	 * styles set at the cursor are being typed, it forgets those styles. TextView calls this
+	 * while it is built, before the edit list and the span state exist.
+	 */
+	@Override
+	protected void onSelectionChanged(int selStart, int selEnd)
+	{
+		super.onSelectionChanged(selStart, selEnd);
+		PendingEdit pe = pendingEdits == null ? null : getEdit(currentCommandIndex);
+		if (pe != null && (selStart != selEnd || selStart != pe.position + pe.content.length()))
+		{
+			currentCommandIndex = -1;
+		}
+		if (spanState != null && spanState.position >= 0 && (selStart != selEnd
+				|| selStart != (spanState.lastSelection >= 0 ? spanState.lastSelection : spanState.position)))
+		{
+			spanState.reset();
+		}
 	}
 
 	/**

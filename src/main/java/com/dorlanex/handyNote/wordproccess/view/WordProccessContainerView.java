@@ -4,8 +4,16 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.dorlanex.handyNote.object.model.BSControl;
+import com.dorlanex.handyNote.tools.ResizeHandler;
 import com.dorlanex.handyNote.widget.AbstractContainer;
+import com.dorlanex.handyNote.widget.ResizeView;
+import com.dorlanex.handyNote.widget.WidgetSelectedTipView;
 import com.dorlanex.handyNote.wordproccess.model.WordProccessContainer;
+
+import java.util.Map;
+
+import unnamed.ControlEvents;
 
 /**
  * A text box on the page: a container that fills itself with its text view. Objects inside the
@@ -34,10 +42,48 @@ public class WordProccessContainerView extends AbstractContainer {
 	}
 
 	/**
-	 * Fits the box's frame to its text when it is selected.
+	 * Fits the box's height to its text at the box's width when it is selected, and its frame
+	 * with it.
 	 */
 	public void resizeFromText() {
-		throw new UnsupportedOperationException("sizing a text box to its text is not written yet");
+		BSControl control = getControl();
+		if (control == null) {
+			return;
+		}
+		wordProccessView.measure(MeasureSpec.makeMeasureSpec(control.width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		int height = wordProccessView.getMeasuredHeight();
+		if (height == control.height) {
+			return;
+		}
+		control.height = height;
+		ResizeHandler.resizeView(this);
+		WidgetSelectedTipView tip = getSelectedTipView();
+		if (tip instanceof ResizeView) {
+			((ResizeView) tip).initSize();
+			tip.setLayoutParams(control.left, control.top);
+		} else if (tip != null && tip.getLayoutParams() != null) {
+			ViewGroup.LayoutParams params = tip.getLayoutParams();
+			params.height = height;
+			tip.setLayoutParams(params);
+		}
+	}
+
+	/**
+	 * Besides the container's events, a property change (65537) of the box's background resource
+	 * shows it behind the text; 0 brings the text view's own background back.
+	 */
+	@Override
+	public void handleEvent(ControlEvents.ControlEvent event) {
+		super.handleEvent(event);
+		if (event != null && event.type == 65537 && event.values instanceof Map && ((Map<?, ?>) event.values).containsKey("txtBackgroundRsId")) {
+			int resId = getTextModel().txtBackgroundRsId;
+			if (resId == 0) {
+				wordProccessView.setBackground(wordProccessView.defaultBackground);
+			} else {
+				wordProccessView.setBackgroundResource(resId);
+			}
+		}
 	}
 
 	/**

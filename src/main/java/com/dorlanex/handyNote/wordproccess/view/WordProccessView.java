@@ -1,16 +1,34 @@
 package com.dorlanex.handyNote.wordproccess.view;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.Editable;
+import android.text.NoCopySpan;
 import android.text.ParcelableSpan;
+import android.text.SpanWatcher;
+import android.text.Spannable;
+import android.view.MotionEvent;
 
 import com.dorlanex.handyNote.object.model.BSControl;
+import com.dorlanex.handyNote.wordproccess.model.WordProccessContainer;
+import com.dorlanex.handyNote.wordproccess.style.ObjectSpan;
+import com.dorlanex.handyNote.wordproccess.style.android.BSAlignmentSpan;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.Base64Codec;
 import unnamed.CheckBoxHolder;
 import unnamed.CommandBatch;
+import unnamed.CommandManager;
+import unnamed.DeleteWordCommand;
+import unnamed.EditableFactory;
+import unnamed.EditorUtils;
+import unnamed.LineUtils;
+import unnamed.PastTextCommand;
+import unnamed.PastWordCommand;
 
 /**
  * The text view of a text box (WordProccessContainerView), which it lives in.
@@ -19,15 +37,53 @@ public class WordProccessView extends HandyNoteTextView {
 
 	private final WordProccessContainerView container;
 
+	/** The text box fragment copied last (see onTextContextMenuItem), or null. */
+	private static WordProccessContainer copiedWords;
+
 	/**
 	 * Run by the text menu's keyboard action when the text box has no parent view. Nothing sets
 	 * it yet.
 	 */
 	public Runnable callback;
 
+	/**
+	 * Keeps the layout span of each alignment span over the alignment's range, so the view draws
+	 * the alignments of its text.
+	 */
+	private static final SpanWatcher ALIGNMENT_LAYOUT = new AlignmentLayout();
+
+	private static final class AlignmentLayout implements SpanWatcher, NoCopySpan {
+		@Override
+		public void onSpanAdded(Spannable text, Object what, int start, int end) {
+			if (what instanceof BSAlignmentSpan.Standard) {
+				text.setSpan(((BSAlignmentSpan.Standard) what).layoutSpan, start, end, text.getSpanFlags(what));
+			}
+		}
+
+		@Override
+		public void onSpanRemoved(Spannable text, Object what, int start, int end) {
+			if (what instanceof BSAlignmentSpan.Standard) {
+				text.removeSpan(((BSAlignmentSpan.Standard) what).layoutSpan);
+			}
+		}
+
+		@Override
+		public void onSpanChanged(Spannable text, Object what, int ostart, int oend, int nstart, int nend) {
+			onSpanAdded(text, what, nstart, nend);
+		}
+	}
+
 	public WordProccessView(Context context, WordProccessContainerView container) {
 		super(context);
 		this.container = container;
+		setEditableFactory(new Editable.Factory() {
+			@Override
+			public Editable newEditable(CharSequence source) {
+				Editable text = EditableFactory.getInstance().newEditable(source);
+				text.setSpan(ALIGNMENT_LAYOUT, 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+				return text;
+			}
+		});
 	}
 
 	/**
@@ -88,6 +144,79 @@ public class WordProccessView extends HandyNoteTextView {
 	 */
 	public void saveStateTo(CommandBatch com, int start, int end) {
 		throw new UnsupportedOperationException("saving a text range before an image replaces it is not written yet");
+	}
+
+	/**
+	 * The clipboard items of the text as undoable steps. Copy is the view's own, and keeps the
+	 * copied range as a text box fragment with its styles and objects. Cut copies, then deletes
+	 * the selection (DeleteWordCommand). Paste puts that fragment at the selection when the
+	 * clipboard still holds its text (PastWordCommand), else the clipboard's plain text
+	 * (PastTextCommand).
+	 */
+	@Override
+	public boolean onTextContextMenuItem(int id) {
+		int min = Math.max(0, getSelectionMin());
+		int max = Math.max(0, getSelectionMax());
+		if (id == android.R.id.copy || id == android.R.id.cut) {
+			boolean copied = super.onTextContextMenuItem(android.R.id.copy);
+			if (copied && min < max) {
+				copiedWords = fragment(min, max);
+				if (id == android.R.id.cut) {
+					CommandManager.getInstance().execute(new DeleteWordCommand(this, min, max));
+				}
+			}
+			return copied;
+		}
+		if (id == android.R.id.paste) {
+			ClipData clip = ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+			CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).coerceToText(getContext());
+			if (text == null || text.length() == 0) {
+				return false;
+			}
+			if (copiedWords != null && text.toString().equals(copiedWords.getDecodeWord())) {
+				CommandManager.getInstance().execute(new PastWordCommand(this, copiedWords, min, max));
+			} else {
+				CommandManager.getInstance().execute(new PastTextCommand(this, text.toString(), min, max));
+			}
+			return true;
+		}
+		return super.onTextContextMenuItem(id);
+	}
+
+	/**
+	 * [start, end) of the text as a text box model: its text, its span string and copies of the
+	 * objects in it.
+	 */
+	private WordProccessContainer fragment(int start, int end) {
+		WordProccessContainer fragment = new WordProccessContainer();
+		Editable text = getEditable();
+		fragment.word = Base64Codec.encode(text.subSequence(start, end).toString());
+		fragment.spans = Base64Codec.encode(LineUtils.encodeSpans(text, start, end));
+		for (ObjectSpan span : text.getSpans(start, end, ObjectSpan.class)) {
+			CheckBoxHolder object = span.getCachedView();
+			if (object != null && object.getControl() != null) {
+				fragment.getObjectManager().addControl(object.getControl());
+			}
+		}
+		return (WordProccessContainer) fragment.clone();
+	}
+
+	/**
+	 * In the range select mode (EditorUtils.SELECT_RANGE) a tap extends the selection from its
+	 * start to the tapped character instead of moving the caret there.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (EditorUtils.getSelectMode() != EditorUtils.SELECT_RANGE || event.getActionMasked() != MotionEvent.ACTION_UP) {
+			return super.onTouchEvent(event);
+		}
+		int anchor = getSelectionStart();
+		boolean handled = super.onTouchEvent(event);
+		int offset = getOffsetForPosition(event.getX(), event.getY());
+		if (anchor >= 0 && offset >= 0) {
+			setSelection(Math.min(anchor, offset), Math.max(anchor, offset));
+		}
+		return handled;
 	}
 
 	/**

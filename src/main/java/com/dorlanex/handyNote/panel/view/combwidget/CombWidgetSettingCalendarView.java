@@ -128,6 +128,7 @@ public class CombWidgetSettingCalendarView extends LinearLayout {
 							view.setOnClickListener(presetClickListener);
 						}
 					}
+					lastWidgetId = ((CombinationWidgetView) checkBoxHolder).getModel().getWidgetId();
 				}
 			}
 		}

@@ -6,15 +6,18 @@ import com.dorlanex.handyNote.widget.CombinationWidget.CombinationWidgetView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 
 import unnamed.Category;
 
 /**
- * The dates of the calendar widgets, by model id, and their presets.
+ * The dates of the calendar widgets, kept in their models, and the calendar presets.
  */
 public final class CalendarWidgetManager {
-    private static final HashMap<String, CalendarState> states = new HashMap<String, CalendarState>();
+    /** The kind id and the setting panel of calendar widgets. */
+    public static final String WIDGET_ID = "calendar";
+    public static final String SETTING_PANEL = "combwidget_setting_calendar";
+    /** The calendar faces, by drawable name. */
+    private static final String[] PRESETS = { "widget_calendar_red", "widget_calendar_green" };
 
     private CalendarWidgetManager() {
     }
@@ -24,29 +27,36 @@ public final class CalendarWidgetManager {
         public Date date = new Date();
     }
 
-    /** The state of the widget, or null while its date was never set. */
-    public static synchronized CalendarState getState(CombinationWidgetView widget) {
+    /** The widget's date (today while none was set), or null while the widget has no model. */
+    public static CalendarState getState(CombinationWidgetView widget) {
         CombinationWidgetModel model = widget.getModel();
-        return model == null ? null : states.get(model.id);
+        if (model == null) {
+            return null;
+        }
+        CalendarState state = new CalendarState();
+        if (model.widget_date != 0) {
+            state.date = new Date(model.widget_date);
+        }
+        return state;
     }
 
     /** Sets the date the widget shows; month runs from 1 to 12. */
-    public static synchronized void setWidgetDate(CombinationWidgetView widget, int year, int month, int day) {
-        String id = widget.getModel().id;
-        CalendarState state = states.get(id);
-        if (state == null) {
-            state = new CalendarState();
-            states.put(id, state);
-        }
+    public static void setWidgetDate(CombinationWidgetView widget, int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month - 1, day);
-        state.date = calendar.getTime();
+        widget.getModel().widget_date = calendar.getTimeInMillis();
         widget.invalidate();
     }
 
-    /** The preset styles of calendar widgets. */
+    /** The preset styles of calendar widgets; each one's resource type names its face. */
     public static ArrayList<Category> getPresets() {
-        throw new UnsupportedOperationException("the calendar preset catalogue is not written yet");
+        ArrayList<Category> presets = new ArrayList<Category>();
+        for (String resourceType : PRESETS) {
+            Category preset = new Category();
+            preset.resourceType = resourceType;
+            presets.add(preset);
+        }
+        return presets;
     }
 }

@@ -1,5 +1,7 @@
 package com.dorlanex.handyNote.wordproccess.style.android;
 
+import android.text.Layout;
+import android.text.style.AlignmentSpan;
 import android.text.style.ParagraphStyle;
 
 import unnamed.ParagraphStyle2;
@@ -17,9 +19,15 @@ public interface BSAlignmentSpan extends ParagraphStyle {
 	class Standard implements BSAlignmentSpan {
 
 		private final ParagraphStyle2.Alignment alignment;
+		/**
+		 * The same alignment as the text layout reads it; a text view that draws alignments keeps
+		 * it over the range of this span.
+		 */
+		public final AlignmentSpan.Standard layoutSpan;
 
 		public Standard(ParagraphStyle2.Alignment alignment) {
 			this.alignment = alignment;
+			layoutSpan = new AlignmentSpan.Standard(Layout.Alignment.valueOf(alignment.name()));
 		}
 
 		@Override

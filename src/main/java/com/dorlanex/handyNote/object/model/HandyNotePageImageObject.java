@@ -1,0 +1,7 @@
+package com.dorlanex.handyNote.object.model;
+
+/**
+ * The model of an image that belongs to the page itself (HandyNotePageImageView).
+ */
+public class HandyNotePageImageObject extends HandyNoteImageObject {
+}
