@@ -16,9 +16,9 @@ import java.util.Calendar;
 /**
  * Base of the clock objects: a view of a ClockModel that shows the model's time (its start time),
  * in its style (resource type) and colours, and carries the id of the alarm set on it. The clock
- * kinds draw the time; a change of the model redraws it.
+ * kinds draw the time; a change of the model (colours, shape, time) shows it again.
  */
-public abstract class ClockObjectView extends View implements CheckBoxHolder, AlarmableView {
+public abstract class ClockObjectView extends View implements RebindingCheckBoxHolder, AlarmableView {
     private final ClockTimeState timeState = new ClockTimeState();
     private ClockModel control;
     private PageContainer container;
@@ -78,16 +78,6 @@ public abstract class ClockObjectView extends View implements CheckBoxHolder, Al
     @Override
     public void setContainer(PageContainer container) {
         this.container = container;
-    }
-
-    @Override
-    public void handleEvent(ControlEvents.ControlEvent event) {
-        if (event != null && event.type == 65537 && control != null) {
-            // A property changed (colours, shape, time): show the model again.
-            setControl(control);
-        } else {
-            CheckBoxHolder.super.handleEvent(event);
-        }
     }
 
     /** Fills the background, draws the preset's face over it and the frame around it. */

@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.Editable;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.dorlanex.handyNote.wordproccess.model.WordProccessContainer;
 import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
 
 /**
@@ -40,9 +42,19 @@ public final class EditorUtils {
         state.changeMode(state.getMode() == 42 ? 43 : 39, false, false);
     }
 
-    /** Writes the text being edited back to its object. */
+    /**
+     * Writes the text being edited (the selected text box's) back to its model, encoded as the
+     * model keeps it: the text and its span string.
+     */
     public static void commitEdit() {
-        throw new UnsupportedOperationException("committing a text edit (text view internals)");
+        WordProccessView view = ViewAction.getView();
+        if (view == null || view.getPageContainer().getTextModel() == null) {
+            return;
+        }
+        Editable text = view.getEditable();
+        WordProccessContainer model = view.getPageContainer().getTextModel();
+        model.word = Base64Codec.encode(text.toString());
+        model.spans = Base64Codec.encode(LineUtils.encodeSpans(text, 0, text.length()));
     }
 
     /**
@@ -73,8 +85,8 @@ public final class EditorUtils {
         return false;
     }
 
+    /** Ends the recording's current part; with no recorder there is none to end. */
     public static void flushRecording() {
-        throw new UnsupportedOperationException("flushing the sync recording (no recorder yet)");
     }
 
     /** Selects start..end in the view and remembers the range. */

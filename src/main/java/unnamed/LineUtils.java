@@ -172,7 +172,8 @@ public final class LineUtils {
 
 	/**
 	 * Rebuilds styled text from a stored word container's text and span string (see
-	 * encodeSpans). Object spans find their objects by id among the objects of view's text box.
+	 * encodeSpans). Object spans find their objects by id among the objects of view's text box;
+	 * the placeholder characters of objects not found and of list items are left out.
 	 */
 	public static Spanned decodeSpanned(String words, String spans, WordProccessView view) {
 		SpannableStringBuilder text = new SpannableStringBuilder(words);
@@ -204,6 +205,12 @@ public final class LineUtils {
 			}
 			if (span != null && end <= text.length()) {
 				text.setSpan(span, start, end, Integer.parseInt(part[3]));
+			}
+		}
+		// A placeholder character whose object or list item is not kept goes.
+		for (int i = text.length() - 1; i >= 0; i--) {
+			if (text.charAt(i) == '\uFFFC' && text.getSpans(i, i + 1, ObjectSpan.class).length == 0) {
+				text.delete(i, i + 1);
 			}
 		}
 		return text;

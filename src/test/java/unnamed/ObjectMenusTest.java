@@ -1,28 +1,26 @@
 package unnamed;
 
+import static com.dorlanex.handyNote.activity.EditorTest.dragThroughWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.menuItem;
+import static com.dorlanex.handyNote.activity.EditorTest.menuLabels;
+import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.tapThroughWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.PopupWindow;
 
 import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.activity.EditorTest;
-import com.dorlanex.handyNote.drag.DragObjView;
 import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.widget.ContainerView;
 
@@ -36,14 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The object context menus, from the editor's start: shapes drawn with the shape tool and a
@@ -70,27 +64,27 @@ public class ObjectMenusTest {
     public void aTappedObjectKeepsItsMenuWhoseLastItemIsLockOrUnlock() {
         CheckBoxHolder shape = drawShape(10, 10, 60, 60);
         new CreateContainerAction().execute();
-        tap(20, 20);
-        assertEquals(Arrays.asList("Copy", "Delete", "Layer", "Fill colour", "Line colour", "Lock"), items());
+        tapThroughWindow(activity, 20, 20);
+        assertEquals(Arrays.asList("Copy", "Delete", "Layer", "Fill colour", "Line colour", "Lock"), menuLabels());
         assertSame(shape.getSelectedTipView(), MenuAction.anchorView);
 
-        item(R.string.simple_menu_obj_lock).performClick();
+        menuItem(activity, R.string.simple_menu_obj_lock).performClick();
         assertTrue(shape.getControl().isLock());
-        assertEquals("Unlock", last(items()));
-        item(R.string.simple_menu_obj_unlock).performClick();
+        assertEquals("Unlock", last(menuLabels()));
+        menuItem(activity, R.string.simple_menu_obj_unlock).performClick();
         assertFalse(shape.getControl().isLock());
 
         // A container has no menu of its own: it gets the common one.
         Container box = (Container) page.getObjects().get(1).getControl();
-        tap(box.left + 20, box.top + 20);
-        assertEquals(Arrays.asList("Copy", "Delete", "Layer", "Settings", "Lock"), items());
+        tapThroughWindow(activity, box.left + 20, box.top + 20);
+        assertEquals(Arrays.asList("Copy", "Delete", "Layer", "Settings", "Lock"), menuLabels());
     }
 
     @Test
     public void aTapOnThePageTakesTheMenuAwayForGood() {
         drawShape(10, 10, 60, 60);
-        tap(20, 20);
-        tap(200, 300);
+        tapThroughWindow(activity, 20, 20);
+        tapThroughWindow(activity, 200, 300);
         assertTrue(page.getManager().getSelectedList().isEmpty());
         assertFalse(MenuAction.isShowing());
         MenuAction.refreshMenu();
@@ -103,15 +97,15 @@ public class ObjectMenusTest {
         CheckBoxHolder b = drawShape(10, 100, 90, 150);
         CheckBoxHolder c = drawShape(50, 200, 100, 250);
         lasso(5, 5, 150, 300);
-        assertEquals(Arrays.asList("Copy", "Cut", "Delete", "Group", "Align", "Distribute", "Lock"), items());
-        item(R.string.simple_menu_align_align).performClick();
-        item(R.string.simple_menu_align_left).performClick();
+        assertEquals(Arrays.asList("Copy", "Cut", "Delete", "Group", "Align", "Distribute", "Lock"), menuLabels());
+        menuItem(activity, R.string.simple_menu_align_align).performClick();
+        menuItem(activity, R.string.simple_menu_align_left).performClick();
         assertEquals(Arrays.asList(10, 10, 10), lefts(a, b, c));
 
         CommandManager.getInstance().undo();
         assertEquals(Arrays.asList(30, 10, 50), lefts(a, b, c));
 
-        item(R.string.simple_menu_align_center_v).performClick();
+        menuItem(activity, R.string.simple_menu_align_center_v).performClick();
         // Centres meet halfway between the leftmost left edge and the rightmost right edge.
         assertEquals(Arrays.asList(30, 15, 30), lefts(a, b, c));
     }
@@ -122,8 +116,8 @@ public class ObjectMenusTest {
         CheckBoxHolder b = drawShape(60, 10, 80, 50);
         CheckBoxHolder c = drawShape(200, 10, 240, 50);
         lasso(5, 5, 260, 80);
-        item(R.string.simple_menu_align_distribution).performClick();
-        item(R.string.simple_menu_align_horizontal).performClick();
+        menuItem(activity, R.string.simple_menu_align_distribution).performClick();
+        menuItem(activity, R.string.simple_menu_align_horizontal).performClick();
         // Free span 50..200 less the middle width 20 gives two gaps of 65.
         assertEquals(Arrays.asList(10, 115, 200), lefts(a, b, c));
 
@@ -137,13 +131,13 @@ public class ObjectMenusTest {
         drawShape(80, 10, 130, 60);
         drawShape(150, 10, 200, 60);
         List<ContactInfo> models = ((Container) page.getControl()).getObjectManager().getObjects();
-        tap(15, 15);
-        item(R.string.simple_menu_obj_layer).performClick();
+        tapThroughWindow(activity, 15, 15);
+        menuItem(activity, R.string.simple_menu_obj_layer).performClick();
         assertEquals(2, models.indexOf(shape.getControl()));
         assertEquals(((ViewGroup) page).indexOfChild((View) shape) + 1,
                 ((ViewGroup) page).indexOfChild((View) shape.getSelectedTipView()));
 
-        item(R.string.simple_menu_obj_layer).performClick();
+        menuItem(activity, R.string.simple_menu_obj_layer).performClick();
         assertEquals(0, models.indexOf(shape.getControl()));
         assertEquals(0, ((ViewGroup) page).indexOfChild((View) shape));
     }
@@ -151,16 +145,16 @@ public class ObjectMenusTest {
     @Test
     public void aLockedShapeStaysPutAndCannotBeDeletedUntilUnlocked() throws InterruptedException {
         CheckBoxHolder shape = drawShape(10, 10, 60, 60);
-        tap(20, 20);
-        item(R.string.simple_menu_obj_lock).performClick();
-        press(30, 30, 50, 50, 80, 90);
+        tapThroughWindow(activity, 20, 20);
+        menuItem(activity, R.string.simple_menu_obj_lock).performClick();
+        pressThroughWindow(activity, 30, 30, 50, 50, 80, 90);
         assertEquals(10, shape.getControl().left);
-        item(R.string.simple_menu_obj_delete).performClick();
+        menuItem(activity, R.string.simple_menu_obj_delete).performClick();
         assertEquals(activity.getString(R.string.delete_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(page.getObjects().contains(shape));
 
-        item(R.string.simple_menu_obj_unlock).performClick();
-        press(30, 30, 50, 50, 80, 90);
+        menuItem(activity, R.string.simple_menu_obj_unlock).performClick();
+        pressThroughWindow(activity, 30, 30, 50, 50, 80, 90);
         assertEquals(60, shape.getControl().left);
     }
 
@@ -168,13 +162,13 @@ public class ObjectMenusTest {
     public void theLassoMenuOffersLockWhileAnyIsUnlockedAndLocksThemAll() {
         CheckBoxHolder a = drawShape(10, 10, 60, 60);
         CheckBoxHolder b = drawShape(10, 100, 60, 150);
-        tap(20, 20);
-        item(R.string.simple_menu_obj_lock).performClick();
+        tapThroughWindow(activity, 20, 20);
+        menuItem(activity, R.string.simple_menu_obj_lock).performClick();
         lasso(5, 5, 100, 200);
-        assertEquals("Lock", last(items()));
-        item(R.string.simple_menu_obj_lock).performClick();
+        assertEquals("Lock", last(menuLabels()));
+        menuItem(activity, R.string.simple_menu_obj_lock).performClick();
         assertTrue(a.getControl().isLock() && b.getControl().isLock());
-        assertEquals("Unlock", last(items()));
+        assertEquals("Unlock", last(menuLabels()));
         assertSame(b, MenuAction.anchorView);
     }
 
@@ -186,18 +180,18 @@ public class ObjectMenusTest {
         Container model = (Container) box.getControl();
         int[] at = new int[2];
         box.getLocationOnScreen(at);
-        tap(model.left + 20, model.top + 20);
-        item(R.string.simple_menu_obj_lock).performClick();
+        tapThroughWindow(activity, model.left + 20, model.top + 20);
+        menuItem(activity, R.string.simple_menu_obj_lock).performClick();
         assertFalse(activity.dropTargetRegistry.targetsAt(at[0] + 5, at[1] + 5).contains(box));
-        item(R.string.simple_menu_obj_unlock).performClick();
+        menuItem(activity, R.string.simple_menu_obj_unlock).performClick();
         assertTrue(activity.dropTargetRegistry.targetsAt(at[0] + 5, at[1] + 5).contains(box));
     }
 
     @Test
     public void deleteFromTheMenuRemovesTheShapeAndUndoBringsItBack() {
         CheckBoxHolder shape = drawShape(10, 10, 60, 60);
-        tap(20, 20);
-        item(R.string.simple_menu_obj_delete).performClick();
+        tapThroughWindow(activity, 20, 20);
+        menuItem(activity, R.string.simple_menu_obj_delete).performClick();
         assertFalse(page.getObjects().contains(shape));
         assertFalse(MenuAction.isShowing());
 
@@ -210,7 +204,7 @@ public class ObjectMenusTest {
         drawShape(10, 10, 60, 60);
         drawShape(10, 100, 60, 150);
         lasso(5, 5, 100, 200);
-        item(R.string.simple_menu_obj_cut).performClick();
+        menuItem(activity, R.string.simple_menu_obj_cut).performClick();
         assertTrue(page.getObjects().isEmpty());
         assertFalse(MenuAction.isShowing());
 
@@ -222,8 +216,8 @@ public class ObjectMenusTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFillColourPickedFromTheMenuRepaintsTheShapeAndUndoes() {
         CheckBoxHolder shape = drawShape(10, 10, 60, 60);
-        tap(20, 20);
-        item(R.string.shape_fill).performClick();
+        tapThroughWindow(activity, 20, 20);
+        menuItem(activity, R.string.shape_fill).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         swatch((ViewGroup) picker.getWindow().getDecorView(), Color.RED).performClick();
         assertFalse(picker.isShowing());
@@ -231,29 +225,6 @@ public class ObjectMenusTest {
 
         CommandManager.getInstance().undo();
         assertNotEquals(Color.RED, centre((View) shape));
-    }
-
-    private List<String> items() {
-        List<String> labels = new ArrayList<String>();
-        assertTrue(MenuAction.isShowing());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup bar = (ViewGroup) popup.getContentView();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            labels.add(((Button) bar.getChildAt(i)).getText().toString());
-        }
-        return labels;
-    }
-
-    private Button item(int label) {
-        assertTrue(MenuAction.isShowing());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup bar = (ViewGroup) popup.getContentView();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (activity.getString(label).contentEquals(((Button) bar.getChildAt(i)).getText())) {
-                return (Button) bar.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no menu item " + activity.getString(label) + " in " + items());
     }
 
     private static String last(List<String> items) {
@@ -295,7 +266,7 @@ public class ObjectMenusTest {
     /** Draws a rectangle with the shape tool, then goes back to the select tool. */
     private CheckBoxHolder drawShape(int left, int top, int right, int bottom) {
         EditorTest.toolbarButton(activity, R.string.tool_shape).performClick();
-        drag(left, top, right, bottom);
+        dragThroughWindow(activity, left, top, right, bottom);
         EditorTest.toolbarButton(activity, R.string.tool_select).performClick();
         List<CheckBoxHolder> objects = page.getObjects();
         return objects.get(objects.size() - 1);
@@ -304,54 +275,6 @@ public class ObjectMenusTest {
     /** Selects what lies inside the box with the lasso tool. */
     private void lasso(int left, int top, int right, int bottom) {
         EditorTest.toolbarButton(activity, R.string.tool_lasso).performClick();
-        drag(left, top, right, bottom);
-    }
-
-    private void drag(int x0, int y0, int x1, int y1) {
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, x0, y0));
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, x1, y1));
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_UP, x1, y1));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private void tap(int x, int y) {
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, x, y));
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_UP, x, y));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Down at the first page point, moves through the others, up at the last, as a slow finger. */
-    private void press(int... xy) throws InterruptedException {
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
-        for (int i = 2; i < xy.length; i += 2) {
-            root().dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
-            focusDragWindow();
-        }
-        Thread.sleep(120);
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The window manager gives the focus to the drag image's window, as on a device. */
-    private void focusDragWindow() {
-        ShadowLooper.idleMainLooper();
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-        for (View window : windows.getViews()) {
-            if (window instanceof DragObjView && !window.hasWindowFocus()) {
-                ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
-            }
-        }
-    }
-
-    private View root() {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** An event at the page point (x, y), given in window coordinates as the window gets it. */
-    private MotionEvent at(int action, int x, int y) {
-        int[] origin = new int[2];
-        ((View) page).getLocationOnScreen(origin);
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, origin[0] + x, origin[1] + y, 0);
+        dragThroughWindow(activity, left, top, right, bottom);
     }
 }

@@ -1,14 +1,13 @@
 package unnamed;
 
+import static com.dorlanex.handyNote.activity.EditorTest.drag;
 import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
-import static com.dorlanex.handyNote.activity.EditorTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -39,9 +38,7 @@ public class ObjectModelTest {
         activity = Robolectric.buildActivity(BSActivity.class).setup().get();
         page = AppContext.getCurrentPage();
         toolbarButton(activity, R.string.tool_shape).performClick();
-        ((View) page).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 50));
-        ((View) page).dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 150));
-        ((View) page).dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300, 250));
+        drag((View) page, 100, 50, 300, 250);
         return page.getObjects().get(0);
     }
 

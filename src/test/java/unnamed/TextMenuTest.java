@@ -191,6 +191,18 @@ public class TextMenuTest {
     }
 
     @Test
+    public void aCopiedBulletLineIsPastedWithoutItsBullet() {
+        Editable text = twoLines();
+        view.setSelection(0);
+        MenuRegistry.runAction("text_ul");
+        view.setSelection(0, 12);
+        MenuRegistry.runAction("text_copy");
+        view.setSelection(text.length());
+        MenuRegistry.runAction("text_past");
+        assertEquals("\uFFFC" + TEXT + "hello world", text.toString());
+    }
+
+    @Test
     public void textFromAnotherAppIsPastedPlainWithTheAlignmentOfTheCharacterBefore() {
         Editable text = twoLines();
         view.setSelection(14);

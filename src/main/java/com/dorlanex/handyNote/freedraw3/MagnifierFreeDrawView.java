@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlanex.handyNote.tools.PointerHandleManager;
+import com.dorlanex.handyNote.tools.ToolTouch;
 
 import unnamed.AppContext;
 import unnamed.FreeDrawHolder;
 import unnamed.PageEditorHost;
-import unnamed.PointerAware;
 import unnamed.ToolState;
 
 /**
@@ -21,8 +21,8 @@ import unnamed.ToolState;
  */
 public class MagnifierFreeDrawView extends View {
 
-	/** The tool that took the touch going on, or null. */
-	private PointerAware tool;
+	/** The touch going on, with the tool that took it. */
+	private final ToolTouch touch = new ToolTouch();
 
 	public MagnifierFreeDrawView(Context context) {
 		super(context);
@@ -33,24 +33,10 @@ public class MagnifierFreeDrawView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			ToolState state = ToolState.getState();
-			tool = state == null ? null : PointerHandleManager.getPointerAware(state.getMode(), this);
-			if (tool == null || !tool.pointerDown(this, event)) {
-				tool = null;
-			}
-			return tool != null;
+			return touch.down(state == null ? null : PointerHandleManager.getPointerAware(state.getMode(), this),
+					this, event);
 		}
-		if (tool == null) {
-			return false;
-		}
-		boolean handled;
-		if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-			handled = tool.pointerMove(this, event);
-		} else {
-			handled = tool.pointerUp(this, event);
-			tool.clear();
-			tool = null;
-		}
-		return handled;
+		return touch.follow(this, event);
 	}
 
 	@Override

@@ -6,38 +6,24 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlanex.handyNote.object.model.BSControl;
-import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.widget.Clock.ClockModel;
 import com.dorlanex.handyNote.widget.Clock.SimpleClockModel;
 import com.dorlanex.handyNote.widget.CombinationWidget.CombinationWidgetModel;
 import com.dorlanex.handyNote.widget.CombinationWidget.calendar.CalendarWidgetManager;
 
 import unnamed.AppContext;
-import unnamed.CreateObjectAction;
 import unnamed.DensityUtil;
 import unnamed.PageView;
-import unnamed.PointerAware;
 import unnamed.R;
 
 /**
  * The widget tool (mode 45): a tap on the page asks which widget to make (a clock, a simple
  * clock or a calendar) and makes it at the tap, one undoable step.
  */
-public class CreateCombWidgetHandler implements PointerAware {
+public class CreateCombWidgetHandler extends CreateObjectHandler {
 	/** The widget kinds offered, with their labels and sizes in dp. */
 	static final int[][] KINDS = { { R.string.widget_clock, 160, 100 }, { R.string.widget_simple_clock, 100, 100 },
 			{ R.string.widget_calendar, 120, 120 } };
-
-	@Override
-	public boolean pointerDown(View view, MotionEvent event) {
-		AppContext.getCurrentPage().getManager().deselectAll();
-		return true;
-	}
-
-	@Override
-	public boolean pointerMove(View view, MotionEvent event) {
-		return true;
-	}
 
 	@Override
 	public boolean pointerUp(View view, MotionEvent event) {
@@ -73,20 +59,6 @@ public class CreateCombWidgetHandler implements PointerAware {
 			model = new CombinationWidgetModel(CalendarWidgetManager.WIDGET_ID, CalendarWidgetManager.SETTING_PANEL);
 		}
 		DensityUtil density = DensityUtil.getInstance(pageView.getContext());
-		model.setParent((Container) pageView.getControl());
-		model.left = left;
-		model.top = top;
-		model.width = density.dpToPx(KINDS[kind][1]);
-		model.height = density.dpToPx(KINDS[kind][2]);
-		new CreateObjectAction(pageView, model).execute();
-	}
-
-	@Override
-	public void clear() {
-	}
-
-	@Override
-	public boolean isMove() {
-		return false;
+		createOnPage(pageView, model, left, top, density.dpToPx(KINDS[kind][1]), density.dpToPx(KINDS[kind][2]));
 	}
 }

@@ -8,16 +8,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dorlanex.handyNote.object.model.BSControl;
-import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.object.model.HandyNoteImageObject;
 
 import unnamed.AppContext;
 import unnamed.CheckBoxHolder;
 import unnamed.CommandManager;
-import unnamed.CreateObjectAction;
 import unnamed.ImageUtils;
 import unnamed.PageContainer;
-import unnamed.PointerAware;
 import unnamed.PropertyCommand;
 import unnamed.R;
 import unnamed.SelectionManager;
@@ -28,7 +25,7 @@ import unnamed.SelectionManager;
  * its own size, as one undoable step; or, while an image is being replaced from its menu, shows
  * the picture in that image instead.
  */
-public class CreateImageHandler implements PointerAware {
+public class CreateImageHandler extends CreateObjectHandler {
 	/** Request code of the picture pick. */
 	public static final int REQUEST_CODE = 2012;
 
@@ -36,17 +33,6 @@ public class CreateImageHandler implements PointerAware {
 	private static PageContainer target;
 	private static int targetX;
 	private static int targetY;
-
-	@Override
-	public boolean pointerDown(View v, MotionEvent event) {
-		AppContext.getCurrentPage().getManager().deselectAll();
-		return true;
-	}
-
-	@Override
-	public boolean pointerMove(View v, MotionEvent event) {
-		return true;
-	}
 
 	/**
 	 * The page is the touched view, so the event is in the page's own coordinates.
@@ -123,20 +109,6 @@ public class CreateImageHandler implements PointerAware {
 		if (target == null) {
 			return;
 		}
-		model.setParent((Container) target.getControl());
-		model.left = targetX;
-		model.top = targetY;
-		model.width = width;
-		model.height = height;
-		new CreateObjectAction(target, model).execute();
-	}
-
-	@Override
-	public void clear() {
-	}
-
-	@Override
-	public boolean isMove() {
-		return false;
+		createOnPage(target, model, targetX, targetY, width, height);
 	}
 }

@@ -8,35 +8,20 @@ import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.EditText;
 
-import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.webview.HandyNoteWebModel;
 
-import unnamed.AppContext;
-import unnamed.CreateObjectAction;
 import unnamed.DensityUtil;
 import unnamed.PageContainer;
-import unnamed.PointerAware;
 import unnamed.R;
 
 /**
  * The web tool (mode 38): a tap on the page asks for an address; OK makes a web box showing it at
  * the tap, as one undoable step. An empty address makes nothing.
  */
-public class CreateWebViewHandler implements PointerAware {
+public class CreateWebViewHandler extends CreateObjectHandler {
 	/** Size of a new box in dp. */
 	static final int BOX_WIDTH = 320;
 	static final int BOX_HEIGHT = 240;
-
-	@Override
-	public boolean pointerDown(View v, MotionEvent event) {
-		AppContext.getCurrentPage().getManager().deselectAll();
-		return true;
-	}
-
-	@Override
-	public boolean pointerMove(View v, MotionEvent event) {
-		return true;
-	}
 
 	/**
 	 * The page is the touched view, so the event is in the page's own coordinates.
@@ -67,20 +52,6 @@ public class CreateWebViewHandler implements PointerAware {
 		DensityUtil density = DensityUtil.getInstance(page.getContext());
 		HandyNoteWebModel model = new HandyNoteWebModel();
 		model.web_url = URLUtil.guessUrl(address);
-		model.setParent((Container) page.getControl());
-		model.left = x;
-		model.top = y;
-		model.width = density.dpToPx(BOX_WIDTH);
-		model.height = density.dpToPx(BOX_HEIGHT);
-		new CreateObjectAction(page, model).execute();
-	}
-
-	@Override
-	public void clear() {
-	}
-
-	@Override
-	public boolean isMove() {
-		return false;
+		createOnPage(page, model, x, y, density.dpToPx(BOX_WIDTH), density.dpToPx(BOX_HEIGHT));
 	}
 }

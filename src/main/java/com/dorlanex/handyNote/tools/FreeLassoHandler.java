@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import com.dorlanex.handyNote.widget.LassoRectangleView2;
 
 import unnamed.AppContext;
-import unnamed.CheckBoxHolder;
-import unnamed.MenuAction;
 import unnamed.PageView;
 import unnamed.PointerAware;
 
@@ -86,10 +84,7 @@ public class FreeLassoHandler implements PointerAware {
 		area.setPath(path, new Region(box));
 		showOutline();
 		if (LassoHandler.selectInside(page, box, area)) {
-			CheckBoxHolder top = LassoHandler.getLassoTopView();
-			if (top != null) {
-				MenuAction.showMenu("Simple_LassoObjectMenu", (View) top, 0, 0);
-			}
+			LassoHandler.showLassoMenu();
 		}
 		clear();
 		return true;

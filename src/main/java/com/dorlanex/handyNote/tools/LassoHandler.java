@@ -89,12 +89,17 @@ public class LassoHandler implements PointerAware {
 	@Override
 	public boolean pointerUp(View v, MotionEvent event) {
 		if (select(event.getRawX(), event.getRawY())) {
-			CheckBoxHolder top = getLassoTopView();
-			if (top != null) {
-				MenuAction.showMenu("Simple_LassoObjectMenu", (View) top, 0, 0);
-			}
+			showLassoMenu();
 		}
 		return true;
+	}
+
+	/** Opens the lasso menu on the top selected object, if any. */
+	static void showLassoMenu() {
+		CheckBoxHolder top = getLassoTopView();
+		if (top != null) {
+			MenuAction.showMenu("Simple_LassoObjectMenu", (View) top, 0, 0);
+		}
 	}
 
 	/**

@@ -11,6 +11,7 @@ import com.dorlanex.handyNote.note.model.Page;
 import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.tools.MultPointerLassoHandler;
 import com.dorlanex.handyNote.tools.PointerHandleManager;
+import com.dorlanex.handyNote.tools.ToolTouch;
 
 import java.util.List;
 
@@ -19,7 +20,6 @@ import unnamed.FreeDrawControl;
 import unnamed.MenuAction;
 import unnamed.PageHandler;
 import unnamed.PageView;
-import unnamed.PointerAware;
 import unnamed.SelectionManager;
 import unnamed.ToolState;
 
@@ -35,8 +35,8 @@ public class BSPageView extends AbstractContainer implements PageView {
     private String pageTitle;
     private String pagePath;
     private boolean locked;
-    /** The tool that took the touch going on, or null. */
-    private PointerAware tool;
+    /** The touch going on, with the tool that took it. */
+    private final ToolTouch touch = new ToolTouch();
     /** The page's strokes, drawn over its objects. */
     private final TempFreeDrawView freeDrawView;
 
@@ -79,40 +79,21 @@ public class BSPageView extends AbstractContainer implements PageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            tool = PointerHandleManager.getPointerAware(toolState.getMode(), this);
-            if (tool == null || !tool.pointerDown(this, event)) {
-                tool = null;
-            }
-            return tool != null;
+            return touch.down(PointerHandleManager.getPointerAware(toolState.getMode(), this), this, event);
         }
         if (event.getPointerCount() > 1) {
             // Several fingers select what their box covers, in place of the mode's tool, until
             // one finger is left.
-            if (!(tool instanceof MultPointerLassoHandler)) {
-                if (tool != null) {
-                    tool.clear();
-                }
-                tool = new MultPointerLassoHandler();
-                tool.pointerDown(this, event);
+            if (!(touch.getTool() instanceof MultPointerLassoHandler)) {
+                touch.handOver(new MultPointerLassoHandler(), this, event);
             } else {
-                tool.pointerMove(this, event);
+                touch.getTool().pointerMove(this, event);
             }
             if (event.getActionMasked() != MotionEvent.ACTION_POINTER_UP || event.getPointerCount() > 2) {
                 return true;
             }
         }
-        if (tool == null) {
-            return false;
-        }
-        boolean handled;
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            handled = tool.pointerMove(this, event);
-        } else {
-            handled = tool.pointerUp(this, event);
-            tool.clear();
-            tool = null;
-        }
-        return handled;
+        return touch.follow(this, event);
     }
 
     @Override

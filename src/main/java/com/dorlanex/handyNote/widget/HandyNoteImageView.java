@@ -9,17 +9,16 @@ import com.dorlanex.handyNote.object.model.BSControl;
 import com.dorlanex.handyNote.object.model.HandyNoteIconObject;
 import com.dorlanex.handyNote.object.model.HandyNoteImageObject;
 
-import unnamed.CheckBoxHolder;
-import unnamed.ControlEvents;
 import unnamed.ImageUtils;
 import unnamed.PageContainer;
+import unnamed.RebindingCheckBoxHolder;
 import unnamed.TouchListener;
 
 /**
  * An image object on the page: shows the picture its HandyNoteImageObject names, or the symbol
- * of a HandyNoteIconObject.
+ * of a HandyNoteIconObject. A property change (the picture, imageUri, perhaps) shows it again.
  */
-public class HandyNoteImageView extends ImageView implements CheckBoxHolder {
+public class HandyNoteImageView extends ImageView implements RebindingCheckBoxHolder {
 
 	protected BSControl control;
 	protected PageContainer container;
@@ -80,16 +79,6 @@ public class HandyNoteImageView extends ImageView implements CheckBoxHolder {
 	@Override
 	public void setContainer(PageContainer container) {
 		this.container = container;
-	}
-
-	@Override
-	public void handleEvent(ControlEvents.ControlEvent event) {
-		if (event != null && event.type == 65537 && control != null) {
-			// A property changed, the picture (imageUri) perhaps: show it again.
-			setControl(control);
-		} else {
-			CheckBoxHolder.super.handleEvent(event);
-		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dorlanex.handyNote.tools;
 
+import static com.dorlanex.handyNote.activity.EditorTest.drag;
 import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
 import static com.dorlanex.handyNote.activity.EditorTest.touch;
 import static org.junit.Assert.assertEquals;
@@ -35,12 +36,6 @@ import unnamed.R;
 public class DrawObjectsTest {
     /** The container gesture: an open box, drawn down, across and up. */
     private static final float[][] CONTAINER = { { 100, 100 }, { 100, 300 }, { 340, 300 }, { 340, 100 } };
-
-    private static void drag(View view, float x1, float y1, float x2, float y2) {
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x1, y1));
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2));
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x2, y2));
-    }
 
     @Test
     public void aDragWithTheShapeToolLeavesAFilledRectangleThereUndoAndRedo() {

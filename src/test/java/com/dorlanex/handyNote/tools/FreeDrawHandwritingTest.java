@@ -1,7 +1,8 @@
 package com.dorlanex.handyNote.tools;
 
+import static com.dorlanex.handyNote.activity.EditorTest.drag;
+import static com.dorlanex.handyNote.activity.EditorTest.tap;
 import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
-import static com.dorlanex.handyNote.activity.EditorTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,17 +46,6 @@ import unnamed.ToggleHTurnAction;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreeDrawHandwritingTest {
-
-	private static void drag(View view, float x1, float y1, float x2, float y2) {
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x1, y1));
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2));
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x2, y2));
-	}
-
-	private static void tap(View view, float x, float y) {
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
-	}
 
 	/** The page as it is drawn now. */
 	private static Bitmap shot(View page) {

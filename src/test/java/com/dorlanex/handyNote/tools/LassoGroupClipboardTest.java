@@ -1,12 +1,16 @@
 package com.dorlanex.handyNote.tools;
 
+import static com.dorlanex.handyNote.activity.EditorTest.atPagePoint;
+import static com.dorlanex.handyNote.activity.EditorTest.dragThroughWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.drawShape;
+import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
+import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +18,6 @@ import android.view.View;
 import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.activity.EditorTest;
 import com.dorlanex.handyNote.combination.CombinationView;
-import com.dorlanex.handyNote.drag.DragObjView;
 import com.dorlanex.handyNote.object.model.Container;
 
 import java.util.ArrayList;
@@ -25,10 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowViewRootImpl;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.AppContext;
 import unnamed.CheckBoxHolder;
@@ -51,16 +51,16 @@ public class LassoGroupClipboardTest {
     public void startWithThreeShapes() {
         activity = Robolectric.buildActivity(BSActivity.class).setup().get();
         page = AppContext.getCurrentPage();
-        drawShape(10, 10, 110, 80);
-        drawShape(10, 110, 110, 180);
-        drawShape(150, 210, 250, 280);
+        drawShape(activity, 10, 10, 110, 80);
+        drawShape(activity, 10, 110, 110, 180);
+        drawShape(activity, 150, 210, 250, 280);
         shapes = new ArrayList<CheckBoxHolder>(page.getObjects());
     }
 
     @Test
     public void theRectangleLassoSelectsTheTwoShapesInItsFrameAndShowsTheLassoMenu() {
         click(R.string.tool_lasso);
-        drag(5, 5, 80, 100, 150, 190);
+        dragThroughWindow(activity, 5, 5, 80, 100, 150, 190);
         assertEquals(List.of(shapes.get(0), shapes.get(1)), page.getManager().getSelectedList());
         assertSame(page, LassoHandler.lassoView.getParent());
         assertTrue(MenuAction.isShowing());
@@ -76,7 +76,7 @@ public class LassoGroupClipboardTest {
     public void theFreeLassoSelectsWhatItsLineEncloses() {
         click(R.string.tool_free_lasso);
         // Around the two left shapes; the third lies inside the line's box but outside the line.
-        drag(0, 0, 130, 0, 130, 195, 270, 195, 270, 290, 260, 290, 260, 200, 0, 200);
+        dragThroughWindow(activity, 0, 0, 130, 0, 130, 195, 270, 195, 270, 290, 260, 290, 260, 200, 0, 200);
         assertEquals(List.of(shapes.get(0), shapes.get(1)), page.getManager().getSelectedList());
         assertSame(page, FreeLassoHandler.lassoView.getParent());
         assertTrue(MenuAction.isShowing());
@@ -86,13 +86,13 @@ public class LassoGroupClipboardTest {
     public void twoFingersSelectWhatTheirBoxCoversEvenFromAnObject() {
         View root = root();
         // The first finger lands on the third shape, the second at the page's corner.
-        root.dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 160, 220));
+        root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, 160, 220));
         root.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN, 160, 220, 2, 2));
         root.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 160, 220, 2, 2));
         root.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 160, 220, 2, 2));
         // The finger left moves on without changing the selection.
-        root.dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, 170, 230));
-        root.dispatchTouchEvent(at(MotionEvent.ACTION_UP, 170, 230));
+        root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, 170, 230));
+        root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, 170, 230));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(shapes.get(0), shapes.get(1)), page.getManager().getSelectedList());
         assertSame(page, MultPointerLassoHandler.lassoView.getParent());
@@ -103,7 +103,7 @@ public class LassoGroupClipboardTest {
     @Test
     public void aGroupMovesAsOneAndUngroupingGivesTheShapesBackWhereTheyAreEachStepUndoable() throws Exception {
         click(R.string.tool_lasso);
-        drag(5, 5, 150, 190);
+        dragThroughWindow(activity, 5, 5, 150, 190);
         menu("simple_menu_combination");
         assertEquals(2, page.getObjects().size());
         CombinationView group = (CombinationView) page.getObjects().get(0);
@@ -116,16 +116,16 @@ public class LassoGroupClipboardTest {
 
         // The group moves as one, by a drag in the select mode.
         click(R.string.tool_select);
-        drag(50, 50, 50, 50);
+        dragThroughWindow(activity, 50, 50, 50, 50);
         assertEquals(List.of(group), page.getManager().getSelectedList());
-        press(60, 60, 70, 70, 90, 100);
+        pressThroughWindow(activity, 60, 60, 70, 70, 90, 100);
         assertEquals(40, group.getControl().left);
         assertEquals(50, group.getControl().top);
         assertEquals(40, screenLeft(shapes.get(0)));
         assertEquals(150, screenTop(shapes.get(1)));
 
         // Ungrouped, each shape keeps its place on the page.
-        drag(50, 60, 50, 60);
+        dragThroughWindow(activity, 50, 60, 50, 60);
         menu("simple_menu_uncombination");
         assertEquals(3, page.getObjects().size());
         assertTrue(page.getObjects().containsAll(shapes));
@@ -156,9 +156,9 @@ public class LassoGroupClipboardTest {
 
     @Test
     public void copyThenPasteAddsACopyWithItsOwnIdAndDeleteRemovesTheSelectionEachUndoable() {
-        drag(50, 50, 50, 50);
+        dragThroughWindow(activity, 50, 50, 50, 50);
         menu("simple_menu_obj_copy");
-        drag(280, 150, 280, 150);
+        dragThroughWindow(activity, 280, 150, 280, 150);
         click(R.string.paste_objects);
         assertEquals(4, page.getObjects().size());
         CheckBoxHolder copy = page.getObjects().get(3);
@@ -177,7 +177,7 @@ public class LassoGroupClipboardTest {
 
         // Delete takes the lassoed pair away; undo brings it back.
         click(R.string.tool_lasso);
-        drag(5, 5, 150, 190);
+        dragThroughWindow(activity, 5, 5, 150, 190);
         menu("simple_menu_obj_delete");
         assertEquals(List.of(shapes.get(2)), page.getObjects());
         assertTrue(page.getManager().getSelectedList().isEmpty());
@@ -189,11 +189,11 @@ public class LassoGroupClipboardTest {
     @Test
     public void cutThenPastePutsTheGroupBackAsANewGroupWithItsShapes() {
         click(R.string.tool_lasso);
-        drag(5, 5, 150, 190);
+        dragThroughWindow(activity, 5, 5, 150, 190);
         menu("simple_menu_combination");
         CombinationView group = (CombinationView) page.getObjects().get(0);
         click(R.string.tool_select);
-        drag(50, 50, 50, 50);
+        dragThroughWindow(activity, 50, 50, 50, 50);
         menu("simple_menu_obj_cut");
         assertEquals(List.of(shapes.get(2)), page.getObjects());
 
@@ -221,52 +221,8 @@ public class LassoGroupClipboardTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private void drawShape(int left, int top, int right, int bottom) {
-        click(R.string.tool_shape);
-        View pageView = (View) page;
-        pageView.dispatchTouchEvent(EditorTest.touch(MotionEvent.ACTION_DOWN, left, top));
-        pageView.dispatchTouchEvent(EditorTest.touch(MotionEvent.ACTION_MOVE, right, bottom));
-        pageView.dispatchTouchEvent(EditorTest.touch(MotionEvent.ACTION_UP, right, bottom));
-        click(R.string.tool_select);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** A touch down at the first point, moving through the others, up at the last. */
-    private void drag(int... xy) {
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
-        for (int i = 2; i < xy.length; i += 2) {
-            root().dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
-        }
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** A drag that moves the selection: the drag image needs its window's focus. */
-    private void press(int... xy) throws InterruptedException {
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
-        for (int i = 2; i < xy.length; i += 2) {
-            root().dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
-            ShadowLooper.idleMainLooper();
-            ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-            for (View window : windows.getViews()) {
-                if (window instanceof DragObjView && !window.hasWindowFocus()) {
-                    ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
-                }
-            }
-        }
-        Thread.sleep(120);
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
-        ShadowLooper.idleMainLooper();
-    }
-
     private View root() {
         return activity.getWindow().getDecorView();
-    }
-
-    private int[] pageOrigin() {
-        int[] origin = new int[2];
-        ((View) page).getLocationOnScreen(origin);
-        return origin;
     }
 
     private int screenLeft(CheckBoxHolder object) {
@@ -279,12 +235,6 @@ public class LassoGroupClipboardTest {
         int[] location = new int[2];
         ((View) object).getLocationOnScreen(location);
         return location[1] - pageOrigin()[1];
-    }
-
-    private MotionEvent at(int action, int x, int y) {
-        int[] origin = pageOrigin();
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, origin[0] + x, origin[1] + y, 0);
     }
 
     /** An event of two fingers at page points (x0, y0) and (x1, y1); the second is the one acting. */

@@ -1,20 +1,22 @@
 package com.dorlanex.handyNote.tools;
 
+import static com.dorlanex.handyNote.activity.EditorTest.atPagePoint;
+import static com.dorlanex.handyNote.activity.EditorTest.drawShape;
+import static com.dorlanex.handyNote.activity.EditorTest.focusDragWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
+import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.tapThroughWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorlanex.handyNote.activity.BSActivity;
-import com.dorlanex.handyNote.activity.EditorTest;
-import com.dorlanex.handyNote.drag.DragObjView;
 import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.object.model.RegularShapeModel;
 import com.dorlanex.handyNote.syncRecord.PlayTipView;
@@ -30,10 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowViewRootImpl;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.AppContext;
 import unnamed.CheckBoxHolder;
@@ -60,8 +59,8 @@ public class TouchObjectsTest {
     public void startWithTwoShapesAndAContainer() {
         activity = Robolectric.buildActivity(BSActivity.class).setup().get();
         page = AppContext.getCurrentPage();
-        drawShape(10, 10, 130, 110);
-        drawShape(180, 10, 300, 110);
+        drawShape(activity, 10, 10, 130, 110);
+        drawShape(activity, 180, 10, 300, 110);
         new CreateContainerAction().execute();
         ShadowLooper.idleMainLooper();
         shape = page.getObjects().get(0);
@@ -76,17 +75,17 @@ public class TouchObjectsTest {
 
     @Test
     public void aTapSelectsAnObjectWithItsFrameAndMenuAndATapOnThePageClearsIt() {
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 20, 20));
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, 20, 20));
         // The shape's menu shows at its frame while the finger is down.
         assertTrue(MenuAction.isShowing());
         assertSame(shape.getSelectedTipView(), MenuAction.anchorView);
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_UP, 20, 20));
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, 20, 20));
         assertEquals(List.of(shape), page.getManager().getSelectedList());
         ResizeView frame = (ResizeView) shape.getSelectedTipView();
         assertSame(page, frame.getParentContainer());
         assertSame(page, frame.getParent());
 
-        tap(150, 350);
+        tapThroughWindow(activity, 150, 350);
         assertTrue(page.getManager().getSelectedList().isEmpty());
         assertNull(shape.getSelectedTipView());
         assertNull(frame.getParent());
@@ -94,8 +93,8 @@ public class TouchObjectsTest {
 
     @Test
     public void aDragMovesTheSelectionByTheFingerAndUndoPutsItBack() throws Exception {
-        tap(20, 20);
-        press(40, 40, 45, 45, 70, 70, 100, 120);
+        tapThroughWindow(activity, 20, 20);
+        pressThroughWindow(activity, 40, 40, 45, 45, 70, 70, 100, 120);
         assertEquals(10 + 60, shape.getControl().left);
         assertEquals(10 + 80, shape.getControl().top);
         assertEquals(70, ((View) shape).getLeft());
@@ -108,8 +107,8 @@ public class TouchObjectsTest {
 
     @Test
     public void aDragShorterThanTheThresholdMovesNothing() throws Exception {
-        tap(20, 20);
-        press(40, 40, 46, 47, 49, 49);
+        tapThroughWindow(activity, 20, 20);
+        pressThroughWindow(activity, 40, 40, 46, 47, 49, 49);
         assertEquals(10, shape.getControl().left);
         assertEquals(10, shape.getControl().top);
     }
@@ -117,7 +116,7 @@ public class TouchObjectsTest {
     @Test
     public void droppedAfterAHoverOnTheContainerTheShapeBecomesItsChildUntilUndo() throws Exception {
         Container boxModel = (Container) box.getControl();
-        tap(20, 20);
+        tapThroughWindow(activity, 20, 20);
         hoverDrop(40, 40, 60, 80, boxModel.left + 30, boxModel.top + 30);
         assertSame(box, shape.getParentContainer());
         assertSame(boxModel, shape.getControl().getParent());
@@ -131,57 +130,57 @@ public class TouchObjectsTest {
 
     @Test
     public void aHoverBringsTheContainerToTheFrontAndLeavingItPutsItBack() throws Exception {
-        drawShape(200, 320, 280, 360);
+        drawShape(activity, 200, 320, 280, 360);
         Container boxModel = (Container) box.getControl();
-        tap(20, 20);
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 40, 40));
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, 60, 80));
-        focusDragWindow();
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, boxModel.left + 30, boxModel.top + 30));
+        tapThroughWindow(activity, 20, 20);
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, 40, 40));
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, 60, 80));
+        focusDragWindow(activity);
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, boxModel.left + 30, boxModel.top + 30));
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         List<?> models = ((Container) page.getControl()).getObjectManager().getObjects();
         assertEquals(page.getObjects().size() - 1, page.getObjects().indexOf(box));
         assertEquals(3, models.indexOf(boxModel));
         assertEquals(1, playTips());
 
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, 150, 140));
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, 150, 140));
         assertEquals(2, page.getObjects().indexOf(box));
         assertEquals(2, models.indexOf(boxModel));
         assertEquals(0, playTips());
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_UP, 150, 140));
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, 150, 140));
     }
 
     @Test
     public void aDragThatOnlyCrossesTheContainerLeavesTheShapeOnThePage() throws Exception {
         Container boxModel = (Container) box.getControl();
-        tap(20, 20);
-        press(40, 40, 60, 80, boxModel.left + 30, boxModel.top + 30);
+        tapThroughWindow(activity, 20, 20);
+        pressThroughWindow(activity, 40, 40, 60, 80, boxModel.left + 30, boxModel.top + 30);
         assertSame(page, shape.getParentContainer());
         assertEquals(10 + boxModel.left - 10, shape.getControl().left);
     }
 
     @Test
     public void aDropOutsideThePageOrACancelledDragMovesNothing() throws Exception {
-        tap(20, 20);
+        tapThroughWindow(activity, 20, 20);
         int[] origin = pageOrigin();
         // Released over the toolbar.
-        press(40, 40, 60, 60, 80, 20 - origin[1]);
+        pressThroughWindow(activity, 40, 40, 60, 60, 80, 20 - origin[1]);
         assertEquals(10, shape.getControl().left);
 
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 40, 40));
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, 80, 80));
-        focusDragWindow();
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, 40, 40));
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, 80, 80));
+        focusDragWindow(activity);
         Thread.sleep(120);
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_CANCEL, 80, 80));
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_CANCEL, 80, 80));
         assertEquals(10, shape.getControl().left);
         assertEquals(10, shape.getControl().top);
     }
 
     @Test
     public void theCornerHandleResizesAndUndoPutsTheSizeBack() throws Exception {
-        tap(20, 20);
+        tapThroughWindow(activity, 20, 20);
         // The bottom-right handle sits on the content's bottom-right corner.
-        press(130, 110, 150, 125, 170, 140);
+        pressThroughWindow(activity, 130, 110, 150, 125, 170, 140);
         assertEquals(120 + 40, shape.getControl().width);
         assertEquals(100 + 30, shape.getControl().height);
         assertEquals(160, ((View) shape).getLayoutParams().width);
@@ -196,9 +195,9 @@ public class TouchObjectsTest {
 
     @Test
     public void theRotateHandleTurnsTheObjectInFiveDegreeStepsAndUndoTurnsItBack() throws Exception {
-        tap(20, 20);
+        tapThroughWindow(activity, 20, 20);
         // The rotate handle is the top-right corner; dragging it down turns the object clockwise.
-        press(130, 10, 135, 30, 140, 45);
+        pressThroughWindow(activity, 130, 10, 135, 30, 140, 45);
         float angle = shape.getControl().angle;
         assertNotEquals(0f, angle, 0f);
         assertEquals(0f, angle % 5, 0f);
@@ -227,72 +226,29 @@ public class TouchObjectsTest {
         new CreateObjectAction(view, inside).execute();
         ShadowLooper.idleMainLooper();
 
-        press(40, 200, 40, 170, 40, 150);
+        pressThroughWindow(activity, 40, 200, 40, 170, 40, 150);
         assertEquals(50, view.getVScrollView().getScrollY());
         assertEquals(20, scroller.left);
         assertEquals(150, scroller.top);
-    }
-
-    /** Draws a rectangle with the shape tool, then goes back to the select tool. */
-    private void drawShape(int left, int top, int right, int bottom) {
-        EditorTest.toolbarButton(activity, R.string.tool_shape).performClick();
-        View pageView = (View) page;
-        pageView.dispatchTouchEvent(EditorTest.touch(MotionEvent.ACTION_DOWN, left, top));
-        pageView.dispatchTouchEvent(EditorTest.touch(MotionEvent.ACTION_MOVE, right, bottom));
-        pageView.dispatchTouchEvent(EditorTest.touch(MotionEvent.ACTION_UP, right, bottom));
-        EditorTest.toolbarButton(activity, R.string.tool_select).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private View root() {
         return activity.getWindow().getDecorView();
     }
 
-    private int[] pageOrigin() {
-        int[] origin = new int[2];
-        ((View) page).getLocationOnScreen(origin);
-        return origin;
-    }
-
-    /** An event at the page point (x, y), given in window coordinates as the window gets it. */
-    private MotionEvent at(int action, int x, int y) {
-        int[] origin = pageOrigin();
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, origin[0] + x, origin[1] + y, 0);
-    }
-
-    private void tap(int x, int y) {
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, x, y));
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_UP, x, y));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Down at the first page point, moves through the others, up at the last. */
-    private void press(int... xy) throws InterruptedException {
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
-        for (int i = 2; i < xy.length; i += 2) {
-            root().dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
-            focusDragWindow();
-        }
-        // A drag shorter than 100 ms moves nothing.
-        Thread.sleep(120);
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** As press, holding the finger still at the last point long enough to drop there. */
+    /** As pressThroughWindow, holding the finger still at the last point long enough to drop there. */
     private void hoverDrop(int... xy) throws InterruptedException {
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
         for (int i = 2; i < xy.length; i += 2) {
-            root().dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
-            focusDragWindow();
+            root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
+            focusDragWindow(activity);
         }
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         // The container under the finger blinks as the drop target.
         assertTrue(box.pendingDrop);
         assertEquals(1, playTips());
         Thread.sleep(120);
-        root().dispatchTouchEvent(at(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
         ShadowLooper.idleMainLooper();
     }
 
@@ -304,16 +260,5 @@ public class TouchObjectsTest {
             }
         }
         return count;
-    }
-
-    /** The window manager gives the focus to the drag image's window, as on a device. */
-    private void focusDragWindow() {
-        ShadowLooper.idleMainLooper();
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-        for (View window : windows.getViews()) {
-            if (window instanceof DragObjView && !window.hasWindowFocus()) {
-                ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
-            }
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.dorlanex.handyNote.webview;
 
+import static com.dorlanex.handyNote.activity.EditorTest.tap;
 import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
-import static com.dorlanex.handyNote.activity.EditorTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.widget.EditText;
@@ -54,9 +53,7 @@ public class WebBoxTest {
     private void useWebTool(String address) {
         activity = Robolectric.buildActivity(BSActivity.class).setup().get();
         toolbarButton(activity, R.string.tool_web).performClick();
-        View page = (View) AppContext.getCurrentPage();
-        page.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 40));
-        page.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 40));
+        tap((View) AppContext.getCurrentPage(), 30, 40);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(address);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

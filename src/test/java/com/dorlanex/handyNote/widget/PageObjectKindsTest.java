@@ -1,11 +1,13 @@
 package com.dorlanex.handyNote.widget;
 
+import static com.dorlanex.handyNote.activity.EditorTest.menuItem;
+import static com.dorlanex.handyNote.activity.EditorTest.menuLabels;
+import static com.dorlanex.handyNote.activity.EditorTest.tap;
 import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
 import static com.dorlanex.handyNote.activity.EditorTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +22,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorlanex.handyNote.activity.BSActivity;
@@ -48,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -102,13 +101,6 @@ public class PageObjectKindsTest {
         return Uri.fromFile(file);
     }
 
-    /** Taps the page at x, y with the current tool. */
-    private void tapPage(int x, int y) {
-        View view = (View) page;
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
-    }
-
     /** Presses an object, which selects it and shows its menu. */
     private static void pressObject(CheckBoxHolder object) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +117,7 @@ public class PageObjectKindsTest {
     /** Places a picture with the image tool, as a user does, and returns its view. */
     private HandyNoteImageView placePicture(Uri picture, int x, int y) {
         toolbarButton(activity, R.string.tool_image).performClick();
-        tapPage(x, y);
+        tap((View) page, x, y);
         IntentForResult request = answer(new Intent().setData(picture));
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         assertEquals("image/*", request.intent.getType());
@@ -153,20 +145,6 @@ public class PageObjectKindsTest {
         return ((Container) page.getControl()).getObjectManager().getObjects();
     }
 
-    /** The menu item showing with that label, or null. */
-    private Button menuItem(int label) {
-        assertTrue(MenuAction.isShowing());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup bar = (ViewGroup) popup.getContentView();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            Button item = (Button) bar.getChildAt(i);
-            if (activity.getString(label).contentEquals(item.getText())) {
-                return item;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theImageToolPlacesThePickedPictureAtItsSizeUndoably() throws IOException {
         Uri picture = picture("a.png", 30, 20);
@@ -185,12 +163,12 @@ public class PageObjectKindsTest {
     @Test
     public void aCancelledOrUnreadablePickPlacesNothing() throws IOException {
         toolbarButton(activity, R.string.tool_image).performClick();
-        tapPage(10, 10);
+        tap((View) page, 10, 10);
         IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         File text = new File(Environment.getExternalStorageDirectory(), "not-a-picture.txt");
         java.nio.file.Files.write(text.toPath(), "text".getBytes());
-        tapPage(10, 10);
+        tap((View) page, 10, 10);
         answer(new Intent().setData(Uri.fromFile(text)));
         assertTrue(models().isEmpty());
     }
@@ -199,14 +177,14 @@ public class PageObjectKindsTest {
     public void theImageMenuViewsTheImage() throws IOException {
         HandyNoteImageView image = placePicture(picture("b.png", 30, 20), 10, 10);
         pressObject(image);
-        menuItem(R.string.simple_menu_obj_viewer).performClick();
+        menuItem(activity, R.string.simple_menu_obj_viewer).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReviewImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(image.getImageObject().getShowUri(), viewer.getStringExtra("uri"));
 
         // The app's own images open in the full-screen viewer.
         image.getImageObject().imageUri = picture("app0410body/c.png", 30, 20).toString();
-        menuItem(R.string.simple_menu_obj_viewer).performClick();
+        menuItem(activity, R.string.simple_menu_obj_viewer).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -216,7 +194,7 @@ public class PageObjectKindsTest {
         image.getControl().tmp_uri = "http://example.com/page";
         image.getControl().tmp_type = "text/html";
         pressObject(image);
-        menuItem(R.string.simple_menu_obj_open).performClick();
+        menuItem(activity, R.string.simple_menu_obj_open).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse("http://example.com/page"), open.getData());
@@ -233,7 +211,7 @@ public class PageObjectKindsTest {
         MediaPlayer[] created = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
         pressObject(image);
-        menuItem(R.string.simple_menu_obj_audio_play).performClick();
+        menuItem(activity, R.string.simple_menu_obj_audio_play).performClick();
         assertFalse(page.getManager().hasSelection());
         assertTrue(created[0].isPlaying());
         assertEquals(DataSource.toDataSource("/sdcard/record.amr"), shadowOf(created[0]).getDataSource());
@@ -246,7 +224,7 @@ public class PageObjectKindsTest {
         HandyNoteImageView image = placePicture(picture("f.png", 30, 20), 10, 10);
         String before = image.getImageObject().imageUri;
         pressObject(image);
-        menuItem(R.string.simple_menu_obj_replace).performClick();
+        menuItem(activity, R.string.simple_menu_obj_replace).performClick();
         Uri other = picture("g.png", 40, 40);
         answer(new Intent().setData(other));
         assertEquals(1, models().size());
@@ -262,8 +240,8 @@ public class PageObjectKindsTest {
         sketch.imageUri = picture("h.png", 30, 20).toString();
         CheckBoxHolder view = insert(sketch);
         pressObject(view);
-        assertNull(menuItem(R.string.simple_menu_obj_viewer));
-        menuItem(R.string.simple_menu_obj_samsungsketch_edit).performClick();
+        assertFalse(menuLabels().contains(activity.getString(R.string.simple_menu_obj_viewer)));
+        menuItem(activity, R.string.simple_menu_obj_samsungsketch_edit).performClick();
         Uri edited = picture("h2.png", 30, 20);
         IntentForResult request = answer(new Intent().setData(edited));
         assertEquals(Intent.ACTION_EDIT, request.intent.getAction());
@@ -286,7 +264,7 @@ public class PageObjectKindsTest {
     public void theIconToolPlacesAChosenSymbolAtItsSize() throws IOException {
         picture("symbols/star.png", 24, 16);
         toolbarButton(activity, R.string.tool_icon).performClick();
-        tapPage(70, 80);
+        tap((View) page, 70, 80);
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("star", chooser.getListView().getAdapter().getItem(0));
         shadowOf(chooser).clickOnItem(0);
@@ -302,15 +280,15 @@ public class PageObjectKindsTest {
     @Test
     public void theVideoToolPlacesAPickedVideoThatShowsItsMenu() {
         toolbarButton(activity, R.string.tool_video).performClick();
-        tapPage(20, 30);
+        tap((View) page, 20, 30);
         IntentForResult request = answer(new Intent().setData(Uri.parse("content://media/video/7")));
         assertEquals("video/*", request.intent.getType());
         toolbarButton(activity, R.string.tool_select).performClick();
         HandyNoteVedioView video = (HandyNoteVedioView) page.getObjects().get(0);
         assertEquals("content://media/video/7", ((HandyNoteVedioObject) video.getControl()).videoUri);
         pressObject(video);
-        assertNotNull(menuItem(R.string.simple_menu_obj_delete));
-        assertNull(menuItem(R.string.simple_menu_obj_viewer));
+        assertTrue(menuLabels().contains(activity.getString(R.string.simple_menu_obj_delete)));
+        assertFalse(menuLabels().contains(activity.getString(R.string.simple_menu_obj_viewer)));
     }
 
     @Test
@@ -328,7 +306,7 @@ public class PageObjectKindsTest {
     public void aContactFromTheContactsAppIsCopiedInAndItsPhoneDialled() {
         ContactView card = (ContactView) insert(new ContactModel());
         pressObject(card);
-        menuItem(R.string.simple_menu_contact_setting).performClick();
+        menuItem(activity, R.string.simple_menu_contact_setting).performClick();
         ContactInformationModel picked = new ContactInformationModel();
         picked.name = "Ada Lovelace";
         picked.phone = "555 0100";

@@ -1,7 +1,7 @@
 package com.dorlanex.handyNote.wordproccess;
 
+import static com.dorlanex.handyNote.activity.EditorTest.tap;
 import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
-import static com.dorlanex.handyNote.activity.EditorTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.style.StyleSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -63,9 +62,7 @@ public class TextBoxTest {
     private WordProccessView newTextBox() {
         activity = Robolectric.buildActivity(BSActivity.class).setup().get();
         toolbarButton(activity, R.string.tool_text).performClick();
-        View page = (View) AppContext.getCurrentPage();
-        page.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 40));
-        page.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 40));
+        tap((View) AppContext.getCurrentPage(), 30, 40);
         ShadowLooper.idleMainLooper();
         WordProccessContainerView box = (WordProccessContainerView) AppContext.getCurrentPage().getObjects().get(0);
         return box.getWordProccessView();

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,9 +57,7 @@ public class CombWidgetTest {
             activity = Robolectric.buildActivity(BSActivity.class).setup().get();
         }
         EditorTest.toolbarButton(activity, R.string.tool_widget).performClick();
-        View page = (View) AppContext.getCurrentPage();
-        page.dispatchTouchEvent(EditorTest.touch(MotionEvent.ACTION_DOWN, 40, 60 + 120 * kind));
-        page.dispatchTouchEvent(EditorTest.touch(MotionEvent.ACTION_UP, 40, 60 + 120 * kind));
+        EditorTest.tap((View) AppContext.getCurrentPage(), 40, 60 + 120 * kind);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
         List<CheckBoxHolder> objects = AppContext.getCurrentPage().getObjects();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,8 +67,7 @@ public class CombWidgetTest {
     /** Selects the widget with a tap, as the select tool does, and opens its panel with the menu item. */
     private View openPanel(CheckBoxHolder widget, String menuItem) {
         EditorTest.toolbarButton(activity, R.string.tool_select).performClick();
-        ((View) widget).dispatchTouchEvent(EditorTest.touch(MotionEvent.ACTION_DOWN, 5, 5));
-        ((View) widget).dispatchTouchEvent(EditorTest.touch(MotionEvent.ACTION_UP, 5, 5));
+        EditorTest.tap((View) widget, 5, 5);
         MenuRegistry.runAction(menuItem);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getPanelController().getContentView();
