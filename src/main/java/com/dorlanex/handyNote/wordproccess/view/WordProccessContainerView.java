@@ -14,6 +14,7 @@ import com.dorlanex.handyNote.wordproccess.model.WordProccessContainer;
 import java.util.Map;
 
 import unnamed.ControlEvents;
+import unnamed.ElementState;
 
 /**
  * A text box on the page: a container that fills itself with its text view. Objects inside the
@@ -87,9 +88,9 @@ public class WordProccessContainerView extends AbstractContainer {
 	}
 
 	/**
-	 * Plays the box's recorded audio from a position.
+	 * Plays the box's recorded audio from a position (ms after the recording's start time).
 	 */
 	public void playRecording(int position) {
-		throw new UnsupportedOperationException("audio playback of a text box is not written yet");
+		ElementState.play(getControl().recordingUri, getControl().recording_start_time + position);
 	}
 }
