@@ -15,10 +15,7 @@ import com.dorlanex.handyNote.activity.BSActivity;
 public final class AppContext {
     private static PageView currentPage;
     private static boolean modified;
-    private static boolean loading;
     private static boolean locked;
-    /** Set when the text of a text object has been changed by typing. */
-    static boolean editing;
 
     private AppContext() {
     }
@@ -73,14 +70,9 @@ public final class AppContext {
         return modified;
     }
 
-    /** True while a page is filled with its objects. */
+    /** True while a page is filled with its objects from a saved note; nothing loads one yet. */
     public static boolean isLoading() {
-        return loading;
-    }
-
-    /** Called by the page around the loading of its objects. */
-    public static void setLoading(boolean value) {
-        loading = value;
+        return false;
     }
 
     public static boolean isLocked() {
@@ -91,8 +83,8 @@ public final class AppContext {
         locked = value;
     }
 
+    /** Told when the text of a text object has been changed by typing; nothing needs it yet. */
     public static void setEditing(boolean value) {
-        editing = value;
     }
 
     public static String getString(int resId) {

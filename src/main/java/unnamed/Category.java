@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -111,5 +112,16 @@ public final class Category extends BaseItem {
 
     public final String getKey() {
         return resourceType;
+    }
+
+    /** One preset for each resource type, in order. */
+    public static ArrayList<Category> presets(String... resourceTypes) {
+        ArrayList<Category> presets = new ArrayList<Category>();
+        for (String resourceType : resourceTypes) {
+            Category preset = new Category();
+            preset.resourceType = resourceType;
+            presets.add(preset);
+        }
+        return presets;
     }
 }

@@ -87,12 +87,7 @@ public abstract class ClockObjectView extends View implements RebindingCheckBoxH
             return;
         }
         Rect bounds = new Rect(0, 0, getWidth(), getHeight());
-        Drawable face = null;
-        if (!StringUtil.isEmpty(control.widget_resource_type)) {
-            int id = getResources().getIdentifier(control.widget_resource_type, "drawable",
-                    getContext().getPackageName());
-            face = id != 0 ? getResources().getDrawable(id, null) : null;
-        }
+        Drawable face = ImageLoader.drawableNamed(getContext(), control.widget_resource_type);
         drawShape(canvas, bounds, control.bgColor, Paint.Style.FILL);
         if (face != null) {
             face.setBounds(bounds);

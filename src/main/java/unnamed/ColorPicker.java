@@ -57,7 +57,7 @@ public final class ColorPicker {
 		}
 
 		final AlertDialog[] dialog = new AlertDialog[1];
-		int size = (int) (40 * context.getResources().getDisplayMetrics().density);
+		int size = DensityUtil.getInstance(context).dpToPx(40);
 		LinearLayout grid = new LinearLayout(context);
 		grid.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout row = null;

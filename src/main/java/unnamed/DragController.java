@@ -1,7 +1,8 @@
 package unnamed;
 
 import android.view.MotionEvent;
-import android.view.View;
+
+import com.dorlanex.handyNote.widget.util.ViewUtil;
 
 import java.util.List;
 
@@ -46,11 +47,11 @@ public class DragController {
             leave();
             current = target;
             if (target != null) {
-                int[] local = localPoint(target, x, y);
+                int[] local = ViewUtil.getOffsetXY((PageContainer) target, x, y);
                 target.onDragEnter(local[0], local[1], dragged);
             }
         } else if (target != null) {
-            int[] local = localPoint(target, x, y);
+            int[] local = ViewUtil.getOffsetXY((PageContainer) target, x, y);
             target.onDragDrop(local[0], local[1], dragged);
         }
     }
@@ -113,11 +114,5 @@ public class DragController {
             }
         }
         return targets;
-    }
-
-    private static int[] localPoint(DropTarget target, int x, int y) {
-        int[] origin = new int[2];
-        ((View) target).getLocationOnScreen(origin);
-        return new int[] { x - origin[0], y - origin[1] };
     }
 }

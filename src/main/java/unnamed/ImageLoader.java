@@ -64,14 +64,19 @@ public class ImageLoader {
         return null;
     }
 
+    /** The drawable resource named name, or null when the name is empty or names none. */
+    public static Drawable drawableNamed(Context context, String name) {
+        int id = StringUtil.isEmpty(name) ? 0
+                : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : context.getResources().getDrawable(id, null);
+    }
+
     /** The drawable named key drawn at its own size, or null when there is none. */
     private Bitmap draw(String key) {
-        int id = StringUtil.isEmpty(key) ? 0
-                : context.getResources().getIdentifier(key, "drawable", context.getPackageName());
-        if (id == 0) {
+        Drawable drawable = drawableNamed(context, key);
+        if (drawable == null) {
             return null;
         }
-        Drawable drawable = context.getResources().getDrawable(id, null);
         int size = DensityUtil.getInstance(context).dpToPx(96);
         int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : size;
         int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : size;

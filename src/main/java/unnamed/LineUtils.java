@@ -5,6 +5,7 @@ import android.text.ParcelableSpan;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
@@ -60,7 +61,7 @@ public final class LineUtils {
 		CharSequence text = view.getEditable();
 		int start = 0;
 		for (int n = 0; n < line; n++) {
-			int br = indexOfBreak(text, start);
+			int br = TextUtils.indexOf(text, '\n', start);
 			if (br < 0) {
 				return -1;
 			}
@@ -78,20 +79,8 @@ public final class LineUtils {
 			return -1;
 		}
 		CharSequence text = view.getEditable();
-		int br = indexOfBreak(text, start);
+		int br = TextUtils.indexOf(text, '\n', start);
 		return br < 0 ? text.length() : br;
-	}
-
-	/**
-	 * The offset where the line ends, after its line break when it has one; -1 when the text has
-	 * no such line.
-	 */
-	public static int getLineEndWithBreak(HandyNoteTextView view, int line) {
-		int end = getLineEnd(view, line);
-		if (end < 0) {
-			return -1;
-		}
-		return end < view.getEditable().length() ? end + 1 : end;
 	}
 
 	/**
@@ -252,14 +241,5 @@ public final class LineUtils {
 				view.setBlockInput(false);
 			}
 		}
-	}
-
-	private static int indexOfBreak(CharSequence text, int from) {
-		for (int i = from, n = text.length(); i < n; i++) {
-			if (text.charAt(i) == '\n') {
-				return i;
-			}
-		}
-		return -1;
 	}
 }

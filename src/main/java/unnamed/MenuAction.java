@@ -30,8 +30,6 @@ public final class MenuAction {
 	private static String currentCode;
 	private static int offsetX;
 	private static int offsetY;
-	/** Nothing shows a highlight yet; hideHighlight clears this. */
-	private static boolean highlightShown;
 	private static boolean replacing;
 
 	static {
@@ -132,12 +130,11 @@ public final class MenuAction {
 	}
 
 	/**
-	 * Hides the menu for good (the selection is gone), and the highlight.
+	 * Hides the menu for good (the selection is gone).
 	 */
 	public static void hideAll() {
 		hideMenu();
 		currentCode = null;
-		highlightShown = false;
 		replacing = false;
 	}
 
@@ -158,16 +155,18 @@ public final class MenuAction {
 		}
 	}
 
+	/**
+	 * Nothing shows a highlight yet.
+	 */
 	public static boolean isHighlightShown() {
-		return highlightShown;
+		return false;
 	}
 
 	/**
-	 * Hides the highlight. The flag is what a resize passes when it starts; what it chose is not
-	 * known, and the highlight is hidden either way.
+	 * Hides the highlight; with none shown there is nothing to hide. The flag is what a resize
+	 * passes when it starts.
 	 */
 	public static void hideHighlight(boolean immediate) {
-		highlightShown = false;
 	}
 
 	/**

@@ -1913,7 +1913,7 @@ public class TextMenu extends BaseMenu {
 				long mode = (view.getPageContainer() instanceof HandWritingView) ? 42L : 15L;
 				ToolState.getState().changeMode(mode, false, true);
 				// callback runs only when the page container has no parent.
-				if (((android.view.View) view.getPageContainer()).getParent() == null && view.callback != null) {
+				if (view.getPageContainer().getParent() == null && view.callback != null) {
 					view.callback.run();
 				}
 				// 如果在checkbox 编辑, 刷新状态并重新附加

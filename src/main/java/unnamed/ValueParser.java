@@ -13,14 +13,7 @@ public final class ValueParser {
      * @return the number, or 0 when the text is empty or not a number
      */
     public static int parseInt(final String text) {
-        if (StringUtil.isEmpty(text)) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return StringUtil.toInt(text, 0);
     }
 
     /**

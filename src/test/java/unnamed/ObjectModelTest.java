@@ -100,7 +100,7 @@ public class ObjectModelTest {
         CheckBoxHolder shape = startAndDrawShape();
         new CreateContainerAction().execute();
         ContainerView box = (ContainerView) page.getObjects().get(1);
-        // A scrolling container as a saved note holds it, with a child reaching out of it.
+        // A scrolling container with a child reaching out of it.
         Container scroller = new Container();
         scroller.scrollFlag = 1;
         scroller.width = 100;
@@ -110,11 +110,10 @@ public class ObjectModelTest {
         inner.top = 60;
         inner.width = 120;
         inner.height = 90;
-        inner.setParent(scroller);
-        scroller.getObjectManager().addControl(inner);
         new CreateObjectAction(page, scroller).execute();
-
         ContainerView scrollerView = (ContainerView) page.getObjects().get(2);
+        new CreateObjectAction(scrollerView, inner).execute();
+
         assertTrue(((View) scrollerView).getParent() instanceof HScrollView);
         assertSame(page, scrollerView.getVScrollView().getParent());
         CheckBoxHolder innerView = scrollerView.getObjectCollection().allObjects.get(0);

@@ -1,7 +1,9 @@
 package unnamed;
 
+import static com.dorlanex.handyNote.activity.EditorTest.menuItem;
+import static com.dorlanex.handyNote.activity.EditorTest.menuLabels;
+import static com.dorlanex.handyNote.activity.EditorTest.tap;
 import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
-import static com.dorlanex.handyNote.activity.EditorTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -24,13 +26,11 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.TabStopSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.activity.TextToolbar;
@@ -44,7 +44,6 @@ import com.dorlanex.handyNote.wordproccess.style.android.BSAlignmentSpan;
 import com.dorlanex.handyNote.wordproccess.view.WordProccessContainerView;
 import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -52,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,9 +73,7 @@ public class TextMenuTest {
     private Editable twoLines() {
         activity = Robolectric.buildActivity(BSActivity.class).setup().get();
         toolbarButton(activity, R.string.tool_text).performClick();
-        View page = (View) AppContext.getCurrentPage();
-        page.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30, 40));
-        page.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 40));
+        tap((View) AppContext.getCurrentPage(), 30, 40);
         ShadowLooper.idleMainLooper();
         view = ((WordProccessContainerView) AppContext.getCurrentPage().getObjects().get(0)).getWordProccessView();
         view.onCreateInputConnection(new EditorInfo()).commitText(TEXT, 1);
@@ -106,16 +102,6 @@ public class TextMenuTest {
         return null;
     }
 
-    private List<String> menuItems() {
-        List<String> items = new ArrayList<>();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup bar = (ViewGroup) popup.getContentView();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            items.add(((Button) bar.getChildAt(i)).getText().toString());
-        }
-        return items;
-    }
-
     private ClipboardManager clipboard() {
         return (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     }
@@ -136,19 +122,35 @@ public class TextMenuTest {
         root.layout(0, 0, 480, 800);
     }
 
+    /** Lays the editor out and taps the text just inside the first line, before the character at offset. */
+    private void tapFirstLineAt(int offset) {
+        layOut();
+        Layout layout = view.getLayout();
+        tap(view, view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset),
+                view.getTotalPaddingTop() + layout.getLineBaseline(0) - 2);
+    }
+
+    /** Copies [start, end) with the text menu and pastes it at the end of the text. */
+    private void copyToEnd(Editable text, int start, int end) {
+        view.setSelection(start, end);
+        MenuRegistry.runAction("text_copy");
+        view.setSelection(text.length());
+        MenuRegistry.runAction("text_past");
+    }
+
     @Test
     public void theMenuOfATextBoxOffersPasteOnlyWhenTheClipboardHoldsText() {
         twoLines();
-        assertEquals(List.of("Copy", "Cut", "Delete"), menuItems());
+        assertEquals(List.of("Copy", "Cut", "Delete"), menuLabels());
 
         view.setSelection(0, 5);
-        ((Button) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Copy")).performClick();
+        menuItem(activity, R.string.simple_menu_txt_copy).performClick();
         assertEquals("hello", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(List.of("Copy", "Cut", "Delete", "Paste"), menuItems());
+        assertEquals(List.of("Copy", "Cut", "Delete", "Paste"), menuLabels());
 
         clipboard().setPrimaryClip(ClipData.newPlainText(null, "handyNote:NULL"));
         MenuAction.refreshMenu();
-        assertEquals(List.of("Copy", "Cut", "Delete"), menuItems());
+        assertEquals(List.of("Copy", "Cut", "Delete"), menuLabels());
     }
 
     @Test
@@ -175,10 +177,7 @@ public class TextMenuTest {
         Editable text = twoLines();
         view.setSelection(0);
         MenuRegistry.runAction("text_ckbox");
-        view.setSelection(0, 6);
-        MenuRegistry.runAction("text_copy");
-        view.setSelection(text.length());
-        MenuRegistry.runAction("text_past");
+        copyToEnd(text, 0, 6);
         ObjectSpan[] boxes = text.getSpans(0, text.length(), ObjectSpan.class);
         assertEquals(2, boxes.length);
         assertTrue(boxes[1].getCachedView() instanceof CheckBoxView);
@@ -195,10 +194,7 @@ public class TextMenuTest {
         Editable text = twoLines();
         view.setSelection(0);
         MenuRegistry.runAction("text_ul");
-        view.setSelection(0, 12);
-        MenuRegistry.runAction("text_copy");
-        view.setSelection(text.length());
-        MenuRegistry.runAction("text_past");
+        copyToEnd(text, 0, 12);
         assertEquals("\uFFFC" + TEXT + "hello world", text.toString());
     }
 
@@ -361,12 +357,7 @@ public class TextMenuTest {
         assertEquals(1, links.length);
         assertEquals(6, text.getSpanStart(links[0]));
 
-        layOut();
-        Layout layout = view.getLayout();
-        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(8);
-        float y = view.getTotalPaddingTop() + layout.getLineBaseline(0) - 2;
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        tapFirstLineAt(8);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://example.com/", opened.getDataString());
@@ -432,12 +423,7 @@ public class TextMenuTest {
         twoLines();
         view.setSelection(2);
         textButton(R.string.simple_menu_txt_selectmode).performClick();
-        layOut();
-        Layout layout = view.getLayout();
-        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(8);
-        float y = view.getTotalPaddingTop() + layout.getLineBaseline(0) - 2;
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        tapFirstLineAt(8);
         ShadowLooper.idleMainLooper();
         assertEquals(2, view.getSelectionStart());
         assertEquals(8, view.getSelectionEnd());

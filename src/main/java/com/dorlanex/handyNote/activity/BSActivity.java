@@ -89,7 +89,6 @@ public class BSActivity extends Activity implements PageEditorHost {
     private GestureOverlayView gestureOverlay;
     private LinearLayout toolbar;
     private TextToolbar textToolbar;
-    private String panelKey;
     private ControlPanel controlPanel;
     /** The magnified free-drawing pad of mode 36, over the bottom of the page. */
     private MagnifierFreeDrawView drawView;
@@ -161,8 +160,7 @@ public class BSActivity extends Activity implements PageEditorHost {
             addToolbarButton(tool[1], new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    page.getToolState().changeMode(tool[0], true, false);
-                    gestureOverlay.setEnabled(tool[0] == 6);
+                    setMode(tool[0]);
                     for (int i = 0; i < TOOLS.length; i++) {
                         toolbar.getChildAt(i).setSelected(TOOLS[i][0] == tool[0]);
                     }
@@ -427,7 +425,6 @@ public class BSActivity extends Activity implements PageEditorHost {
 
     @Override
     public void setControlPanel(String panelKey) {
-        this.panelKey = panelKey;
         if (HandyNoteImageObject.RESOURCE_PANEL_KEY.equals(panelKey)) {
             CreateImageHandler.pickImage(this);
         } else if (ContactModel.SETTING_PANEL_KEY.equals(panelKey)) {
@@ -499,7 +496,7 @@ public class BSActivity extends Activity implements PageEditorHost {
 
     @Override
     public boolean isPanelShown() {
-        return panelKey != null;
+        return controlPanel.isEnabled();
     }
 
     @Override

@@ -64,7 +64,6 @@ public class TextToolbar extends HorizontalScrollView {
 		addView(row);
 		for (final String id : ITEMS) {
 			Button button = new Button(context);
-			button.setText(label(id));
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -9,6 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.dorlanex.handyNote.widget.util.ViewUtil;
+
 import unnamed.PageContainer;
 
 /**
@@ -95,8 +97,7 @@ public class DragObjView extends View {
         int left = x - grabX;
         int top = y - grabY;
         if (moveArea != null && container instanceof View) {
-            int[] origin = new int[2];
-            ((View) container).getLocationOnScreen(origin);
+            int[] origin = ViewUtil.getRawLeftTop(container);
             int w = bitmap != null ? bitmap.getWidth() : 0;
             int h = bitmap != null ? bitmap.getHeight() : 0;
             left = Math.max(origin[0] + moveArea.left, Math.min(left, origin[0] + moveArea.right - w));

@@ -32,9 +32,6 @@ public class BSPageView extends AbstractContainer implements PageView {
     private final SelectionManager manager = new SelectionManager();
     private final Page pageModel = new Page();
     private String pageName;
-    private String pageTitle;
-    private String pagePath;
-    private boolean locked;
     /** The touch going on, with the tool that took it. */
     private final ToolTouch touch = new ToolTouch();
     /** The page's strokes, drawn over its objects. */
@@ -101,9 +98,9 @@ public class BSPageView extends AbstractContainer implements PageView {
         pageName = name;
     }
 
+    /** The page has no lock of its own: objects are locked one by one. */
     @Override
     public void setLocked(boolean locked) {
-        this.locked = locked;
     }
 
     @Override
@@ -137,12 +134,13 @@ public class BSPageView extends AbstractContainer implements PageView {
 
     @Override
     public String getPageTitle() {
-        return pageTitle != null ? pageTitle : pageName;
+        return pageName;
     }
 
+    /** The page is not kept in a file of its own. */
     @Override
     public String getPagePath() {
-        return pagePath;
+        return null;
     }
 
     @Override

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.activity.EditorTest;
@@ -32,8 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppContext;
 import unnamed.CheckBoxHolder;
+import unnamed.CreateContainerAction;
+import unnamed.ElementOps;
 import unnamed.MenuAction;
 import unnamed.MenuRegistry;
+import unnamed.PageContainer;
 import unnamed.PageView;
 import unnamed.R;
 
@@ -209,6 +213,25 @@ public class LassoGroupClipboardTest {
         assertEquals(2, page.getObjects().size());
         assertTrue(page.getObjects().contains(group));
         assertEquals(2, group.getObjectCollection().allObjects.size());
+    }
+
+    @Test
+    public void aPastedContainerGetsOneViewForEachOfItsObjects() {
+        new CreateContainerAction().execute();
+        PageContainer box = (PageContainer) page.getObjects().get(3);
+        ElementOps.moveElement(box, shapes.get(2), 10, 10);
+        page.getManager().select(box);
+        menu("simple_menu_obj_copy");
+        click(R.string.paste_objects);
+
+        PageContainer pasted = null;
+        for (CheckBoxHolder object : page.getObjects()) {
+            if (object instanceof PageContainer && object != box) {
+                pasted = (PageContainer) object;
+            }
+        }
+        assertEquals(1, pasted.getObjectCollection().allObjects.size());
+        assertEquals(1, ((ViewGroup) pasted).getChildCount());
     }
 
     private void click(int label) {

@@ -343,11 +343,10 @@ public class PageObjectKindsTest {
     public void photosSitInTheirContainerAtTheBackOfThePage() throws IOException {
         placePicture(picture("j.png", 30, 20), 10, 10);
         PhotoContainerModel photos = new PhotoContainerModel();
+        PhotoContainerView container = (PhotoContainerView) insert(photos);
         PhotoModel photo = new PhotoModel();
         photo.imageUri = picture("k.png", 30, 20).toString();
-        photo.setParent(photos);
-        photos.getObjectManager().addControl(photo);
-        PhotoContainerView container = (PhotoContainerView) insert(photos);
+        new CreateObjectAction(container, photo).execute();
 
         assertTrue(container.getObjectCollection().allObjects.get(0) instanceof PhotoView);
         assertSame(container, unnamed.PhotoManager.getPhotoContainer());

@@ -24,13 +24,7 @@ public final class ClockManager {
 
     /** The preset styles of clocks; each one's resource type names its face. */
     public static ArrayList<Category> getPresets() {
-        ArrayList<Category> presets = new ArrayList<Category>();
-        for (String resourceType : PRESETS) {
-            Category preset = new Category();
-            preset.resourceType = resourceType;
-            presets.add(preset);
-        }
-        return presets;
+        return Category.presets(PRESETS);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.ControlEvents;
-import unnamed.StringUtil;
+import unnamed.ImageLoader;
 import unnamed.TimeUtil;
 
 /**
@@ -56,13 +56,10 @@ public class CombinationWidgetView extends CombinationView {
         if (model == null) {
             return;
         }
-        if (!StringUtil.isEmpty(model.widget_resource_type)) {
-            int id = getResources().getIdentifier(model.widget_resource_type, "drawable", getContext().getPackageName());
-            if (id != 0) {
-                Drawable face = getResources().getDrawable(id, null);
-                face.setBounds(0, 0, getWidth(), getHeight());
-                face.draw(canvas);
-            }
+        Drawable face = ImageLoader.drawableNamed(getContext(), model.widget_resource_type);
+        if (face != null) {
+            face.setBounds(0, 0, getWidth(), getHeight());
+            face.draw(canvas);
         }
         Date date = CalendarWidgetManager.getState(this).date;
         Calendar calendar = Calendar.getInstance();

@@ -3,38 +3,22 @@ package com.dorlanex.handyNote.widget.checkbox;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.dorlanex.handyNote.object.model.BSControl;
-import com.dorlanex.handyNote.object.model.Container;
-import com.dorlanex.handyNote.widget.util.IViewCreator;
 import com.dorlanex.handyNote.wordproccess.style.ObjectSpan;
 import com.dorlanex.handyNote.wordproccess.view.HandyNoteTextView;
 import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
 
-import unnamed.CheckBoxHolder;
 import unnamed.CommandManager;
 import unnamed.CommandBatch;
 import unnamed.CreateViewCommand;
-import unnamed.ElementOps;
 import unnamed.LineUtils;
 import unnamed.PageContainer;
 import unnamed.R;
 
 /**
- * Makes check box objects: the view of a CheckBoxModel, and the commands that put a new check
- * box, with its object span, at a place in a text box.
+ * Makes check box objects: the commands that put a new check box, with its object span, at a
+ * place in a text box.
  */
-public class CheckBoxCreator implements IViewCreator {
-
-	@Override
-	public CheckBoxHolder create(PageContainer parentView, BSControl control) {
-		if (parentView == null || control == null)
-			return null;
-		CheckBoxView item = new CheckBoxView(parentView.getContext());
-		item.setContainer(parentView);
-		control.setParent((Container) parentView.getControl());
-		ElementOps.insertElement(parentView, control, item);
-		return item;
-	}
+public class CheckBoxCreator {
 
 	/**
 	 * Called after a line break was typed at pos: when the line before starts with a check box, a

@@ -5,18 +5,16 @@ import android.content.Context;
 import com.dorlanex.handyNote.object.model.BSControl;
 import com.dorlanex.handyNote.object.model.Container;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Function;
 
 import unnamed.CheckBoxHolder;
-import unnamed.ContactInfo;
 import unnamed.ElementOps;
 import unnamed.PageContainer;
 
 /**
  * Makes the view of a kind whose view needs only its context, as CombinationCreator does for
- * groups. A container's view then gets the views of the children its model holds.
+ * groups. The views of a container's children are made by the caller (PasteObjectAction,
+ * PastWordCommand), as for groups.
  */
 public class ObjectViewCreator implements IViewCreator {
     private final Function<Context, CheckBoxHolder> newView;
@@ -33,12 +31,6 @@ public class ObjectViewCreator implements IViewCreator {
         item.setContainer(parentView);
         control.setParent((Container) parentView.getControl());
         ElementOps.insertElement(parentView, control, item);
-        if (control instanceof Container && item instanceof PageContainer) {
-            List<ContactInfo> children = new ArrayList<ContactInfo>(((Container) control).getObjectManager().getObjects());
-            for (ContactInfo child : children) {
-                ViewObjectFactory.createView((PageContainer) item, (BSControl) child);
-            }
-        }
         return item;
     }
 }

@@ -16,7 +16,7 @@ import com.dorlanex.handyNote.photo.widget.PhotoContainerView;
 import com.dorlanex.handyNote.photo.widget.PhotoModel;
 import com.dorlanex.handyNote.photo.widget.PhotoView;
 import com.dorlanex.handyNote.webview.HandyNoteWebModel;
-import com.dorlanex.handyNote.webview.HandyNoteWebViewCreator;
+import com.dorlanex.handyNote.webview.HandyNoteWebViewContainer;
 import com.dorlanex.handyNote.webview.memo.MemoWebModel;
 import com.dorlanex.handyNote.webview.memo.MemoWebViewContainer;
 import com.dorlanex.handyNote.widget.ContainerView;
@@ -29,8 +29,8 @@ import com.dorlanex.handyNote.widget.CombinationWidget.CombinationWidgetView;
 import com.dorlanex.handyNote.widget.HandyNoteImageView;
 import com.dorlanex.handyNote.widget.HandyNotePageImageView;
 import com.dorlanex.handyNote.widget.HandyNoteVedioView;
-import com.dorlanex.handyNote.widget.checkbox.CheckBoxCreator;
 import com.dorlanex.handyNote.widget.checkbox.CheckBoxModel;
+import com.dorlanex.handyNote.widget.checkbox.CheckBoxView;
 import com.dorlanex.handyNote.widget.contact.ContactModel;
 import com.dorlanex.handyNote.widget.contact.ContactView;
 import com.dorlanex.handyNote.widget.handwriting.HandWritingModel;
@@ -56,8 +56,8 @@ public final class ViewObjectFactory {
 
     static {
         creators.put(CombinationModel.class, new CombinationCreator());
-        creators.put(CheckBoxModel.class, new CheckBoxCreator());
-        creators.put(HandyNoteWebModel.class, new HandyNoteWebViewCreator());
+        creators.put(CheckBoxModel.class, new ObjectViewCreator(CheckBoxView::new));
+        creators.put(HandyNoteWebModel.class, new ObjectViewCreator(HandyNoteWebViewContainer::new));
         creators.put(MemoWebModel.class, new ObjectViewCreator(MemoWebViewContainer::new));
         creators.put(HandyNoteImageObject.class, new ObjectViewCreator(HandyNoteImageView::new));
         creators.put(HandyNoteIconObject.class, new ObjectViewCreator(HandyNoteImageView::new));

@@ -1171,7 +1171,7 @@ public class HandyNoteTextView extends BSEditText  {
 				WordProccessView ev = (WordProccessView) this;
 				// The pending callback runs only while the content view is detached from any
 				// parent.
-				if(pendingCallback != null && ((android.view.View) ev.getPageContainer()).getParent()==null) {
+				if(pendingCallback != null && ev.getPageContainer().getParent()==null) {
 					pendingCallback.undo();
 				}
 				setInitEdit(true);
@@ -1238,7 +1238,7 @@ public class HandyNoteTextView extends BSEditText  {
 			if (this instanceof WordProccessView)
 			{
 				WordProccessView ev = (WordProccessView) this;
-				if(pendingCallback != null && ((android.view.View) ev.getPageContainer()).getParent()==null) {
+				if(pendingCallback != null && ev.getPageContainer().getParent()==null) {
 					pendingCallback.undo();
 				}
 				setInitEdit(true);

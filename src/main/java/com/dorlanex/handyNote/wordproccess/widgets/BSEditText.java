@@ -47,28 +47,22 @@ public class BSEditText extends EditText {
 		addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				if (textWatchers != null) {
-					for (TextWatcher w : new ArrayList<>(textWatchers)) {
-						w.beforeTextChanged(s, start, count, after);
-					}
+				for (TextWatcher w : new ArrayList<>(textWatchers)) {
+					w.beforeTextChanged(s, start, count, after);
 				}
 			}
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (textWatchers != null) {
-					for (TextWatcher w : new ArrayList<>(textWatchers)) {
-						w.onTextChanged(s, start, before, count);
-					}
+				for (TextWatcher w : new ArrayList<>(textWatchers)) {
+					w.onTextChanged(s, start, before, count);
 				}
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (textWatchers != null) {
-					for (TextWatcher w : new ArrayList<>(textWatchers)) {
-						w.afterTextChanged(s);
-					}
+				for (TextWatcher w : new ArrayList<>(textWatchers)) {
+					w.afterTextChanged(s);
 				}
 			}
 		});

@@ -51,12 +51,6 @@ public final class CalendarWidgetManager {
 
     /** The preset styles of calendar widgets; each one's resource type names its face. */
     public static ArrayList<Category> getPresets() {
-        ArrayList<Category> presets = new ArrayList<Category>();
-        for (String resourceType : PRESETS) {
-            Category preset = new Category();
-            preset.resourceType = resourceType;
-            presets.add(preset);
-        }
-        return presets;
+        return Category.presets(PRESETS);
     }
 }
