@@ -70,7 +70,7 @@ public final class AppContext {
         return modified;
     }
 
-    /** True while a page is filled with its objects from a saved note; nothing loads one yet. */
+    /** True while a page is filled with its objects from a saved note; notes are not loaded, so never. */
     public static boolean isLoading() {
         return false;
     }
@@ -83,7 +83,7 @@ public final class AppContext {
         locked = value;
     }
 
-    /** Told when the text of a text object has been changed by typing; nothing needs it yet. */
+    /** Told when the text of a text object has been changed by typing; nothing listens for it. */
     public static void setEditing(boolean value) {
     }
 

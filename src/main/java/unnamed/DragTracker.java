@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Told by ObjectManager.moveObject where (screen coordinates) a drag of the selection ended.
- * Nothing reads it yet.
+ * Nothing reads it.
  */
 public final class DragTracker {
     private DragTracker() {

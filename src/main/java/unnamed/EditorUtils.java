@@ -80,7 +80,7 @@ public final class EditorUtils {
         AppContext.setModified(true);
     }
 
-    /** True while an audio recording runs alongside typing; the editor has no recorder yet. */
+    /** True while an audio recording runs alongside typing; the editor has no recorder, so never. */
     public static boolean isRecording() {
         return false;
     }

@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
 /**
  * The page objects' part in the note's audio: which objects take part in it (active), and the
  * playback of an object's recording from the moment the object was made. This program has no
- * recorder yet, so nothing is ever being recorded.
+ * recorder, so nothing is ever being recorded.
  */
 public final class ElementState {
 	private static final Set<CheckBoxHolder> inactive = Collections

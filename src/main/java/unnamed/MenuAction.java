@@ -156,7 +156,7 @@ public final class MenuAction {
 	}
 
 	/**
-	 * Nothing shows a highlight yet.
+	 * Nothing shows a highlight.
 	 */
 	public static boolean isHighlightShown() {
 		return false;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Called by the text menu's font size action before it applies a size. What it clears and resets
- * is not known yet (no other file calls it), so both do nothing for now.
+ * is named by no other file (nothing else calls it), so both do nothing.
  */
 public final class ResetHelper {
 

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Per-page touch bookkeeping held by ToolState. It carries no state yet: nothing in the editor
- * reads or writes it.
+ * Per-page touch bookkeeping held by ToolState. Nothing in the editor reads or writes it, so it
+ * carries no state.
  */
 public final class TouchTracker implements Serializable {
     private static final long serialVersionUID = 1L;

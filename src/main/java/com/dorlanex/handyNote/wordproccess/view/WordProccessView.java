@@ -41,8 +41,8 @@ public class WordProccessView extends HandyNoteTextView {
 	private static WordProccessContainer copiedWords;
 
 	/**
-	 * Run by the text menu's keyboard action when the text box has no parent view. Nothing sets
-	 * it yet.
+	 * Run by the text menu's keyboard action when the text box's page container has no parent
+	 * view: a host that shows the box outside a page sets it to bring up its own keyboard.
 	 */
 	public Runnable callback;
 
