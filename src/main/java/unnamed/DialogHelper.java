@@ -1,12 +1,16 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
 
 import com.dorlanex.handyNote.wordproccess.view.HandyNoteTextView;
+import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
 
 /**
  * Holds the dialog builder and the titles and choices of a text view's colour, size and
- * alignment dialogs.
+ * alignment dialogs, and shows them. Each dialog lists its choices under its title; the one
+ * picked applies to the view's selection as the text menu's item does, as one undoable step.
  */
 public final class DialogHelper {
 
@@ -21,10 +25,13 @@ public final class DialogHelper {
 	private CharSequence sizeTitle;
 	private CharSequence[] sizeOptions;
 	private CharSequence[] sizes;
-	private CharSequence[] sizeValues;
 
 	private CharSequence alignTitle;
 	private CharSequence[] alignOptions;
+
+	/** The alignments of the alignment dialog's choices, in the text menu's order. */
+	private static final ParagraphStyle2.Alignment[] ALIGNMENTS = { ParagraphStyle2.Alignment.ALIGN_NORMAL,
+			ParagraphStyle2.Alignment.ALIGN_CENTER, ParagraphStyle2.Alignment.ALIGN_OPPOSITE };
 
 	public DialogHelper(HandyNoteTextView view) {
 		this.view = view;
@@ -34,33 +41,58 @@ public final class DialogHelper {
 		this.builder = builder;
 	}
 
+	/**
+	 * colors are the names listed; colorValues the colour of each, as Color.parseColor reads it
+	 * (such as "#FF0000" or "red").
+	 */
 	public void setColorAlertParams(CharSequence title, CharSequence[] colorValues, CharSequence[] colors) {
 		this.colorTitle = title;
 		this.colorValues = colorValues;
 		this.colors = colors;
 	}
 
+	/**
+	 * optionValues are the names listed; sizes the size of each, in dip, as a decimal number.
+	 * The dialog does not use values.
+	 */
 	public void setSizeAlertParams(CharSequence title, CharSequence[] optionValues, CharSequence[] sizes, CharSequence[] values) {
 		this.sizeTitle = title;
 		this.sizeOptions = optionValues;
 		this.sizes = sizes;
-		this.sizeValues = values;
 	}
 
+	/**
+	 * optionValues are the names of left, centre and right, in that order.
+	 */
 	public void setAlignAlertParams(CharSequence title, CharSequence[] optionValues) {
 		this.alignTitle = title;
 		this.alignOptions = optionValues;
 	}
 
 	public void showColorAlert() {
-		throw new UnsupportedOperationException("the text colour dialog is not written yet");
+		builder.setTitle(colorTitle).setItems(colors, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				TextMenu.setForegroundColor((WordProccessView) view, Color.parseColor(colorValues[which].toString()));
+			}
+		}).show();
 	}
 
 	public void showSizeAlert() {
-		throw new UnsupportedOperationException("the text size dialog is not written yet");
+		builder.setTitle(sizeTitle).setItems(sizeOptions, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				TextMenu.FontSizeAction.setFontSize((WordProccessView) view, sizes[which].toString());
+			}
+		}).show();
 	}
 
 	public void showAlignAlert() {
-		throw new UnsupportedOperationException("the alignment dialog is not written yet");
+		builder.setTitle(alignTitle).setItems(alignOptions, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				view.setAlignment(ALIGNMENTS[which]);
+			}
+		}).show();
 	}
 }

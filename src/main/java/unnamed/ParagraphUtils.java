@@ -105,18 +105,23 @@ public final class ParagraphUtils {
 	}
 
 	/**
-	 * Aligns the paragraphs the selection touches.
+	 * Aligns the paragraphs the selection touches, as one step of the command history: undo
+	 * gives them back the alignment spans they had.
 	 */
 	public void applyAlignment(ParagraphStyle2.Alignment alignment) {
 		Editable text = view.getEditable();
 		int start = findParagraphStart(text, view.getSelectionMin());
 		// A caret, or a selection ending at a paragraph start, still aligns the paragraph at start.
 		int end = findParagraphEnd(text, Math.max(view.getSelectionMax(), start + 1));
+		CommandBatch batch = new CommandBatch();
 		for (BSAlignmentSpan.Standard old : text.getSpans(start, end, BSAlignmentSpan.Standard.class)) {
-			text.removeSpan(old);
+			batch.add(new AlignmentSpanCommand(view, old));
 		}
 		if (start < end) {
-			text.setSpan(new BSAlignmentSpan.Standard(alignment), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			batch.add(new AddSpanCommand(view, new BSAlignmentSpan.Standard(alignment), start, end));
+		}
+		if (!batch.isEmpty()) {
+			CommandManager.getInstance().execute(batch);
 		}
 	}
 

@@ -241,14 +241,17 @@ public class TextMenu extends BaseMenu {
 	 * 添加字号
 	 */
 	public final static class FontSizeAction extends ViewAction implements InputPanel.InputCallback {
+		@Override
+		public void applyValue(String value) {
+			setFontSize(getView(), value);
+		}
+
 		/**
 		 * value must parse as a decimal int, or nothing changes. ResetHelper is cleared and reset
 		 * before parsing, so that happens even for bad input. Size spans use dip = true, and
 		 * existing sizes are split as in setForegroundColor.
 		 */
-		@Override
-		public void applyValue(String value) {
-			WordProccessView view = getView();
+		public static void setFontSize(WordProccessView view, String value) {
 			ResetHelper.clear();
 			ResetHelper.reset();
 			int size;

@@ -379,6 +379,48 @@ public class TextMenuTest {
         assertEquals(Layout.Alignment.ALIGN_NORMAL, layout.getParagraphAlignment(0));
     }
 
+    /** Lays the editor out and gives the alignment of the first line. */
+    private Layout.Alignment firstLineAlignment() {
+        layOut();
+        return view.getLayout().getParagraphAlignment(0);
+    }
+
+    @Test
+    public void theTextViewsColourSizeAndAlignmentDialogsApplyToTheSelection() {
+        Editable text = twoLines();
+        view.setBuilder(new AlertDialog.Builder(activity));
+        view.setColorAlertParams("Colour", new CharSequence[] { "black", "#FFFF0000" }, new CharSequence[] { "Black", "Red" });
+        view.setSizeAlertParams("Size", new CharSequence[] { "Small", "Large" }, new CharSequence[] { "12", "30" }, null);
+        view.setAlignAlertParams("Alignment", new CharSequence[] { "Left", "Centre", "Right" });
+        view.setSelection(0, 5);
+        view.showColorAlert();
+        assertEquals("Colour", shadowOf(dialog()).getTitle());
+        shadowOf(dialog()).clickOnItem(1);
+        assertEquals(Color.RED, text.getSpans(0, 5, ForegroundColorSpan.class)[0].getForegroundColor());
+        undo();
+        assertEquals(0, text.getSpans(0, 5, ForegroundColorSpan.class).length);
+
+        view.showSizeAlert();
+        shadowOf(dialog()).clickOnItem(1);
+        assertEquals(30, text.getSpans(0, 5, AbsoluteSizeSpan.class)[0].getSize());
+        view.showAlignAlert();
+        shadowOf(dialog()).clickOnItem(1);
+        assertEquals(Layout.Alignment.ALIGN_CENTER, firstLineAlignment());
+    }
+
+    @Test
+    public void undoOfAnAlignmentGivesTheLineItsEarlierOneAndRedoPutsItBack() {
+        Editable text = twoLines();
+        view.setSelection(2);
+        textButton(R.string.text_center).performClick();
+        textButton(R.string.text_right).performClick();
+        undo();
+        assertEquals(Layout.Alignment.ALIGN_CENTER, firstLineAlignment());
+        assertEquals(TEXT, text.toString());
+        toolbarButton(activity, R.string.redo).performClick();
+        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, firstLineAlignment());
+    }
+
     @Test
     public void checkBoxRowsPutABoxBeforeEachLineAndAgainTakeThemAway() {
         Editable text = twoLines();
