@@ -1,40 +1,34 @@
 package unnamed;
 
 import android.text.Spannable;
-import android.text.Spanned;
 
 import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
 
 /**
- * Replaces [start, end) with one placeholder character that carries an image span. Undo puts the
- * replaced text back, with its spans.
+ * Puts one placeholder character that carries an image span at start, in place of [start, end):
+ * the batch it runs in has already taken that range out (WordProccessView.saveStateTo). Undo takes
+ * the character out again.
  */
 public final class InsertImageCommand extends BaseControlAction {
 
 	private final WordProccessView textView;
 	private final ImageSpanHolder span;
 	private final int start;
-	private final int end;
-	private Spanned oldText;
 
 	public InsertImageCommand(WordProccessView tv, ImageSpanHolder span, int start, int end) {
 		super(null);
 		this.textView = tv;
 		this.span = span;
 		this.start = Math.min(start, end);
-		this.end = Math.max(start, end);
 	}
 
 	@Override
 	public void execute() {
-		if (textView == null || span == null || start < 0 || end > textView.getEditable().length()) {
+		if (textView == null || span == null || start < 0 || start > textView.getEditable().length()) {
 			return;
 		}
 		textView.setBlockInput(true);
-		if (oldText == null) {
-			oldText = (Spanned) textView.getEditable().subSequence(start, end);
-		}
-		textView.getEditable().replace(start, end, "\uFFFC");
+		textView.getEditable().insert(start, "\uFFFC");
 		textView.getEditable().setSpan(span, start, start + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setBlockInput(false);
 	}
@@ -55,7 +49,7 @@ public final class InsertImageCommand extends BaseControlAction {
 		}
 		textView.setBlockInput(true);
 		textView.getEditable().removeSpan(span);
-		textView.getEditable().replace(at, at + 1, oldText != null ? oldText : "");
+		textView.getEditable().delete(at, at + 1);
 		textView.setBlockInput(false);
 	}
 }

@@ -47,6 +47,7 @@ import unnamed.PageView;
 import unnamed.ParagraphStyle2;
 import unnamed.R;
 import unnamed.SelectionManager;
+import unnamed.TextMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextBoxTest {
@@ -156,6 +157,28 @@ public class TextBoxTest {
         assertEquals(1, bold.length);
         assertEquals(0, text.getSpanStart(bold[0]));
         assertEquals(3, text.getSpanEnd(bold[0]));
+    }
+
+    @Test
+    public void aPictureOverASelectedBoldWordReplacesItAndUndoGivesTheWordBack() {
+        WordProccessView view = newTextBox();
+        type(view, "apple pie");
+        view.setSelection(6, 9);
+        MenuRegistry.runAction("text_bold");
+        TextMenu.InsertImage insert = new TextMenu.InsertImage();
+        insert.m_bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        insert.execute();
+        Editable text = view.getEditable();
+        assertEquals("apple \uFFFC", text.toString());
+
+        undo();
+        assertEquals("apple pie", text.toString());
+        StyleSpan[] bold = text.getSpans(0, text.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals(6, text.getSpanStart(bold[0]));
+        assertEquals(9, text.getSpanEnd(bold[0]));
+        redo();
+        assertEquals("apple \uFFFC", text.toString());
     }
 
     @Test

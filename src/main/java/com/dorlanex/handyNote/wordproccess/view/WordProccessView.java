@@ -140,10 +140,11 @@ public class WordProccessView extends HandyNoteTextView {
 	}
 
 	/**
-	 * Adds to com what undoes the replacement of [start, end) by an inserted image.
+	 * Adds to com what takes [start, end) out before an inserted image replaces it, and gives it
+	 * back with its styles and objects on undo (DeleteWordCommand).
 	 */
 	public void saveStateTo(CommandBatch com, int start, int end) {
-		throw new UnsupportedOperationException("saving a text range before an image replaces it is not written yet");
+		com.add(new DeleteWordCommand(this, start, end));
 	}
 
 	/**
