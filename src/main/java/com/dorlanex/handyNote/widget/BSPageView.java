@@ -76,7 +76,10 @@ public class BSPageView extends AbstractContainer implements PageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            return touch.down(PointerHandleManager.getPointerAware(toolState.getMode(), this), this, event);
+            // The page keeps the touch even when the tool declines it, so that a second finger
+            // comes to the page; the scroll views, while scrollable, still take a drag from it.
+            touch.down(PointerHandleManager.getPointerAware(toolState.getMode(), this), this, event);
+            return true;
         }
         if (event.getPointerCount() > 1) {
             // Several fingers select what their box covers, in place of the mode's tool, until

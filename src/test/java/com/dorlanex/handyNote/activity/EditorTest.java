@@ -186,8 +186,9 @@ public class EditorTest {
     public void aChosenToolGetsTheTouchesOnThePage() {
         BSActivity activity = Robolectric.buildActivity(BSActivity.class).setup().get();
         View page = (View) AppContext.getCurrentPage();
-        // The plain mode's tool declines the touch, the lasso takes it.
-        assertFalse(page.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10)));
+        // The plain mode's tool declines the touch (the page keeps it for a second finger), the lasso takes it.
+        assertTrue(page.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10)));
+        assertFalse(page.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 40)));
 
         Button lasso = toolbarButton(activity, R.string.tool_lasso);
         lasso.performClick();

@@ -5,6 +5,7 @@ import static com.dorlanex.handyNote.activity.EditorTest.dragThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.drawShape;
 import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
 import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.tapThroughWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -102,6 +103,25 @@ public class LassoGroupClipboardTest {
         assertSame(page, MultPointerLassoHandler.lassoView.getParent());
         assertTrue(MenuAction.isShowing());
         assertEquals(150, shapes.get(2).getControl().left);
+    }
+
+    @Test
+    public void twoFingersFromTheEmptyPageSelectWhatTheirBoxCoversInTheMoveAndSelectModes() {
+        View root = root();
+        for (int tool : new int[] { R.string.tool_move, R.string.tool_select }) {
+            click(tool);
+            // Both fingers on the empty page, their box around the two left shapes.
+            root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, 140, 195));
+            root.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN, 140, 195, 2, 2));
+            root.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 140, 195, 2, 2));
+            root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, 140, 195));
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of(shapes.get(0), shapes.get(1)), page.getManager().getSelectedList());
+            assertTrue(MenuAction.isShowing());
+        }
+        // One finger's tap on the empty page still clears the selection.
+        tapThroughWindow(activity, 280, 150);
+        assertTrue(page.getManager().getSelectedList().isEmpty());
     }
 
     @Test
