@@ -27,6 +27,7 @@ import unnamed.PageContainer;
 import unnamed.PageView;
 import unnamed.PointerAware;
 import unnamed.R;
+import unnamed.RotationUtil;
 import unnamed.SelectionManager;
 import unnamed.ToolState;
 
@@ -438,6 +439,7 @@ public class MoveHandler implements PointerAware {
 
 		// A control turned horizontally (hTurn, ToggleHTurnAction) shows its view mirrored.
 		view.setScaleX(control.hTurn ? -1 : 1);
+		turnView(view, control);
 		boolean moved = true;
 		WidgetSelectedTipView tip = ((CheckBoxHolder) view)
 				.getSelectedTipView();
@@ -495,6 +497,19 @@ public class MoveHandler implements PointerAware {
 		}
 
 		return moved;
+	}
+
+	/**
+	 * Shows the view turned by its control's angle. The control's left/top is the corner of the
+	 * box around the turned object (where its frame puts the content), so the view, laid out
+	 * unturned at left/top, is shifted to that box's centre and turned about its own centre.
+	 */
+	public static void turnView(View view, BSControl control) {
+		int[] wh = control.getRealWH();
+		float[] box = RotationUtil.rotateSize(control.angle, wh[0], wh[1]);
+		view.setTranslationX((box[0] - wh[0]) / 2);
+		view.setTranslationY((box[1] - wh[1]) / 2);
+		view.setRotation(control.angle);
 	}
 
     /**

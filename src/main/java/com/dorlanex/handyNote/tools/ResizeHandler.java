@@ -321,6 +321,7 @@ public class ResizeHandler implements PointerAware {
 				params.height = target.getControl().height;
 				((View) target).setLayoutParams(params);
 			}
+			MoveHandler.turnView((View) target, target.getControl());
 			
 			Handler resizeObjSpanHandler = new Handler()
 			{			

@@ -57,8 +57,7 @@ public class RotateHandler implements PointerAware {
                     || !selectedItem.getControl().allowRotate()
                     || selectedItem.getControl().isLock())
                 return false;
-            // Must run before the region changes. The handle size below is kept for computing
-            // left/top on release.
+            // Must run before the region changes.
             mResizeView.beginRotate(); //在移动和缩放改变区域之前调用
             mResizeView.setDrawRotateAngle(true);
             float x = event.getRawX();
@@ -138,10 +137,12 @@ public class RotateHandler implements PointerAware {
             if (obj.getSelectedTipView() instanceof ResizeView) {
                 ResizeView v = (ResizeView) obj.getSelectedTipView();
                 if ( !obj.getControl().isLock() && obj.getControl().allowRotate()) {
-                    int left = (int) (v.getAnchorX() + realresizeArea[0]);
-                    int top = (int) (v.getAnchorY() + realresizeArea[1]);
-                    // Left/top is the anchor plus the handle size from pointerDown. The angle is
-                    // the view's current angle.
+                    realresizeArea = v.getHandleOffset();
+                    int left = Math.round(v.getAnchorX() + realresizeArea[0]);
+                    int top = Math.round(v.getAnchorY() + realresizeArea[1]);
+                    // Left/top is the anchor plus the handle size turned by the new angle: the
+                    // corner of the box around the turned content, whose centre the frame kept.
+                    // The angle is the view's current angle.
                     batch.add(new ObjectRotateCommand(obj, obj.getControl(), v.angle, left, top));
                 }
             }

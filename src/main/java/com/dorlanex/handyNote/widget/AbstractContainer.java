@@ -227,6 +227,7 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
         this.tree.addObject(view);
         if (view.getControl() != null) {
             this.expandBounds(view);
+            MoveHandler.turnView((View) view, view.getControl());
         }
         // The page handler is updated after every insert made through this path.
         PageView pageView = AppContext.getCurrentPage();

@@ -6,12 +6,14 @@ import static com.dorlanex.handyNote.activity.EditorTest.focusDragWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
 import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.tapThroughWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,7 +196,7 @@ public class TouchObjectsTest {
     }
 
     @Test
-    public void theRotateHandleTurnsTheObjectInFiveDegreeStepsAndUndoTurnsItBack() throws Exception {
+    public void theRotateHandleTurnsTheObjectAboutItsCentreInFiveDegreeStepsAndUndoTurnsItBack() throws Exception {
         tapThroughWindow(activity, 20, 20);
         // The rotate handle is the top-right corner; dragging it down turns the object clockwise.
         pressThroughWindow(activity, 130, 10, 135, 30, 140, 45);
@@ -202,9 +204,15 @@ public class TouchObjectsTest {
         assertNotEquals(0f, angle, 0f);
         assertEquals(0f, angle % 5, 0f);
         assertEquals(angle, ((ResizeView) shape.getSelectedTipView()).angle, 0f);
+        assertDrawnTurnedAboutTheOldCentre(angle);
 
-        CommandManager.getInstance().undo();
+        clickToolbar(R.string.undo);
         assertEquals(0f, shape.getControl().angle, 0f);
+        assertEquals(0f, ((View) shape).getRotation(), 0f);
+        assertEquals(10, shape.getControl().left);
+        assertEquals(10, shape.getControl().top);
+        clickToolbar(R.string.redo);
+        assertDrawnTurnedAboutTheOldCentre(angle);
     }
 
     @Test
@@ -234,6 +242,24 @@ public class TouchObjectsTest {
 
     private View root() {
         return activity.getWindow().getDecorView();
+    }
+
+    private void clickToolbar(int label) {
+        toolbarButton(activity, label).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The shape, 120 by 100 at (10, 10), is drawn turned about (70, 60) with its frame around it. */
+    private void assertDrawnTurnedAboutTheOldCentre(float angle) {
+        Rect drawn = new Rect();
+        Rect frame = new Rect();
+        ((View) shape).getHitRect(drawn);
+        shape.getSelectedTipView().getHitRect(frame);
+        assertEquals(angle, ((View) shape).getRotation(), 0f);
+        assertEquals(70, drawn.centerX(), 1);
+        assertEquals(60, drawn.centerY(), 1);
+        assertEquals(drawn.centerX(), frame.centerX(), 1);
+        assertEquals(drawn.centerY(), frame.centerY(), 1);
     }
 
     /** As pressThroughWindow, holding the finger still at the last point long enough to drop there. */
