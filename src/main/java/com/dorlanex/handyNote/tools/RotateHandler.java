@@ -66,8 +66,6 @@ public class RotateHandler implements PointerAware {
             initY = y;
             mX = x;
             mY = y;
-
-            realresizeArea = mResizeView.getHandleOffset();
             ret = true;
         }
         return ret;
