@@ -97,6 +97,7 @@ public final class CategoryLoader {
 
                 parser.next();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

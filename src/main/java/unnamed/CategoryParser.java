@@ -57,6 +57,7 @@ public final class CategoryParser
           case XmlPullParser.END_TAG:
           }
         }
+        result = true;
         return result;
       }
       catch (Exception e)

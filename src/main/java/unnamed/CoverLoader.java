@@ -88,6 +88,7 @@ public final class CoverLoader {
 
                 parser.next();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

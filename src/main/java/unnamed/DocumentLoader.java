@@ -143,6 +143,7 @@ public final class DocumentLoader {
 
                 parser.next();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

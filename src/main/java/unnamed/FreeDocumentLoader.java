@@ -58,6 +58,6 @@ public final class FreeDocumentLoader {
             }
         }
 
-        return false;
+        return true;
     }
 }

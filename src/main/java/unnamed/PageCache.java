@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class PageCache {
-    private static PageCache instance;
+    private static volatile PageCache instance;
     /**
      * Values are soft references, so get() may return null once memory is reclaimed.
      */

@@ -51,6 +51,14 @@ public class CatalogueTest {
     }
 
     @Test
+    public void loadingTheShippedFilesReportsSuccess() {
+        assertTrue(CategoryLoader.loadCategories());
+        assertTrue(DocumentLoader.loadDocuments());
+        assertTrue(DocumentLoader.loadRecommendedDocuments());
+        assertTrue(FreeDocumentLoader.loadFreeDocuments());
+    }
+
+    @Test
     public void aDocumentSurvivesToJsonAndFromJson() {
         Document lined = store.getDocument("1");
         Document copy = Document.fromJson(lined.toJson());

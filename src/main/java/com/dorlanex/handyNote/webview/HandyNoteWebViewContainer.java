@@ -219,6 +219,12 @@ public class HandyNoteWebViewContainer extends RelativeLayout implements CheckBo
 			                                result.cancel();
 			                            }
 			                        })
+			                .setOnCancelListener(
+			                        new DialogInterface.OnCancelListener() {
+			                            public void onCancel(DialogInterface dialog) {
+			                                result.cancel();
+			                            }
+			                        })
 			                .create()
 			                .show();
 			        return true;
@@ -321,6 +327,7 @@ public class HandyNoteWebViewContainer extends RelativeLayout implements CheckBo
 			removeView(webView);
 			removeView(progressLayout);
 			webView.destroy();
+			webView = null;
 		}
 		super.onDetachedFromWindow();
 	}
@@ -547,7 +554,9 @@ public class HandyNoteWebViewContainer extends RelativeLayout implements CheckBo
 					
 					@Override
 					public void run() {
-						webView.scrollTo(scrollX, scrollY);
+						if (webView != null) {
+							webView.scrollTo(scrollX, scrollY);
+						}
 					}
 			}, 100);
 		}

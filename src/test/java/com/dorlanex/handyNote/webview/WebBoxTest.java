@@ -118,6 +118,13 @@ public class WebBoxTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(result).wasCancelled());
+
+        // Back or a tap outside cancels the dialog, and the script hears cancel.
+        JsResult dismissed = new JsResult(null);
+        shadowOf(box.webView).getWebChromeClient().onJsConfirm(box.webView, "http://example.com/", "Stay?", dismissed);
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(dismissed).wasCancelled());
     }
 
     @Test
@@ -130,6 +137,22 @@ public class WebBoxTest {
         assertEquals(1, shadow.getGoBackInvocations());
         MenuRegistry.runAction("simple_menu_web_next");
         assertEquals(1, shadow.getGoForwardInvocations());
+    }
+
+    @Test
+    public void aRemovedMemoBoxLeavesItsDestroyedBrowserAloneAndBringsANewOneBack() {
+        HandyNoteWebViewContainer box = newMemoBox("http://example.com/a");
+        ShadowWebView shadow = shadowOf(box.webView);
+        shadow.pushEntryToHistory("http://example.com/a");
+        shadow.pushEntryToHistory("http://example.com/b");
+        CommandManager.getInstance().undo();
+        assertTrue(shadow.wasDestroyCalled());
+        MenuRegistry.runAction("simple_menu_web_back");
+        assertEquals(0, shadow.getGoBackInvocations());
+
+        CommandManager.getInstance().redo();
+        assertEquals("http://example.com/a", shadowOf(box.webView).getLastLoadedUrl());
+        assertEquals(2, box.getChildCount());
     }
 
     @Test

@@ -206,7 +206,7 @@ public class CombWidgetSettingTimeView extends LinearLayout {
 	/**
 	 * Static and public, so a change here affects every instance of this panel.
 	 */
-	public static String timeFormat = "hh:mm:ss";
+	public static String timeFormat = "HH:mm:ss";
 
 	public CombWidgetSettingTimeView(Context context) {
 		super(context);

@@ -144,6 +144,18 @@ public class CombWidgetTest {
     }
 
     @Test
+    public void theClockPanelShowsAnAfternoonTimeAsThePickerHasIt() {
+        ClockView clock = (ClockView) makeWidget(0);
+        View panel = openPanel(clock, "simple_menu_contact_setting");
+        panel.findViewById(R.id.time).performClick();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(15, 5);
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) panel.findViewById(R.id.time)).getText().toString().startsWith("15:05:"));
+    }
+
+    @Test
     public void anotherTimeForAClockWithAnAlarmMovesTheStoredAndScheduledAlarm() throws Exception {
         ClockView clock = (ClockView) makeWidget(0);
         View panel = openPanel(clock, "simple_menu_contact_setting");
