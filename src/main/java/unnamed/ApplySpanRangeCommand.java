@@ -6,8 +6,8 @@ import android.text.style.ParagraphStyle;
 import com.dorlanex.handyNote.wordproccess.view.HandyNoteTextView;
 
 /**
- * Like ApplySpanCommand, but the range comes from the caller, so the span need not be attached
- * yet.
+ * Takes an attached span out of the text; undo sets it back over the range the caller gives,
+ * which may differ from the span's own.
  */
 public final class ApplySpanRangeCommand extends BaseControlAction {
 

@@ -38,11 +38,12 @@ public final class DeleteLiIndexSpanCommand extends BaseControlAction {
 	private Boolean underlined = false;
 	private String fontFamily = "";
 	/**
-	 * -1 here, and the empty font family, mean nothing was saved, and undo then skips that style.
+	 * -1 for the size, null for a color and the empty font family mean nothing was saved, and undo
+	 * then skips that style.
 	 */
 	private int fontSize = -1;
-	private int foregroundColor = -1;
-	private int backgroundColor = -1;
+	private Integer foregroundColor = null;
+	private Integer backgroundColor = null;
 	
 	//删除列表
 	private int listType;
@@ -145,11 +146,11 @@ public final class DeleteLiIndexSpanCommand extends BaseControlAction {
 				AbsoluteSizeSpan typespan = new AbsoluteSizeSpan(this.fontSize, true);
 				this.textView.getEditable().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
-			if (this.foregroundColor != -1) {
+			if (this.foregroundColor != null) {
 				ForegroundColorSpan typespan = new ForegroundColorSpan(this.foregroundColor);
 				this.textView.getEditable().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
-			if (this.backgroundColor != -1) {
+			if (this.backgroundColor != null) {
 				BackgroundColorSpan typespan = new BackgroundColorSpan(this.backgroundColor);
 				this.textView.getEditable().setSpan(typespan, this.position, this.position + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}

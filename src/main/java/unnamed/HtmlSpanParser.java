@@ -196,13 +196,13 @@ final class HtmlSpanParser implements ContentHandler {
 					String[] _t = t.split(":");
 					// A declaration must split into exactly key and value. Items holding a second
 					// colon, and the empty item after the trailing ";", are skipped. Key and value
-					// are not trimmed, so "color: #ff0000" fails in parseColor and is dropped.
+					// are trimmed, so "color: #ff0000" reads as "color:#ff0000".
 					if (_t.length != 2) {
 						continue;
 					}
 
-					String key = _t[0];
-					String value = _t[1];
+					String key = _t[0].trim();
+					String value = _t[1].trim();
 
 					if (key.equalsIgnoreCase("color")) {
 						try {
@@ -254,8 +254,10 @@ final class HtmlSpanParser implements ContentHandler {
 					} else if (key.equalsIgnoreCase("font-weight")) {
 
 						try {
-							// The value is not examined, so any font-weight adds bold.
-							spans.add(new StyleSpan(Typeface.BOLD));
+							// Any font-weight but "normal" adds bold.
+							if (!value.equalsIgnoreCase("normal")) {
+								spans.add(new StyleSpan(Typeface.BOLD));
+							}
 						} catch (Exception e) {
 						}
 

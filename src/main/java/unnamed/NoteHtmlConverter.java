@@ -512,8 +512,8 @@ public final class NoteHtmlConverter
                     nextSection = next2;
                 }
 
-                // Line breaks are written only outside an aligned div. For example, "a\n\n\nb"
-                // gives nlCount 3 and one br tag, and "a\n\nb" gives none.
+                // Line breaks are written only outside an aligned div, one br tag per newline. For
+                // example, "a\n\nb" gives nlCount 2 and two br tags.
                 if (!formattedText)
                 {
                     if (nlCount == 1)
@@ -523,17 +523,17 @@ public final class NoteHtmlConverter
                     }
                     else if (nlCount == 2)
                     {
-                        // Two newlines add nothing
-                        out.append("");
+                        // Two newlines, a blank line, become two line breaks
+                        out.append("<br/><br/>\n");
                     }
                     else if (nlCount > 2)
                     {
-                        // Each newline beyond two adds a line break
-                        for (int k = 2; k < nlCount; k++)
+                        // Each newline adds a line break
+                        for (int k = 0; k < nlCount; k++)
                         {
                             out.append("<br/>");
                         }
-                        out.append("");
+                        out.append("\n");
                     }
                 }
 
@@ -551,7 +551,8 @@ public final class NoteHtmlConverter
 
     /**
      * Escapes markup characters and writes anything outside printable ASCII as a decimal
-     * reference, e.g. 'é' becomes &#233;.
+     * reference to its code point, e.g. 'é' becomes &#233; and the surrogate pair of U+1F600
+     * becomes &#128512;.
      */
     private static void appendEscapedText(StringBuilder out, Spanned text, int start, int end)
     {
@@ -573,7 +574,9 @@ public final class NoteHtmlConverter
             }
             else if (c > 0x7E || c < ' ')
             {
-                out.append("&#" + ((int) c) + ";");
+                int codePoint = Character.codePointAt(text, i);
+                out.append("&#" + codePoint + ";");
+                i += Character.charCount(codePoint) - 1;
             }
             else if (c == ' ')
             {

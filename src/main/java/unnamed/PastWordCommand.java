@@ -23,6 +23,8 @@ public final class PastWordCommand extends BaseControlAction {
 	protected int start;
 	protected int end;
 	protected int newEnd;
+	/** 1 when execute put a newline before the pasted text, else 0. */
+	private int lineOffset;
 	
 	private WordProccessContainer container;
 	private Spanned oldSpanned;
@@ -66,7 +68,8 @@ public final class PastWordCommand extends BaseControlAction {
 		this.textView.setBlockInput(true);
 		try {
 			if (this.newSpanned != null) {
-				this.textView.getEditable().replace(this.start, this.end, this.newSpanned);
+				if (this.lineOffset > 0) this.textView.getEditable().insert(this.start, "\n");
+				this.textView.getEditable().replace(this.start + this.lineOffset, this.end + this.lineOffset, this.newSpanned);
 				ObjectSpanFactory.recreateObjectSpans(this.newSpanned);
 			}
 			
@@ -124,12 +127,13 @@ public final class PastWordCommand extends BaseControlAction {
 			this.textView.getEditable().insert(this.start, "\n");
 			Log.i("PastWordCommand","3. 替换旧的span=- "+this.textView.getEditable().toString()+"-为新的newSpan="+newSpanned.toString());
 			this.textView.getEditable().replace(this.start+1, this.end+1, newSpanned);
+			this.lineOffset = 1;
 		}else{
 			Log.i("PastWordCommand","1.min < 1 , min="+this.start);
 			this.textView.getEditable().replace(this.start, this.end, newSpanned);
 		}
 		
-		this.newEnd = this.start + this.newSpanned.length();
+		this.newEnd = this.start + this.lineOffset + this.newSpanned.length();
 		Selection.setSelection(this.textView.getEditable(), this.newEnd);
 		
 		if (this.oldSpanned != null) {

@@ -131,6 +131,22 @@ public class NoteHtmlTest {
     }
 
     @Test
+    public void eachNewlineOfABlankLineIsALineBreak() {
+        text.getEditableText().append("one\n\ntwo\n\n\nthree");
+        assertEquals("one<br/><br/>\ntwo<br/><br/><br/>\nthree", NoteHtmlConverter.toHtml(model, text.getText(), 0, null));
+    }
+
+    @Test
+    public void aCharacterBeyondTheBasicPlaneIsOneReferenceThatReadsBack() {
+        String smile = "x \uD83D\uDE00 y";
+        text.getEditableText().append(smile);
+        String html = NoteHtmlConverter.toHtml(model, text.getText(), 0, null);
+        assertEquals("x &#128512; y", html);
+        text.setHtml(html);
+        assertEquals(smile, text.getText().toString());
+    }
+
+    @Test
     public void exportedFilesAreRenamedBesideTheirSource() throws Exception {
         File dir = activity.getFilesDir();
         File character = new File(dir, "a.character");

@@ -143,6 +143,20 @@ public class TextBoxTest {
     }
 
     @Test
+    public void italicSetAndUnsetAtTheCursorLeavesTheNextWordOnlyBold() {
+        WordProccessView view = newTextBox();
+        type(view, "abc ");
+        MenuRegistry.runAction("text_bold");
+        MenuRegistry.runAction("text_italic");
+        MenuRegistry.runAction("text_italic");
+        type(view, "word");
+        Editable text = view.getEditable();
+        StyleSpan[] styles = text.getSpans(4, 8, StyleSpan.class);
+        assertEquals(1, styles.length);
+        assertEquals(Typeface.BOLD, styles[0].getStyle());
+    }
+
+    @Test
     public void aStyleCutByADeleteKeepsItsPartAndTakesTextTypedAtTheCut() {
         WordProccessView view = newTextBox();
         type(view, "abcdef");

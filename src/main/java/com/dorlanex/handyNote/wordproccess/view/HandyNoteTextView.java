@@ -907,6 +907,10 @@ public class HandyNoteTextView extends BSEditText  {
 								if(((StyleSpan)span).getStyle() == ((StyleSpan)ttypeSpan).getStyle()){
 									spanState.spans.remove(span);
 									flag = true;
+								}else{
+									// A style of another kind, such as bold when italic is
+									// toggled, is no match; the search goes on.
+									continue;
 								}
 							}else{
 								if(ttypeSpan instanceof UnderlineSpan || ttypeSpan instanceof SuperscriptSpan ||
