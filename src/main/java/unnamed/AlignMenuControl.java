@@ -387,9 +387,8 @@ public class AlignMenuControl extends BaseMenu {
 			if (((front == null) || (front.getControl() == null))
 					|| ((behind == null) || behind.getControl() == null))
 				return compare;
-			// Smaller left sorts first; equal edges compare as 1, and only a missing holder or
-			// control yields 0.
-			compare = front.getControl().left < behind.getControl().left ? -1 : 1;
+			// Smaller left sorts first; equal edges, or a missing holder or control, yield 0.
+			compare = Integer.compare(front.getControl().left, behind.getControl().left);
 			return compare;
 		}
 	}
@@ -404,7 +403,7 @@ public class AlignMenuControl extends BaseMenu {
 					|| ((behind == null) || behind.getControl() == null))
 				return compare;
 			// Smaller top sorts first; same tie and null handling as the left comparator.
-			compare = front.getControl().top < behind.getControl().top ? -1 : 1;
+			compare = Integer.compare(front.getControl().top, behind.getControl().top);
 			return compare;
 		}
 	}
@@ -423,7 +422,7 @@ public class AlignMenuControl extends BaseMenu {
 			int[] bB = behind.getControl().getRealWH();
 			int behindR = behind.getControl().left + bB[0];
 			// Larger right edge sorts first, giving descending order of right edge.
-			compare = frontR > behindR ? -1 : 1;
+			compare = Integer.compare(behindR, frontR);
 			return compare;
 		}
 	}
@@ -442,7 +441,7 @@ public class AlignMenuControl extends BaseMenu {
 			int[] bB = behind.getControl().getRealWH();
 			int behindR = behind.getControl().top + bB[1];
 			// Larger bottom edge (top plus height) sorts first.
-			compare = frontR > behindR ? -1 : 1;
+			compare = Integer.compare(behindR, frontR);
 			return compare;
 		}
 	}

@@ -9,6 +9,7 @@ import com.dorlanex.handyNote.object.model.BSControl;
 import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.widget.HandyNoteVedioView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,21 +112,23 @@ final public class ElementOps {
 		if(objectView != null){
 			deleteElement(objectView.getControl(), objectView);
 			if(objectView instanceof PageContainer ){
-				List<CheckBoxHolder> children = ((PageContainer)objectView).getObjectCollection().allObjects;
-				// Always takes index 0. The loop ends only if each recursive call removes that
-				// child from allObjects.
-				while(children.size() > 0){
-					detachChildren(children.get(0));
+				// A copy, since each child deleted leaves allObjects; one that may not be deleted
+				// stays in it.
+				List<CheckBoxHolder> children = new ArrayList<CheckBoxHolder>(((PageContainer)objectView).getObjectCollection().allObjects);
+				for(CheckBoxHolder child : children){
+					detachChildren(child);
 				}
 			}
 		}
 	}
 
     public static void moveElement(PageContainer toParent, CheckBoxHolder objectView, int left, int top) {
-        // Moving into the current parent does nothing.
+        // Moving into the current parent does nothing, nor does moving an object that may not be
+        // deleted, since it cannot leave its parent.
         if( toParent == null ||
                 objectView == null ||
-                objectView.getParentContainer() == toParent
+                objectView.getParentContainer() == toParent ||
+                (objectView.getControl() != null && !objectView.getControl().bAllowDelete)
                 ) {
             return;
         }

@@ -59,8 +59,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 			} else {
 				otherItems[3] = "simple_menu_obj_lock";
 			}
-			// ci is used without a null check here, so the selected object must have info.
-			if (ci.allowReplace()) {
+			if (ci != null && ci.allowReplace()) {
 				otherItems[4] = "simple_menu_obj_replace";
 			}
 			// 内置sketch编辑

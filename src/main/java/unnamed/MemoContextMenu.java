@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.dorlanex.handyNote.webview.HandyNoteWebModel;
 import com.dorlanex.handyNote.webview.HandyNoteWebViewContainer;
@@ -85,7 +86,7 @@ public final class MemoContextMenu extends BaseMenu {
 
 	/**
 	 * Opens the memo's document by explicit class name inside the package stored in the model. Any
-	 * exception from starting it is only printed.
+	 * exception from starting it is printed, and the user is told the file cannot be opened.
 	 */
 	static final class MemoEditAction extends MenuAction.ActionHandler {
 
@@ -114,6 +115,7 @@ public final class MemoContextMenu extends BaseMenu {
 							a.startActivity(it);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(a, R.string.tip_file_notOpen, Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -266,13 +266,11 @@ public final class ObjectManager
       if ((control.allowChangeParent()) && (container != target.getParentContainer()) && (layer < 11))
       {
         int[] rawLeftTop = ViewUtil.getRawLeftTop(container);
-        int containerOffX = container.getOffsetX();
-        int containerOffY = container.getOffsetY();
         // Drop point in container coordinates: the screen point, minus the container's screen
-        // origin, minus the grab offset (viewX - offX), plus the container's offset. Example: 300
-        // - 100 - (40 - 10) + 0 = 170.
-        int dropX = x - rawLeftTop[0] - (viewX - offX) + containerOffX;
-        int dropY = y - rawLeftTop[1] - (viewY - offY) + containerOffY;
+        // origin (which already moves with the container's scroll), minus the grab offset (viewX
+        // - offX). Example: 300 - 100 - (40 - 10) = 170.
+        int dropX = x - rawLeftTop[0] - (viewX - offX);
+        int dropY = y - rawLeftTop[1] - (viewY - offY);
         int itemCount = 0;
         // A non-container target counts 0 items, while other selected items default to 1.
         if ((control instanceof Container))
@@ -308,7 +306,7 @@ public final class ObjectManager
           }
           // Keeps each item's offset from the target. Example: dropX 170, target left 50, item
           // left 80, extra 0 gives 170 - (50 - 80) = 200.
-          addDropCommand(container, item, dropX, dropY, target.getControl().left, target.getControl().top, containerOffX, containerOffY, batch);
+          addDropCommand(container, item, dropX, dropY, target.getControl().left, target.getControl().top, 0, 0, batch);
           dropped.add(item);
         }
         // Reparented items are deselected; items only moved stay selected.

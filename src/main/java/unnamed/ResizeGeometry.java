@@ -318,9 +318,10 @@ final public class ResizeGeometry {
         }
 
         float fixedWidth = 0, fixedHeight = 0, dL = 0, dT = 0;
-        // Folded toward 0..90, e.g. 135 → 45, 225 → 45, 300 → 30. Exactly 90, 180 and 270 are left
-        // as they are.
-        float rotate = (rotationDegree % 360);
+        // Taken modulo 360 (370 → 10), then folded toward 0..90, e.g. 135 → 45, 225 → 45,
+        // 300 → 30. Exactly 90, 180 and 270 are left as they are.
+        rotationDegree = rotationDegree % 360;
+        float rotate = rotationDegree;
         if (rotate > 90 && rotate < 180) {
             rotate -= 90;
         } else if (rotate > 180 && rotate < 270) {
@@ -346,8 +347,8 @@ final public class ResizeGeometry {
                 topRightToBottomLeftDiffDirection = true;
             }
         }
-        // Branches test the unfolded rotationDegree. At exactly 0, 90, 180 or 270, or below 0, no
-        // branch matches: deltaXY stays positive and both offsets stay 0.
+        // Branches test rotationDegree modulo 360, before the fold. At exactly 0, 90, 180 or 270,
+        // or below 0, no branch matches: deltaXY stays positive and both offsets stay 0.
         if (handleID == 6) {
             // Handles 6 and 7 keep the height and resize the width; 9, 8 and 21 keep the width.
             fixedHeight = viewHeight;

@@ -38,8 +38,7 @@ public final class ShapeContextMenu extends BaseMenu {
 			} else {
 				otherItems[2] = "simple_menu_obj_lock";
 			}
-			// ci is used without a null check here, so the selected object must have info.
-			if (ci.allowReplace()) {
+			if (ci != null && ci.allowReplace()) {
 				otherItems[3] = "simple_menu_obj_replace";
 			}
 

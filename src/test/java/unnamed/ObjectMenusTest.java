@@ -23,6 +23,7 @@ import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.activity.EditorTest;
 import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.widget.ContainerView;
+import com.dorlanex.handyNote.widget.identifiableShape.IdentifiableShapeView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,6 +226,35 @@ public class ObjectMenusTest {
 
         CommandManager.getInstance().undo();
         assertNotEquals(Color.RED, centre((View) shape));
+    }
+
+    @Test
+    public void alignLeftPutsThirtyTwoShapesOnOneEdgeWhenManyShareTheirLeftEdge() {
+        // Two columns of sixteen, in an order of left edges that a sort breaks on when equal edges
+        // are not answered as equal.
+        int[] right = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 0, 1, 0, 1, 0, 1, 1, 0, 0, 1, 0, 1, 0, 0 };
+        List<CheckBoxHolder> shapes = new ArrayList<CheckBoxHolder>();
+        for (int i = 0; i < right.length; i++) {
+            int left = 10 + 150 * (i / 16) + 10 * right[i];
+            shapes.add(drawShape(left, 10 + 22 * (i % 16), left + 30, 30 + 22 * (i % 16)));
+        }
+        lasso(5, 5, 220, 370);
+        assertEquals(32, page.getManager().getSelectedList().size());
+        menuItem(activity, R.string.simple_menu_align_align).performClick();
+        menuItem(activity, R.string.simple_menu_align_left).performClick();
+        for (CheckBoxHolder shape : shapes) {
+            assertEquals(10, shape.getControl().left);
+        }
+    }
+
+    @Test
+    public void theShapeAndImageMenusOfAnObjectWithoutInfoStillOfferLock() {
+        IdentifiableShapeView shape = new IdentifiableShapeView(activity);
+        page.getManager().addSelected(shape);
+        MenuAction.showMenu("ShapeContextMenu", shape);
+        assertEquals(Arrays.asList("Copy", "Delete", "Layer", "Fill colour", "Line colour", "Lock"), menuLabels());
+        MenuAction.showMenu("ImageObjectContextMenu", shape);
+        assertEquals(Arrays.asList("Copy", "Delete", "Layer", "Lock"), menuLabels());
     }
 
     private static String last(List<String> items) {

@@ -168,7 +168,7 @@ public class CombinationView extends AbstractContainer implements CheckBoxHolder
 
     /**
      * Ungroups. Each child goes back to the parent container at its absolute position (inner
-     * offset plus this view's margins). Unless the group is near the end, the children also take
+     * offset plus this view's margins). Unless the group is the top object, the children also take
      * consecutive slots starting at the group's former index.
      */
     public final void initialize() {
@@ -188,8 +188,9 @@ public class CombinationView extends AbstractContainer implements CheckBoxHolder
         // 看其是否是最后一个对象
         int currentCombineIndex = objectManager.getObjects().indexOf(getControl());
         boolean isLast = true;
-        // isLast holds when the group's index is at least size - 2.
-        if (currentCombineIndex < objectManager.getObjects().size() - 2) {
+        // isLast holds when the group is the top object: the children, added at the end, then
+        // take its place.
+        if (currentCombineIndex < objectManager.getObjects().size() - 1) {
             isLast = false;
         }
         int offsetIndex = 0;

@@ -305,15 +305,18 @@ public class MoveHandler implements PointerAware {
         	}
         	
         	PageContainer dropTarget = null;
+        	boolean consumed = false;
         	if(BSActivity.instance != null && BSActivity.instance.gestureHandler != null){
-        		if( BSActivity.instance.gestureHandler.shouldConsumeUp(event) ){
-        			return true;
+        		consumed = BSActivity.instance.gestureHandler.shouldConsumeUp(event);
+        		if(!consumed){
+        			dropTarget = (PageContainer)BSActivity.instance.gestureHandler.getDropTarget(event);
         		}
-        		dropTarget = (PageContainer)BSActivity.instance.gestureHandler.getDropTarget(event);
         	}
         	
-        	// The offsets are truncated to int. dropTarget stays null without a gesture handler.
-        	ObjectManager.moveObject( (CheckBoxHolder)v, (int)event.getRawX(), (int)event.getRawY(), (int)g_dx, (int)g_dy, dropTarget);
+        	// The offsets are truncated to int. dropTarget stays null without a gesture handler. A
+        	// release the gesture handler consumes moves nothing, but the drag view still closes below.
+        	if(!consumed)
+        		ObjectManager.moveObject( (CheckBoxHolder)v, (int)event.getRawX(), (int)event.getRawY(), (int)g_dx, (int)g_dy, dropTarget);
         }
         
         

@@ -39,6 +39,7 @@ public class RegularShapeDrawHandler implements PointerAware {
 		float y = event.getY();
 		mStartPoint.x = x;
 		mStartPoint.y = y;
+		bMoved = false;
 		return true;
 	}
 	

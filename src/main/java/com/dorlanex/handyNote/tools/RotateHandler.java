@@ -48,6 +48,7 @@ public class RotateHandler implements PointerAware {
     public boolean pointerDown(View view, MotionEvent event) {
         boolean ret = false;
         ROTATING = false;
+        bStartMove = false;
         if (view instanceof ResizeView) {
             mResizeView = (ResizeView) view;
             selectedItem = mResizeView.getTargetView();

@@ -1040,7 +1040,7 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
 
         this.setPressed(false);
         // The drawing cache is forced on just for this crop. The previous setting and background
-        // colour are put back inside the crop branch below.
+        // colour are put back after it, whether or not an area was cropped.
         boolean willNotCacheDrawing = this.willNotCacheDrawing();
         this.setWillNotCacheDrawing(false);
         int color = this.getDrawingCacheBackgroundColor();
@@ -1082,11 +1082,11 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
 
             if (_tmpX > 0 && _tmpY > 0) {
                 bitmap = Bitmap.createBitmap(cacheBitmap, x, y, _tmpX, _tmpY);
-                this.destroyDrawingCache();
-                this.setWillNotCacheDrawing(willNotCacheDrawing);
-                this.setDrawingCacheBackgroundColor(color);
             }
         }
+        this.destroyDrawingCache();
+        this.setWillNotCacheDrawing(willNotCacheDrawing);
+        this.setDrawingCacheBackgroundColor(color);
 
         // The magnifier receives null when no area could be cropped.
         if (MagnifierController.magnifier != null) {

@@ -738,7 +738,7 @@ public class ResizeView extends WidgetSelectedTipView {
 	 * before anything changes.
 	 */
 	public final boolean resizeByDrag(int handleType, float dx, float dy) {
-		angle = angle > 360 ? angle % 360 : angle;
+		angle = angle >= 360 ? angle % 360 : angle;
 		if(angle == 0 || angle == 90 || angle == 180 || angle == 270) { 
 			angle = angle%360;
 			boolean e = angle == 0 || angle == 90 || angle == 180 || angle == 270;

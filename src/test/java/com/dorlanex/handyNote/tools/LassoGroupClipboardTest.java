@@ -3,10 +3,12 @@ package com.dorlanex.handyNote.tools;
 import static com.dorlanex.handyNote.activity.EditorTest.atPagePoint;
 import static com.dorlanex.handyNote.activity.EditorTest.dragThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.drawShape;
+import static com.dorlanex.handyNote.activity.EditorTest.focusDragWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
 import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.tapThroughWindow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -21,9 +23,12 @@ import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.activity.EditorTest;
 import com.dorlanex.handyNote.combination.CombinationView;
 import com.dorlanex.handyNote.object.model.Container;
+import com.dorlanex.handyNote.object.model.RegularShapeModel;
+import com.dorlanex.handyNote.widget.ContainerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppContext;
 import unnamed.CheckBoxHolder;
 import unnamed.CreateContainerAction;
+import unnamed.CreateObjectAction;
 import unnamed.ElementOps;
 import unnamed.MenuAction;
 import unnamed.MenuRegistry;
+import unnamed.ObjectManager;
 import unnamed.PageContainer;
 import unnamed.PageView;
 import unnamed.R;
@@ -254,6 +261,64 @@ public class LassoGroupClipboardTest {
         assertEquals(1, ((ViewGroup) pasted).getChildCount());
     }
 
+    @Test
+    public void twoShapesDroppedIntoAScrolledContainerLandWhereTheyWereLetGo() {
+        Container scroller = new Container();
+        scroller.scrollFlag = 1;
+        scroller.left = 20;
+        scroller.top = 300;
+        scroller.width = 250;
+        scroller.height = 150;
+        scroller.setParent((Container) page.getControl());
+        new CreateObjectAction(page, scroller).execute();
+        ContainerView box = (ContainerView) page.getObjects().get(3);
+        RegularShapeModel inside = new RegularShapeModel();
+        inside.top = 250;
+        inside.width = 50;
+        inside.height = 50;
+        inside.setParent(scroller);
+        new CreateObjectAction(box, inside).execute();
+        ShadowLooper.idleMainLooper();
+        box.scrollTo(0, 40);
+        click(R.string.tool_lasso);
+        dragThroughWindow(activity, 5, 5, 150, 190);
+
+        // As the move tool lets go of the pair grabbed at (50, 50), moved by (10, 300).
+        int[] origin = pageOrigin();
+        ObjectManager.moveObject(shapes.get(0), origin[0] + 60, origin[1] + 350, 10, 300, box);
+        ShadowLooper.idleMainLooper();
+        assertSame(box, shapes.get(1).getParentContainer());
+        assertEquals(20, screenLeft(shapes.get(0)));
+        assertEquals(310, screenTop(shapes.get(0)));
+        assertEquals(410, screenTop(shapes.get(1)));
+    }
+
+    @Test
+    public void aShapeThatMayNotBeDeletedStaysOnThePageWhenDroppedOnAContainer() throws Exception {
+        new CreateContainerAction().execute();
+        ShadowLooper.idleMainLooper();
+        ContainerView box = (ContainerView) page.getObjects().get(3);
+        Container boxModel = (Container) box.getControl();
+        shapes.get(0).getControl().bAllowDelete = false;
+        tapThroughWindow(activity, 50, 50);
+        hoverDrop(box, 50, 50, 60, 80, boxModel.left + 30, boxModel.top + 30);
+        assertSame(page, shapes.get(0).getParentContainer());
+        assertSame(page, ((View) shapes.get(0)).getParent());
+        assertFalse(boxModel.getObjectManager().getObjects().contains(shapes.get(0).getControl()));
+        assertEquals(10, shapes.get(0).getControl().left);
+    }
+
+    @Test
+    public void undoingAContainerWhoseShapeMayNotBeDeletedTakesTheContainerAwayWithTheShapeInIt() {
+        new CreateContainerAction().execute();
+        PageContainer box = (PageContainer) page.getObjects().get(3);
+        ElementOps.moveElement(box, shapes.get(2), 10, 10);
+        shapes.get(2).getControl().bAllowDelete = false;
+        click(R.string.undo);
+        assertFalse(page.getObjects().contains(box));
+        assertSame(box, shapes.get(2).getParentContainer());
+    }
+
     private void click(int label) {
         EditorTest.toolbarButton(activity, label).performClick();
         ShadowLooper.idleMainLooper();
@@ -299,5 +364,19 @@ public class LassoGroupClipboardTest {
         }
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** As pressThroughWindow, holding the finger still at the last point long enough to drop into the box. */
+    private void hoverDrop(ContainerView box, int... xy) throws InterruptedException {
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
+        for (int i = 2; i < xy.length; i += 2) {
+            root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
+            focusDragWindow(activity);
+        }
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertTrue(box.pendingDrop);
+        Thread.sleep(120);
+        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
+        ShadowLooper.idleMainLooper();
     }
 }

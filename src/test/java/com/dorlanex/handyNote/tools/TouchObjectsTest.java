@@ -1,6 +1,7 @@
 package com.dorlanex.handyNote.tools;
 
 import static com.dorlanex.handyNote.activity.EditorTest.atPagePoint;
+import static com.dorlanex.handyNote.activity.EditorTest.dragThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.drawShape;
 import static com.dorlanex.handyNote.activity.EditorTest.focusDragWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
@@ -8,17 +9,20 @@ import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.tapThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorlanex.handyNote.activity.BSActivity;
+import com.dorlanex.handyNote.drag.DragObjView;
 import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.object.model.RegularShapeModel;
 import com.dorlanex.handyNote.syncRecord.PlayTipView;
@@ -34,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.AppContext;
 import unnamed.CheckBoxHolder;
@@ -42,6 +48,7 @@ import unnamed.CommandManager;
 import unnamed.CreateContainerAction;
 import unnamed.CreateObjectAction;
 import unnamed.MenuAction;
+import unnamed.MenuRegistry;
 import unnamed.PageView;
 import unnamed.R;
 
@@ -176,6 +183,28 @@ public class TouchObjectsTest {
         root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_CANCEL, 80, 80));
         assertEquals(10, shape.getControl().left);
         assertEquals(10, shape.getControl().top);
+        // The drag image goes with the finger.
+        assertFalse(dragWindowShown());
+    }
+
+    @Test
+    public void ungroupingTheTwoShapesUnderTheContainerLeavesThemUnderIt() {
+        toolbarButton(activity, R.string.tool_lasso).performClick();
+        dragThroughWindow(activity, 5, 5, 150, 60, 305, 115);
+        MenuRegistry.runAction("simple_menu_combination");
+        ShadowLooper.idleMainLooper();
+        CheckBoxHolder group = page.getObjects().get(0);
+        assertEquals(List.of(group, box), page.getObjects());
+
+        toolbarButton(activity, R.string.tool_select).performClick();
+        tapThroughWindow(activity, 20, 20);
+        assertEquals(List.of(group), page.getManager().getSelectedList());
+        MenuRegistry.runAction("simple_menu_uncombination");
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, page.getObjects().size());
+        assertSame(box, page.getObjects().get(2));
+        List<?> models = ((Container) page.getControl()).getObjectManager().getObjects();
+        assertEquals(2, models.indexOf(box.getControl()));
     }
 
     @Test
@@ -276,6 +305,16 @@ public class TouchObjectsTest {
         Thread.sleep(120);
         root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
         ShadowLooper.idleMainLooper();
+    }
+
+    private boolean dragWindowShown() {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        for (View window : windows.getViews()) {
+            if (window instanceof DragObjView) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private int playTips() {
