@@ -112,7 +112,7 @@ public class MoveHandler implements PointerAware {
         {
             mDragObjView.dismiss();
         }
-        CheckBoxHolder lastSelectedView =SelectionManager.getFirstSelected();
+        CheckBoxHolder lastSelectedView =draggedView(v);
         if(lastSelectedView != null && lastSelectedView.getControl() != null &&lastSelectedView.getControl().isLock()){
         	return true;
         }
@@ -171,8 +171,16 @@ public class MoveHandler implements PointerAware {
         return true;
     }
 
+    /**
+     * The object whose lock is read and whose image follows the finger: the one selected object,
+     * or null when more or none are selected.
+     */
+    protected CheckBoxHolder draggedView(View v) {
+        return SelectionManager.getFirstSelected();
+    }
+
     public boolean pointerMove(View v, MotionEvent event) {
-    	CheckBoxHolder lastSelectedView =SelectionManager.getFirstSelected();
+    	CheckBoxHolder lastSelectedView =draggedView(v);
     	if(lastSelectedView == null){
     		if (mDragObjView != null)
             {
@@ -264,7 +272,7 @@ public class MoveHandler implements PointerAware {
         if(event == null)
             return false;
         
-        CheckBoxHolder lastSelectedView =SelectionManager.getFirstSelected();
+        CheckBoxHolder lastSelectedView =draggedView(v);
         if(lastSelectedView != null && lastSelectedView.getControl() != null &&lastSelectedView.getControl().isLock()){
         	if(mDragObjView!=null)
         		mDragObjView.dismiss();

@@ -1213,8 +1213,10 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
                             me.getControl().getParent().getObjectManager().moveObjectTo(me.getControl(), TMP_originalObjectIndex);
                             me.getParentContainer().getObjectCollection().allObjects.remove(this);
                             me.getParentContainer().getObjectCollection().allObjects.add(TMP_originalIndex, this);
-                            ((ViewGroup) me.getParentContainer()).removeView(this);
-                            ((ViewGroup) me.getParentContainer()).addView(this, TMP_originalIndex);
+                            // A scrolling container sits in its parent through its outer wrapper.
+                            View child = this.getVScrollView() != null ? this.getVScrollView() : this;
+                            ((ViewGroup) me.getParentContainer()).removeView(child);
+                            ((ViewGroup) me.getParentContainer()).addView(child, TMP_originalIndex);
                         }
                     }
                 }

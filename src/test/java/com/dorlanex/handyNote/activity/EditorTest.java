@@ -16,6 +16,8 @@ import android.widget.PopupWindow;
 
 import com.dorlanex.handyNote.defaultSetting.SettingDrawActivty;
 import com.dorlanex.handyNote.drag.DragObjView;
+import com.dorlanex.handyNote.object.model.Container;
+import com.dorlanex.handyNote.widget.ContainerView;
 import com.dorlanex.handyNote.widget.HScrollView;
 import com.dorlanex.handyNote.widget.VScrollView;
 
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.AppContext;
+import unnamed.CreateObjectAction;
 import unnamed.MenuAction;
 import unnamed.PageView;
 import unnamed.R;
@@ -103,6 +106,20 @@ public class EditorTest {
         page.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, right, bottom));
         toolbarButton(activity, R.string.tool_select).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A scrolling container made on the page as its next object, and its view. */
+    public static ContainerView scrollingContainer(int left, int top, int width, int height) {
+        PageView page = AppContext.getCurrentPage();
+        Container scroller = new Container();
+        scroller.scrollFlag = 1;
+        scroller.left = left;
+        scroller.top = top;
+        scroller.width = width;
+        scroller.height = height;
+        scroller.setParent((Container) page.getControl());
+        new CreateObjectAction(page, scroller).execute();
+        return (ContainerView) page.getObjects().get(page.getObjects().size() - 1);
     }
 
     /** Where the page's top left is on the screen. */

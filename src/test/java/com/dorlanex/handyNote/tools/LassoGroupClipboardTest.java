@@ -6,6 +6,7 @@ import static com.dorlanex.handyNote.activity.EditorTest.drawShape;
 import static com.dorlanex.handyNote.activity.EditorTest.focusDragWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
 import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.scrollingContainer;
 import static com.dorlanex.handyNote.activity.EditorTest.tapThroughWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -262,16 +263,33 @@ public class LassoGroupClipboardTest {
     }
 
     @Test
+    public void aDragOnOneOfTwoSelectedShapesMovesBoth() throws Exception {
+        click(R.string.tool_select);
+        View root = root();
+        root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, 140, 195));
+        root.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN, 140, 195, 2, 2));
+        root.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 140, 195, 2, 2));
+        root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, 140, 195));
+        ShadowLooper.idleMainLooper();
+        pressThroughWindow(activity, 40, 40, 45, 45, 70, 70, 100, 120);
+        assertEquals(10 + 60, shapes.get(0).getControl().left);
+        assertEquals(110 + 80, shapes.get(1).getControl().top);
+        assertEquals(150, shapes.get(2).getControl().left);
+    }
+
+    @Test
+    public void aShapeDroppedIntoAScrollingContainerUnderAnotherObjectGoesIn() throws Exception {
+        ContainerView box = scrollingContainer(20, 300, 250, 150);
+        drawShape(activity, 150, 10, 250, 80);
+        tapThroughWindow(activity, 50, 50);
+        hoverDrop(box, 50, 50, 60, 80, 60, 350);
+        assertSame(box, shapes.get(0).getParentContainer());
+    }
+
+    @Test
     public void twoShapesDroppedIntoAScrolledContainerLandWhereTheyWereLetGo() {
-        Container scroller = new Container();
-        scroller.scrollFlag = 1;
-        scroller.left = 20;
-        scroller.top = 300;
-        scroller.width = 250;
-        scroller.height = 150;
-        scroller.setParent((Container) page.getControl());
-        new CreateObjectAction(page, scroller).execute();
-        ContainerView box = (ContainerView) page.getObjects().get(3);
+        ContainerView box = scrollingContainer(20, 300, 250, 150);
+        Container scroller = (Container) box.getControl();
         RegularShapeModel inside = new RegularShapeModel();
         inside.top = 250;
         inside.width = 50;

@@ -6,6 +6,7 @@ import static com.dorlanex.handyNote.activity.EditorTest.drawShape;
 import static com.dorlanex.handyNote.activity.EditorTest.focusDragWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
 import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.scrollingContainer;
 import static com.dorlanex.handyNote.activity.EditorTest.tapThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
 import static org.junit.Assert.assertEquals;
@@ -246,15 +247,8 @@ public class TouchObjectsTest {
 
     @Test
     public void draggingAScrollingContainerScrollsItsContent() throws Exception {
-        Container scroller = new Container();
-        scroller.scrollFlag = 1;
-        scroller.left = 20;
-        scroller.top = 150;
-        scroller.width = 100;
-        scroller.height = 80;
-        scroller.setParent((Container) page.getControl());
-        new CreateObjectAction(page, scroller).execute();
-        ContainerView view = (ContainerView) page.getObjects().get(3);
+        ContainerView view = scrollingContainer(20, 150, 100, 80);
+        Container scroller = (Container) view.getControl();
         RegularShapeModel inside = new RegularShapeModel();
         inside.top = 200;
         inside.width = 50;
