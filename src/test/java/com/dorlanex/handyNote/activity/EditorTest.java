@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import com.dorlanex.handyNote.defaultSetting.SettingDrawActivty;
 import com.dorlanex.handyNote.drag.DragObjView;
 import com.dorlanex.handyNote.object.model.Container;
+import com.dorlanex.handyNote.object.model.RegularShapeModel;
 import com.dorlanex.handyNote.widget.ContainerView;
 import com.dorlanex.handyNote.widget.HScrollView;
 import com.dorlanex.handyNote.widget.VScrollView;
@@ -120,6 +121,17 @@ public class EditorTest {
         scroller.setParent((Container) page.getControl());
         new CreateObjectAction(page, scroller).execute();
         return (ContainerView) page.getObjects().get(page.getObjects().size() - 1);
+    }
+
+    /** A 50 by 50 shape put into the container at its left edge, top down from its top. */
+    public static void squareIn(ContainerView box, int top) {
+        RegularShapeModel inside = new RegularShapeModel();
+        inside.top = top;
+        inside.width = 50;
+        inside.height = 50;
+        inside.setParent((Container) box.getControl());
+        new CreateObjectAction(box, inside).execute();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Where the page's top left is on the screen. */

@@ -7,6 +7,7 @@ import static com.dorlanex.handyNote.activity.EditorTest.focusDragWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
 import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.scrollingContainer;
+import static com.dorlanex.handyNote.activity.EditorTest.squareIn;
 import static com.dorlanex.handyNote.activity.EditorTest.tapThroughWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,6 @@ import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.activity.EditorTest;
 import com.dorlanex.handyNote.combination.CombinationView;
 import com.dorlanex.handyNote.object.model.Container;
-import com.dorlanex.handyNote.object.model.RegularShapeModel;
 import com.dorlanex.handyNote.widget.ContainerView;
 
 import java.util.ArrayList;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppContext;
 import unnamed.CheckBoxHolder;
 import unnamed.CreateContainerAction;
-import unnamed.CreateObjectAction;
 import unnamed.ElementOps;
 import unnamed.MenuAction;
 import unnamed.MenuRegistry;
@@ -289,14 +288,7 @@ public class LassoGroupClipboardTest {
     @Test
     public void twoShapesDroppedIntoAScrolledContainerLandWhereTheyWereLetGo() {
         ContainerView box = scrollingContainer(20, 300, 250, 150);
-        Container scroller = (Container) box.getControl();
-        RegularShapeModel inside = new RegularShapeModel();
-        inside.top = 250;
-        inside.width = 50;
-        inside.height = 50;
-        inside.setParent(scroller);
-        new CreateObjectAction(box, inside).execute();
-        ShadowLooper.idleMainLooper();
+        squareIn(box, 250);
         box.scrollTo(0, 40);
         click(R.string.tool_lasso);
         dragThroughWindow(activity, 5, 5, 150, 190);

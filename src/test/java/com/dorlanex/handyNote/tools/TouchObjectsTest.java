@@ -7,6 +7,7 @@ import static com.dorlanex.handyNote.activity.EditorTest.focusDragWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
 import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.scrollingContainer;
+import static com.dorlanex.handyNote.activity.EditorTest.squareIn;
 import static com.dorlanex.handyNote.activity.EditorTest.tapThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.toolbarButton;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,6 @@ import android.view.ViewGroup;
 import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.drag.DragObjView;
 import com.dorlanex.handyNote.object.model.Container;
-import com.dorlanex.handyNote.object.model.RegularShapeModel;
 import com.dorlanex.handyNote.syncRecord.PlayTipView;
 import com.dorlanex.handyNote.widget.ContainerView;
 import com.dorlanex.handyNote.widget.ResizeView;
@@ -47,7 +47,6 @@ import unnamed.AppContext;
 import unnamed.CheckBoxHolder;
 import unnamed.CommandManager;
 import unnamed.CreateContainerAction;
-import unnamed.CreateObjectAction;
 import unnamed.MenuAction;
 import unnamed.MenuRegistry;
 import unnamed.PageView;
@@ -249,13 +248,7 @@ public class TouchObjectsTest {
     public void draggingAScrollingContainerScrollsItsContent() throws Exception {
         ContainerView view = scrollingContainer(20, 150, 100, 80);
         Container scroller = (Container) view.getControl();
-        RegularShapeModel inside = new RegularShapeModel();
-        inside.top = 200;
-        inside.width = 50;
-        inside.height = 50;
-        inside.setParent(scroller);
-        new CreateObjectAction(view, inside).execute();
-        ShadowLooper.idleMainLooper();
+        squareIn(view, 200);
 
         pressThroughWindow(activity, 40, 200, 40, 170, 40, 150);
         assertEquals(50, view.getVScrollView().getScrollY());
