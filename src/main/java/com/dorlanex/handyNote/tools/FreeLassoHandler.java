@@ -63,7 +63,7 @@ public class FreeLassoHandler implements PointerAware {
 	private void showOutline() {
 		PageView page = AppContext.getCurrentPage();
 		if (lassoView == null) {
-			lassoView = new LassoRectangleView2(((View) page).getContext());
+			lassoView = new LassoRectangleView2(page.getContext());
 		}
 		lassoView.show((ViewGroup) page, path);
 	}

@@ -116,7 +116,7 @@ public class LassoHandler implements PointerAware {
 				(int) Math.max(startX, x), (int) Math.max(startY, y));
 		boolean selected = selectInside(page, box, null);
 		if (lassoView == null) {
-			lassoView = new LassoRectangleView2(((View) page).getContext());
+			lassoView = new LassoRectangleView2(page.getContext());
 		}
 		lassoView.show((ViewGroup) page, box);
 		return selected;
