@@ -384,8 +384,8 @@ public class BSActivity extends Activity implements PageEditorHost {
 
     @Override
     /** The text menu passes the font size it set. */
-    public void setZoom(float zoom) {
-        textToolbar.showFontSize(zoom);
+    public void setZoom(float size) {
+        textToolbar.showFontSize(size);
     }
 
     @Override
@@ -445,8 +445,8 @@ public class BSActivity extends Activity implements PageEditorHost {
 
     @Override
     /** The text menu passes the text colour it set. */
-    public void setFontSize(int size) {
-        textToolbar.showTextColor(size);
+    public void setFontSize(int color) {
+        textToolbar.showTextColor(color);
     }
 
     @Override
@@ -461,8 +461,8 @@ public class BSActivity extends Activity implements PageEditorHost {
 
     @Override
     /** The text menu passes the highlight colour it set. */
-    public void setStrokeWidth(int width) {
-        textToolbar.showHighlight(width);
+    public void setStrokeWidth(int color) {
+        textToolbar.showHighlight(color);
     }
 
     @Override
