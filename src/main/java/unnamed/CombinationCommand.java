@@ -23,7 +23,7 @@ public final class CombinationCommand extends BaseControlAction {
 	public void redo() {
 		parent = view.getParentContainer();
 		children = new ArrayList<CheckBoxHolder>(view.getObjectCollection().allObjects);
-		view.initialize();
+		view.ungroup();
 		ElementOps.deleteElement(control, view);
 	}
 

@@ -37,7 +37,7 @@ public final class CombineCommand extends BaseControlAction {
 	@Override
 	public void undo() {
 		if (view != null) {
-			view.initialize();
+			view.ungroup();
 			ElementOps.deleteElement(control, view);
 		}
 	}

@@ -171,7 +171,7 @@ public class CombinationView extends AbstractContainer implements CheckBoxHolder
      * offset plus this view's margins). Unless the group is the top object, the children also take
      * consecutive slots starting at the group's former index.
      */
-    public final void initialize() {
+    public final void ungroup() {
     	SelectionManager.getSelection().deselectAll();
         List<CheckBoxHolder> initList = tree.allObjects;
         if (initList == null || initList.size() == 0) {
