@@ -60,8 +60,8 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
     public static int maxHeight = Integer.MAX_VALUE;
 
     public ObjectManager tree;
-    private int depth = 0;
-    private int depth2 = 0;
+    private int minWidth = 0;
+    private int minHeight = 0;
     public int manualWidth = 0;
     public int manualHeight = 0;
     public int fixedWidth = 0;
@@ -134,8 +134,8 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
      * Minimum sizes, applied in onMeasure only when positive.
      */
     public void setMinWH(int w, int h) {
-        depth = w;
-        depth2 = h;
+        minWidth = w;
+        minHeight = h;
     }
 
     /**
@@ -648,12 +648,12 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
             int rectHeight = this.bounds != null ? this.bounds.height() : 0;
             // For example, bounds of 800x600 with a min of 1000x0 and a manual size of 0x900
             // measure as 1000x900. A width of 2500 would be cut to 2000.
-            if (this.depth > 0) {
-                rectWidth = Math.max(rectWidth, this.depth);
+            if (this.minWidth > 0) {
+                rectWidth = Math.max(rectWidth, this.minWidth);
             }
 
-            if (this.depth2 > 0) {
-                rectHeight = Math.max(rectHeight, this.depth2);
+            if (this.minHeight > 0) {
+                rectHeight = Math.max(rectHeight, this.minHeight);
             }
 
             if (this.manualWidth > 0) {
