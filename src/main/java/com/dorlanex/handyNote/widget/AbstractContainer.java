@@ -209,7 +209,7 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
         this.addChildAt(view, params, -1, false);
     }
 
-    public void addChildAt(final CheckBoxHolder view, LayoutParams params, int ii, boolean skipScroll) {
+    public void addChildAt(final CheckBoxHolder view, LayoutParams params, int index, boolean skipScroll) {
         view.setContainer(this);
         if (view instanceof PageContainer) {
             BSControl ctrl = view.getControl();
@@ -499,16 +499,16 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
      * of 300 with a wrapper at 100 gives 200. A missing key gives 0.
      */
     public void moveObject(ControlEvents.ControlEvent e) {
-        Object oldControl = e.data;
-        Object newControl = e.values;
+        Object data = e.data;
+        Object values = e.values;
         int newX = 0;
         int newY = 0;
         int left = this.getVScrollView() != null ? this.getVScrollView().getLeft() : this.getLeft();
         int top = this.getVScrollView() != null ? this.getVScrollView().getTop() : this.getTop();
         this.getWidth();
         this.getHeight();
-        if (newControl instanceof Map) {
-            Map map = (Map) newControl;
+        if (values instanceof Map) {
+            Map map = (Map) values;
             Object[] keys = map.keySet().toArray();
             int count = keys.length;
 
