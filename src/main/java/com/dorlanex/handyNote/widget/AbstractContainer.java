@@ -455,7 +455,7 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
             }
             params.leftMargin = ((Container) this.getControl()).left;
             params.topMargin = ((Container) this.getControl()).top;
-            this.parentContainer.addObjectView((CheckBoxHolder) this, params);
+            this.parentContainer.addObjectView(this, params);
         }
     }
 
@@ -670,7 +670,7 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
             // measured size has been taken. The stored bounds then drop the growth from children,
             // but the measured size keeps it.
             if (this instanceof WordProccessContainerView) {
-                wh = ((WordProccessContainerView) this).getControl().getRealWH();
+                wh = this.getControl().getRealWH();
                 this.bounds = new Rect(0, 0, wh[0], wh[1]);
             }
 
@@ -872,7 +872,7 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
                 && this.getControl().allowDrop()) {
             DropTargetRegistry registry = ((BSActivity) ctx).dropTargetRegistry;
             if (registry != null) {
-                registry.register((DropTarget) this);
+                registry.register(this);
             }
         }
     }
