@@ -77,9 +77,8 @@ public class PointerHandleManager {
 		try {
 			// Calls the public constructor with no arguments.
 			Class<?> c = Class.forName(className);
-			PointerAware handles = (PointerAware) c.getConstructor()
+			return (PointerAware) c.getConstructor()
 					.newInstance(new Object[]{});
-			return handles;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
