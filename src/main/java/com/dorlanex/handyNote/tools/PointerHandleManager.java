@@ -159,17 +159,17 @@ public class PointerHandleManager {
                 		HandlerHolder.current = new SelectionHandler();
                 	else
                 	{	
-                		boolean disableContainScroll = false;
+                		boolean scrollContent = false;
                 		if(tempViewToo instanceof PageContainer){
                 			PageContainer someView = (PageContainer) tempViewToo;
                 			Container control = (Container) someView.getControl();
                 			// A container whose scrollFlag is 1 scrolls its content instead of
                 			// being moved. Its control is cast to Container unchecked.
                 			if(control.scrollFlag ==1){
-                				disableContainScroll = true;
+                				scrollContent = true;
                 			}
                 		}
-                		if(disableContainScroll){
+                		if(scrollContent){
 
 	                		HandlerHolder.current = new ContainerScrollHandler();
 	                		
@@ -207,12 +207,12 @@ public class PointerHandleManager {
 		           	hitArea = ((CheckBoxHolder)v).getHitType((int) x, (int) y);
 		            Log.i("hitArea2", hitArea+"");
 		            
-		            boolean disableContainScroll = false;
+		            boolean scrollContent = false;
             		if(v instanceof PageContainer){
             			PageContainer someView = (PageContainer) v;
             			Container control = (Container) someView.getControl();
             			if(control.scrollFlag ==1){
-            				disableContainScroll = true;
+            				scrollContent = true;
             			}
             		}
 	                currentPage.getManager().addSelected( (CheckBoxHolder) v );
@@ -233,7 +233,7 @@ public class PointerHandleManager {
 	                		HandlerHolder.current = new ResizeHandler(hitArea);
 		                }
 	                }
-	                else if (disableContainScroll)
+	                else if (scrollContent)
 	                {
 	                	HandlerHolder.current = new ContainerScrollHandler();
 	                }
