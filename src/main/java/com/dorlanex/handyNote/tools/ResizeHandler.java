@@ -51,7 +51,7 @@ public class ResizeHandler implements PointerAware {
 	 * tolerance until the pointer goes up.
 	 */
 	public static boolean RESIZING = false;
-	float[] realresizeArea = {0,0};
+	float[] handleOffset = {0,0};
 
 	private boolean bStartMove = false;
 	float g_dx;
@@ -102,7 +102,7 @@ public class ResizeHandler implements PointerAware {
 			// Must run before the region changes. The handle size read right after is kept to turn
 			// anchors back into left/top on release.
 			resizeView.beginRotate(); //在移动和缩放改变区域之前调用
-			realresizeArea = resizeView.getHandleOffset();
+			handleOffset = resizeView.getHandleOffset();
 			bStartMove = false;
 			ret =  true;
 		}
@@ -204,8 +204,8 @@ public class ResizeHandler implements PointerAware {
 					ResizeView v = (ResizeView) obj.getSelectedTipView();
 					// The new left/top is the handle anchor plus the rotated handle size captured
 					// in pointerDown.
-					int left = (int) (v.getAnchorX() + realresizeArea[0]);
-					int top = (int) (v.getAnchorY() + realresizeArea[1]);					
+					int left = (int) (v.getAnchorX() + handleOffset[0]);
+					int top = (int) (v.getAnchorY() + handleOffset[1]);					
 					int width = (int) v.getContentRect().width();
 					int height = (int) v.getContentRect().height();
 					if ( !obj.getControl().isLock() && obj.getControl().allowResize()) {

@@ -37,7 +37,7 @@ public class RotateHandler implements PointerAware {
     protected float mX, mY;
     protected float initX, initY;
     float[] initWH;
-    float[] realresizeArea = {0,0};
+    float[] handleOffset = {0,0};
     private boolean bStartMove = false;
 
     public RotateHandler() {
@@ -136,9 +136,9 @@ public class RotateHandler implements PointerAware {
             if (obj.getSelectedTipView() instanceof ResizeView) {
                 ResizeView v = (ResizeView) obj.getSelectedTipView();
                 if ( !obj.getControl().isLock() && obj.getControl().allowRotate()) {
-                    realresizeArea = v.getHandleOffset();
-                    int left = Math.round(v.getAnchorX() + realresizeArea[0]);
-                    int top = Math.round(v.getAnchorY() + realresizeArea[1]);
+                    handleOffset = v.getHandleOffset();
+                    int left = Math.round(v.getAnchorX() + handleOffset[0]);
+                    int top = Math.round(v.getAnchorY() + handleOffset[1]);
                     // Left/top is the anchor plus the handle size turned by the new angle: the
                     // corner of the box around the turned content, whose centre the frame kept.
                     // The angle is the view's current angle.
