@@ -305,21 +305,21 @@ public class ResizeHandler implements PointerAware {
 					
 				}
 				else{
-					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((View) target).getLayoutParams();
+					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) target.getLayoutParams();
 					params.leftMargin = target.getControl().left;
 					params.topMargin = target.getControl().top;
 					params.width = target.getControl().width;
 					params.height = target.getControl().height;
-					((View) target).setLayoutParams(params);
+					target.setLayoutParams(params);
 				}
 			}
 			else{
-				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((View) target).getLayoutParams();
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) target.getLayoutParams();
 				params.leftMargin = target.getControl().left;
 				params.topMargin = target.getControl().top;
 				params.width = target.getControl().width;
 				params.height = target.getControl().height;
-				((View) target).setLayoutParams(params);
+				target.setLayoutParams(params);
 			}
 			MoveHandler.turnView((View) target, target.getControl());
 			
