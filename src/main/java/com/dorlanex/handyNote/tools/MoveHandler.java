@@ -394,14 +394,14 @@ public class MoveHandler implements PointerAware {
 	        else{
 	        	// A container tagged with vscrollObj is moved through its VScrollView wrapper,
 	        	// whose params are cast to RelativeLayout.LayoutParams unchecked.
-	        	VScrollView varom = (VScrollView)( view.getTag(R.id.vscrollObj));
-	        	if(varom!=null){
-	        		RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) varom.getLayoutParams();
+	        	VScrollView vscrollView = (VScrollView)( view.getTag(R.id.vscrollObj));
+	        	if(vscrollView!=null){
+	        		RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) vscrollView.getLayoutParams();
 	    			lay.leftMargin += (int) dx;
 	    			lay.topMargin += (int) dy;
 
-	    			varom.setLayoutParams(lay);
-	    			varom.invalidate();
+	    			vscrollView.setLayoutParams(lay);
+	    			vscrollView.invalidate();
 	        	}else{
 		        	moved = false;
 		        }
@@ -473,15 +473,15 @@ public class MoveHandler implements PointerAware {
 			}
 
 			else {
-				VScrollView varom = (VScrollView) (view
+				VScrollView vscrollView = (VScrollView) (view
 						.getTag(R.id.vscrollObj));
-				if (varom != null) {
-					RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) varom
+				if (vscrollView != null) {
+					RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) vscrollView
 							.getLayoutParams();
 					lay.leftMargin = control.left;
 					lay.topMargin = control.top;
-					varom.setLayoutParams(lay);
-					varom.invalidate();
+					vscrollView.setLayoutParams(lay);
+					vscrollView.invalidate();
 				} else {
 					moved = false;
 				}
