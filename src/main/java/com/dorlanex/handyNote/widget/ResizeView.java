@@ -763,38 +763,38 @@ public class ResizeView extends WidgetSelectedTipView {
 			// Converts the hit type to the index computeHandleOffsets uses: 1 top-left, 2 left, 3
 			// bottom-left, 4 top-right, 5 right, 6 bottom-right, 7 top, 8 bottom.
 			int type = mapHandleType(handleType);
-			// xDec and yDec are set when the drag makes that side larger: a left handle moving
+			// xGrows and yGrows are set when the drag makes that side larger: a left handle moving
 			// left, a right handle moving right, and likewise for top and bottom.
-			boolean xDec = false;
+			boolean xGrows = false;
 			switch(type) {
 			case 1:
 			case 2:
 			case 3:
-				xDec = dx < 0;
+				xGrows = dx < 0;
 				break;
 			case 4:
 			case 5:
 			case 6:
-				xDec = dx > 0;
+				xGrows = dx > 0;
 				break;
 			}
-			boolean yDec = false;
+			boolean yGrows = false;
 			switch(type) {
 			case 1:
 			case 4:
 			case 7:
-				yDec = dy < 0;
+				yGrows = dy < 0;
 				break;
 			case 3:
 			case 6:
 			case 8:
-				yDec = dy > 0;
+				yGrows = dy > 0;
 				break;
 			}
 			
 			// A frame already smaller than a handle in both directions only accepts drags that
 			// enlarge it.
-			if(ow < handleSize && xDec == false && yDec == false && oh < handleSize) return false;
+			if(ow < handleSize && xGrows == false && yGrows == false && oh < handleSize) return false;
 			float[] result = {dx, dy, 0, 0};
 			type = mapHandleType(handleType);
 			// The dragged handle acts like another one once the frame is turned
