@@ -1106,21 +1106,21 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
         if (!(this instanceof PageView)) {
             if (state) {
                 this.setBackgroundColor(PageLimits.highlightColor);
-                // s means no reordering is needed: there is no parent, the parent holds fewer than
-                // 3 objects, or this is already last in the parent's list.
-                boolean s = false;
+                // keepOrder means no reordering is needed: there is no parent, the parent holds
+                // fewer than 3 objects, or this is already last in the parent's list.
+                boolean keepOrder = false;
                 if (me.getParentContainer() == null) {
-                    s = true;
+                    keepOrder = true;
                 } else if (me.getParentContainer().getObjectCollection() != null) {
                     if (me.getParentContainer().getObjectCollection().allObjects == null ||
                         me.getParentContainer().getObjectCollection().allObjects.size() < 3) {
-                        s = true;
+                        keepOrder = true;
                     } else if (me.getParentContainer().getObjectCollection().allObjects.get(me.getParentContainer().getObjectCollection().allObjects.size() - 1) == this) {
-                        s = true;
+                        keepOrder = true;
                     }
                 }
 
-                if (!s) {
+                if (!keepOrder) {
                     // Both the position in the parent's object list and the control's position in
                     // its model are saved, so clearing the highlight can put this back in both
                     // orders.
