@@ -93,7 +93,7 @@ public class MultPointerLassoHandler implements PointerAware{
 	    		for(CheckBoxHolder obj:objs){
 	    			Rect r = new Rect();
 	    			if(obj instanceof View){
-	            		((View)obj).getGlobalVisibleRect(r);
+	            		obj.getGlobalVisibleRect(r);
 	            		if(obj.getControl() != null){
 	            			
 	    	    			// The lasso box goes in as parent and the object's rect as child.
