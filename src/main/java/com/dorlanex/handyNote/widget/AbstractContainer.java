@@ -1180,7 +1180,7 @@ public abstract class AbstractContainer extends RelativeLayout implements DropTa
                         Animation animation = new AlphaAnimation(1.0F, 0.4F);
                         animation.setDuration(200L);
                         animation.setInterpolator(new LinearInterpolator());
-                        animation.setRepeatCount(-1);
+                        animation.setRepeatCount(Animation.INFINITE);
                         animation.setRepeatMode(Animation.REVERSE);
                         playTipItem.setAnimation(animation);
                     }
