@@ -26,13 +26,13 @@ final public class ElementOps {
 		controlItem.getParent().getObjectManager()
 				.addControl(controlItem, objectView);
 		objectView.setContainer(parent);
-		boolean islocale = controlItem.getLoad();
+		boolean loading = controlItem.getLoad();
 		// Change type 0 is sent on insert and move, and 2 on delete.
 		notifyChange(controlItem, 0);
 
 		// Both branches apply the same activation. The document is marked modified only when
 		// getLoad() returns false.
-		if (!islocale) {
+		if (!loading) {
 			if (ElementState.isActive(objectView)) {
 				ElementState.activate(objectView);
 			} else {
