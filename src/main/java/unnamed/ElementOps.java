@@ -136,24 +136,24 @@ final public class ElementOps {
         if(objectView instanceof HandyNoteVedioView) {
             ((HandyNoteVedioView) objectView).stopPlayback();
         }
-        BSControl BuildingSynergyControlImplementation = objectView.getControl();
+        BSControl control = objectView.getControl();
         PageContainer preContainer = objectView.getParentContainer();
         if(preContainer != null) {
-        	int preL = BuildingSynergyControlImplementation.left;
-        	int preT = BuildingSynergyControlImplementation.top;
+        	int preL = control.left;
+        	int preT = control.top;
         	preContainer.updateState();
         }
         // The view is deleted from the old parent, then re-added under toParent. left and top are
         // set before addControl registers it.
-        deleteElement(BuildingSynergyControlImplementation, objectView);
-        if(BuildingSynergyControlImplementation != null ){
-            BuildingSynergyControlImplementation.setParent((Container)toParent.getControl());
-            BuildingSynergyControlImplementation.setProperty("left", Integer.valueOf(left));
-            BuildingSynergyControlImplementation.setProperty("top", Integer.valueOf(top));
-            BuildingSynergyControlImplementation.getParent().getObjectManager()
-                    .addControl(BuildingSynergyControlImplementation, objectView);
+        deleteElement(control, objectView);
+        if(control != null ){
+            control.setParent((Container)toParent.getControl());
+            control.setProperty("left", Integer.valueOf(left));
+            control.setProperty("top", Integer.valueOf(top));
+            control.getParent().getObjectManager()
+                    .addControl(control, objectView);
             objectView.setContainer(toParent);
-            notifyChange(BuildingSynergyControlImplementation, 0);
+            notifyChange(control, 0);
             toParent.clearState();
         }
     }
