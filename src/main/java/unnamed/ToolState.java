@@ -26,7 +26,7 @@ public final class ToolState implements Serializable {
      * Mode saved when switching into 39, 15, 43 or 42 from 0, 8, 41 or 23. A value of -1 means
      * nothing is saved.
      */
-    private long si = -1;
+    private long savedMode = -1;
 
     private int startX = 0;
     private int startY = 0;
@@ -55,9 +55,9 @@ public final class ToolState implements Serializable {
      * A saved mode overrides the argument and is used only once.
      */
     public final void applyMode(long mode) {
-        if (si != -1) {
-            changeMode(si, true, false);
-            si = -1;
+        if (savedMode != -1) {
+            changeMode(savedMode, true, false);
+            savedMode = -1;
         } else {
             changeMode(mode, true, false);
         }
@@ -111,16 +111,16 @@ public final class ToolState implements Serializable {
      * and 43→42 keep the selection.
      */
     public final void changeMode(long mode, boolean fireListener, boolean ignoreDelete) {
-        boolean flag = (this.mode != mode);
-        if (flag) {
+        boolean changed = (this.mode != mode);
+        if (changed) {
             if (mode == 39 || mode == 15 || mode == 43 || mode == 42) {
-                long flag1 = this.mode;
-                if (flag1 == 0 || flag1 == 8 || flag1 == 41 || flag1 == 23) {
-                    si = flag1;
+                long previousMode = this.mode;
+                if (previousMode == 0 || previousMode == 8 || previousMode == 41 || previousMode == 23) {
+                    savedMode = previousMode;
                 }
             }
             if ((this.mode == 39 && mode == 15) || (this.mode == 43 && mode == 42)) {
-                flag = false;
+                changed = false;
             }
             if (ignoreDelete && this.mode == 37) {
                 AppContext.getPageEditorHost();
@@ -135,7 +135,7 @@ public final class ToolState implements Serializable {
         }
         // Assigned even when the mode is unchanged.
         this.mode = mode;
-        if (flag && fireListener) {
+        if (changed && fireListener) {
             SelectionManager manager = SelectionManager.getSelection();
             if (manager != null) {
                 manager.deselectAll();
