@@ -102,10 +102,10 @@ public class AlignMenuControl extends BaseMenu {
 			int top;
 			BSControl container;
 			BSControl contain;
-			CheckBoxHolder high = (CheckBoxHolder) objectsList
+			CheckBoxHolder high = objectsList
 					.get(objectsList.size() - 1);
 			contain = high.getControl();
-			CheckBoxHolder frontest = (CheckBoxHolder) objectsList
+			CheckBoxHolder frontest = objectsList
 					.get(0);
 			container = frontest.getControl();
 			int[] size = contain.getRealWH();
@@ -116,7 +116,7 @@ public class AlignMenuControl extends BaseMenu {
 
 			int shadow = 0;
 			for (int i = 1; i < objectsList.size() - 1; i++) {
-				CheckBoxHolder widget = (CheckBoxHolder) objectsList
+				CheckBoxHolder widget = objectsList
 						.get(i);
 				BSControl temp = widget.getControl();
 				// Items without a control add no height and are not moved.
@@ -135,7 +135,7 @@ public class AlignMenuControl extends BaseMenu {
 			// Walks from the item just below the highest downward, placing each one gap below the
 			// previous bottom edge.
 			for (int i = objectsList.size() - 2; i > 0; i--) {
-				CheckBoxHolder widget = (CheckBoxHolder) objectsList
+				CheckBoxHolder widget = objectsList
 						.get(i);
 				BSControl temp = widget.getControl();
 				if (temp != null) {
@@ -160,10 +160,10 @@ public class AlignMenuControl extends BaseMenu {
 
 			// Right edges sort descending: index 0 is the rightmost item, the last index the
 			// leftmost; both ends stay put.
-			CheckBoxHolder widget = (CheckBoxHolder) objectsList
+			CheckBoxHolder widget = objectsList
 					.get(objectsList.size() - 1);
 			high = widget.getControl();
-			CheckBoxHolder front = (CheckBoxHolder) objectsList
+			CheckBoxHolder front = objectsList
 					.get(0);
 			low = front.getControl();
 			size = high.getRealWH();
@@ -174,7 +174,7 @@ public class AlignMenuControl extends BaseMenu {
 
 			int nineful = 0;
 			for (int i = 1; i < objectsList.size() - 1; i++) {
-				widget = (CheckBoxHolder) objectsList.get(i);
+				widget = objectsList.get(i);
 				BSControl temp = widget.getControl();
 				if (temp != null) {
 					size = temp.getRealWH();
@@ -190,7 +190,7 @@ public class AlignMenuControl extends BaseMenu {
 
 			// Places middle items left to right, each one gap after the previous right edge.
 			for (int i = objectsList.size() - 2; i > 0; i--) {
-				widget = (CheckBoxHolder) objectsList.get(i);
+				widget = objectsList.get(i);
 				BSControl temp = widget.getControl();
 				if (temp != null) {
 					int t = (int) (left + unitLen);
@@ -239,7 +239,7 @@ public class AlignMenuControl extends BaseMenu {
 			left = container.left;
 			// Index 0 already sits on the target edge, so moving starts at 1.
 			for (int i = 1; i < objectsList.size(); i += 1) {
-				CheckBoxHolder widget = (CheckBoxHolder) objectsList
+				CheckBoxHolder widget = objectsList
 						.get(i);
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("left", left);
@@ -262,7 +262,7 @@ public class AlignMenuControl extends BaseMenu {
 			int[] size = container.getRealWH();
 			right = container.left + size[0];
 			for (int i = 1; i < objectsList.size(); i += 1) {
-				CheckBoxHolder widget = (CheckBoxHolder) objectsList
+				CheckBoxHolder widget = objectsList
 						.get(i);
 				size = widget.getControl().getRealWH();
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -277,14 +277,14 @@ public class AlignMenuControl extends BaseMenu {
 			// 根据各组件的top值排序，值越小越靠前
 			Collections.sort(objectsList, new TopEdgeComparator());
 			int top;
-			CheckBoxHolder front = (CheckBoxHolder) objectsList.get(0);
+			CheckBoxHolder front = objectsList.get(0);
 			BSControl container = front.getControl();
 			if (container == null) {
 				return;
 			}
 			top = container.top;
 			for (int i = 1; i < objectsList.size(); i += 1) {
-				CheckBoxHolder widget = (CheckBoxHolder) objectsList
+				CheckBoxHolder widget = objectsList
 						.get(i);
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("top", top);
@@ -296,7 +296,7 @@ public class AlignMenuControl extends BaseMenu {
 			// 根据各组件的bottom值排序，值越大越靠前
 			Collections.sort(objectsList, new BottomEdgeComparator());
 			BSControl Container;
-			CheckBoxHolder front = (CheckBoxHolder) objectsList.get(0);
+			CheckBoxHolder front = objectsList.get(0);
 			Container = front.getControl();
 			if (Container == null) {
 				return;
@@ -306,7 +306,7 @@ public class AlignMenuControl extends BaseMenu {
 			// 300 - 50 = 250, never below 0.
 			int bottom = Container.top + size[1];
 			for (int i = 1; i < objectsList.size(); i += 1) {
-				CheckBoxHolder widget = (CheckBoxHolder) objectsList
+				CheckBoxHolder widget = objectsList
 						.get(i);
 				size = widget.getControl().getRealWH();
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -320,11 +320,11 @@ public class AlignMenuControl extends BaseMenu {
 			Collections.sort(objectsList, new LeftEdgeComparator());
 			// After this sort index 0 is the leftmost item; the next sort reorders the same list,
 			// so index 0 then becomes the rightmost.
-			CheckBoxHolder frontest = (CheckBoxHolder) objectsList
+			CheckBoxHolder frontest = objectsList
 					.get(0);
 			// 按照right值排序
 			Collections.sort(objectsList, new RightEdgeComparator());
-			CheckBoxHolder lastest = (CheckBoxHolder) objectsList
+			CheckBoxHolder lastest = objectsList
 					.get(0);
 			int left = frontest.getControl().left;
 			// Holds the right edge of the rightmost item, not a width.
@@ -335,7 +335,7 @@ public class AlignMenuControl extends BaseMenu {
 			// Every item moves, both ends included, so its centre lands on mid; width 41 gives
 			// 41/2 = 20 and left 40.
 			for (int i = 0; i < objectsList.size(); i += 1) {
-				CheckBoxHolder widget = (CheckBoxHolder) objectsList
+				CheckBoxHolder widget = objectsList
 						.get(i);
 				int temp = 0;
 				temp = mid - widget.getControl().getRealWH()[0] / 2;
@@ -349,11 +349,11 @@ public class AlignMenuControl extends BaseMenu {
 		} else if (type == 7) {
 			// 将组件按照top值排序
 			Collections.sort(objectsList, new TopEdgeComparator());
-			CheckBoxHolder frontest = (CheckBoxHolder) objectsList
+			CheckBoxHolder frontest = objectsList
 					.get(0);
 			// 按照bottom值排序
 			Collections.sort(objectsList, new BottomEdgeComparator());
-			CheckBoxHolder lastest = (CheckBoxHolder) objectsList
+			CheckBoxHolder lastest = objectsList
 					.get(0);
 			int top = frontest.getControl().top;
 			// Holds the bottom edge of the lowest item, not a height.
@@ -361,7 +361,7 @@ public class AlignMenuControl extends BaseMenu {
 			// 竖直居中
 			int mid = Math.round((top + height) * 1.0F / 2.0F);
 			for (int i = 0; i < objectsList.size(); i += 1) {
-				CheckBoxHolder widget = (CheckBoxHolder) objectsList
+				CheckBoxHolder widget = objectsList
 						.get(i);
 				int temp = mid - widget.getControl().getRealWH()[1] / 2;
 
@@ -651,7 +651,7 @@ public class AlignMenuControl extends BaseMenu {
 			// Walks the selection from the end, so objects are collected in reverse selection
 			// order.
 			for (int i = selected.size() - 1; i >= 0; i--) {
-				CheckBoxHolder tempObj = (CheckBoxHolder) selected
+				CheckBoxHolder tempObj = selected
 						.get(i);
 				// Widget combinations are left out of the new group entirely.
 				if ((tempObj instanceof CombinationWidgetView))
@@ -686,7 +686,7 @@ public class AlignMenuControl extends BaseMenu {
 
 			model.setParent((Container) obj.getControl());
 			try {
-				CombineCommand cc = new CombineCommand((PageView) obj,
+				CombineCommand cc = new CombineCommand(obj,
 						model, objects);
 
 				batch.add(cc);
