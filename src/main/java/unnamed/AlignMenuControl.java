@@ -100,21 +100,21 @@ public class AlignMenuControl extends BaseMenu {
 			Collections
 					.sort(objectsList, new AlignMenuControl.BottomEdgeComparator());
 			int top;
-			BSControl container;
-			BSControl contain;
+			BSControl lowest;
+			BSControl highest;
 			CheckBoxHolder high = objectsList
 					.get(objectsList.size() - 1);
-			contain = high.getControl();
+			highest = high.getControl();
 			CheckBoxHolder frontest = objectsList
 					.get(0);
-			container = frontest.getControl();
-			int[] size = contain.getRealWH();
+			lowest = frontest.getControl();
+			int[] size = highest.getRealWH();
 			// Start at the bottom edge of the highest item; total is the free span down to the
 			// lowest item's top.
-			top = contain.top + size[1];
-			int total = container.top - top;
+			top = highest.top + size[1];
+			int total = lowest.top - top;
 
-			int shadow = 0;
+			int heights = 0;
 			for (int i = 1; i < objectsList.size() - 1; i++) {
 				CheckBoxHolder widget = objectsList
 						.get(i);
@@ -122,11 +122,11 @@ public class AlignMenuControl extends BaseMenu {
 				// Items without a control add no height and are not moved.
 				if (temp != null) {
 					size = temp.getRealWH();
-					shadow += size[1];
+					heights += size[1];
 				}
 			}
 			// Free space left after the middle items' heights, split into size-1 equal gaps.
-			int preLen = total - shadow;
+			int preLen = total - heights;
 
 			// Integer division happens before widening, so 151/2 gives 75.0. Example: highest
 			// bottom 100, lowest top 300, one middle item 50 tall: total 200, gap 75, middle top
@@ -172,17 +172,17 @@ public class AlignMenuControl extends BaseMenu {
 			// edge.
 			int total = low.left - left;
 
-			int nineful = 0;
+			int widths = 0;
 			for (int i = 1; i < objectsList.size() - 1; i++) {
 				widget = objectsList.get(i);
 				BSControl temp = widget.getControl();
 				if (temp != null) {
 					size = temp.getRealWH();
-					nineful += size[0];
+					widths += size[0];
 				}
 			}
 			// 按照count计算每个widget存在时的间距
-			int preLen = total - nineful;
+			int preLen = total - widths;
 
 			// Same truncating division as the vertical case, e.g. span 200 minus widths 50 gives a
 			// gap of 75.
@@ -232,11 +232,11 @@ public class AlignMenuControl extends BaseMenu {
 			int left;
 			// The leftmost item is the anchor; if it has no control the whole action is skipped.
 			CheckBoxHolder front = objectsList.get(0);
-			BSControl container = front.getControl();
-			if (container == null) {
+			BSControl anchor = front.getControl();
+			if (anchor == null) {
 				return;
 			}
-			left = container.left;
+			left = anchor.left;
 			// Index 0 already sits on the target edge, so moving starts at 1.
 			for (int i = 1; i < objectsList.size(); i += 1) {
 				CheckBoxHolder widget = objectsList
@@ -250,17 +250,17 @@ public class AlignMenuControl extends BaseMenu {
 		} else if (type == 2) {
 			// 根据各组件的右边值排序，值越大越靠前
 			Collections.sort(objectsList, new RightEdgeComparator());
-			BSControl container;
+			BSControl anchor;
 			int right;
 			// Index 0 is the rightmost item; the others are moved so their right edges meet its
 			// right edge.
 			CheckBoxHolder front = objectsList.get(0);
-			container = front.getControl();
-			if (container == null) {
+			anchor = front.getControl();
+			if (anchor == null) {
 				return;
 			}
-			int[] size = container.getRealWH();
-			right = container.left + size[0];
+			int[] size = anchor.getRealWH();
+			right = anchor.left + size[0];
 			for (int i = 1; i < objectsList.size(); i += 1) {
 				CheckBoxHolder widget = objectsList
 						.get(i);
@@ -278,11 +278,11 @@ public class AlignMenuControl extends BaseMenu {
 			Collections.sort(objectsList, new TopEdgeComparator());
 			int top;
 			CheckBoxHolder front = objectsList.get(0);
-			BSControl container = front.getControl();
-			if (container == null) {
+			BSControl anchor = front.getControl();
+			if (anchor == null) {
 				return;
 			}
-			top = container.top;
+			top = anchor.top;
 			for (int i = 1; i < objectsList.size(); i += 1) {
 				CheckBoxHolder widget = objectsList
 						.get(i);
@@ -295,16 +295,16 @@ public class AlignMenuControl extends BaseMenu {
 		} else if (type == 4) {
 			// 根据各组件的bottom值排序，值越大越靠前
 			Collections.sort(objectsList, new BottomEdgeComparator());
-			BSControl Container;
+			BSControl anchor;
 			CheckBoxHolder front = objectsList.get(0);
-			Container = front.getControl();
-			if (Container == null) {
+			anchor = front.getControl();
+			if (anchor == null) {
 				return;
 			}
-			int[] size = Container.getRealWH();
+			int[] size = anchor.getRealWH();
 			// Bottom edge of the lowest item; each other item gets top = bottom - its height, e.g.
 			// 300 - 50 = 250, never below 0.
-			int bottom = Container.top + size[1];
+			int bottom = anchor.top + size[1];
 			for (int i = 1; i < objectsList.size(); i += 1) {
 				CheckBoxHolder widget = objectsList
 						.get(i);
@@ -327,11 +327,10 @@ public class AlignMenuControl extends BaseMenu {
 			CheckBoxHolder lastest = objectsList
 					.get(0);
 			int left = frontest.getControl().left;
-			// Holds the right edge of the rightmost item, not a width.
-			int width = lastest.getControl().left
+			int right = lastest.getControl().left
 					+ lastest.getControl().getRealWH()[0];
 			// 水平居中
-			int mid = Math.round((left + width) * 1.0F / 2.0F);
+			int mid = Math.round((left + right) * 1.0F / 2.0F);
 			// Every item moves, both ends included, so its centre lands on mid; width 41 gives
 			// 41/2 = 20 and left 40.
 			for (int i = 0; i < objectsList.size(); i += 1) {
@@ -356,10 +355,9 @@ public class AlignMenuControl extends BaseMenu {
 			CheckBoxHolder lastest = objectsList
 					.get(0);
 			int top = frontest.getControl().top;
-			// Holds the bottom edge of the lowest item, not a height.
-			int height = lastest.getControl().top + lastest.getControl().getRealWH()[1];
+			int bottom = lastest.getControl().top + lastest.getControl().getRealWH()[1];
 			// 竖直居中
-			int mid = Math.round((top + height) * 1.0F / 2.0F);
+			int mid = Math.round((top + bottom) * 1.0F / 2.0F);
 			for (int i = 0; i < objectsList.size(); i += 1) {
 				CheckBoxHolder widget = objectsList
 						.get(i);
