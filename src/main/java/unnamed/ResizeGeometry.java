@@ -180,20 +180,19 @@ final public class ResizeGeometry {
     public static ResizeBounds boundsForTopRightHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight) {
         ResizeBounds bounds = new ResizeBounds();
 
-        float dt,dl;
+        float dh,dw;
         double rotationRadius = Math.toRadians(rotation);
         double sin = Math.abs(Math.sin(rotationRadius));
         double cos = Math.abs(Math.cos(rotationRadius));
 
 
-        // Here dl and dt are size changes, not offsets. At 0° width grows by dx, height by dy, and
-        // offsetLeft is 0.
-        dl = (float)(dx*cos+dy*sin);
-        dt =  (float)(dy*cos+-dx*sin);
+        // At 0° width grows by dx, height by dy, and offsetLeft is 0.
+        dw = (float)(dx*cos+dy*sin);
+        dh =  (float)(dy*cos+-dx*sin);
 
-        bounds.width = viewWidth+dl;
-        bounds.height = viewHeight+dt;
-        bounds.offsetLeft = -(int)(dt*sin);
+        bounds.width = viewWidth+dw;
+        bounds.height = viewHeight+dh;
+        bounds.offsetLeft = -(int)(dh*sin);
         bounds.offsetTop = dy;
         return bounds;
     }
@@ -235,19 +234,19 @@ final public class ResizeGeometry {
     public static ResizeBounds boundsForCornerHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight) {
         ResizeBounds bounds = new ResizeBounds();
 
-        int dt,dl;
+        int dh,dw;
         double rotationRadius = Math.toRadians(rotation);
         double sin = Math.abs(Math.sin(rotationRadius));
         double cos = Math.abs(Math.cos(rotationRadius));
 
         // Truncated before the sizes are added, so dx 3.7 at 0° changes width by 3.
-        dl =  (int)(dx*cos+dy*sin);
-        dt =  (int)(dy*cos+-dx*sin);
-        float w = dl+viewWidth;
-        float h = dt+viewHeight;
+        dw =  (int)(dx*cos+dy*sin);
+        dh =  (int)(dy*cos+-dx*sin);
+        float w = dw+viewWidth;
+        float h = dh+viewHeight;
 
-        int offsetL = -(int)(dt*sin);
-        Log.i("resize_LB", "w="+w+";h="+h+";dL="+offsetL+";dT="+dy+";dx="+dx+";dy="+dy+"dw="+dl+";dh="+dt);
+        int offsetL = -(int)(dh*sin);
+        Log.i("resize_LB", "w="+w+";h="+h+";dL="+offsetL+";dT="+dy+";dx="+dx+";dy="+dy+"dw="+dw+";dh="+dh);
 
         bounds.width = w;
         bounds.height = h;
@@ -265,19 +264,19 @@ final public class ResizeGeometry {
     public static ResizeBounds boundsForEdgeHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight) {
         ResizeBounds bounds = new ResizeBounds();
 
-        int dt,dl;
+        int dh,dw;
         double rotationRadius = Math.toRadians(rotation);
         double sin = Math.abs(Math.sin(rotationRadius));
         double cos = Math.abs(Math.cos(rotationRadius));
 
-        // At 0° dl = dy and dt = dx.
-        dl = (int)(-dx*sin+dy*cos);
-        dt = (int)(cos*dx+dy*sin);
-        float w = dl+viewWidth;
-        float h = dt+viewHeight;
-        int offsetL = -(int)(dl*sin);
+        // At 0° dw = dy and dh = dx.
+        dw = (int)(-dx*sin+dy*cos);
+        dh = (int)(cos*dx+dy*sin);
+        float w = dw+viewWidth;
+        float h = dh+viewHeight;
+        int offsetL = -(int)(dw*sin);
 
-        Log.i("resize_LB", "w="+w+";h="+h+";dL="+offsetL+";dT="+dy+";dx="+dx+";dy="+dy+"dw="+dl+";dh="+dt);
+        Log.i("resize_LB", "w="+w+";h="+h+";dL="+offsetL+";dT="+dy+";dx="+dx+";dy="+dy+"dw="+dw+";dh="+dh);
 
         bounds.width = w;
         bounds.height = h;
