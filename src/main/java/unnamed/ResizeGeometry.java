@@ -49,7 +49,7 @@ final public class ResizeGeometry {
      *  LEFT|||BOTTOM
      *
      * ***************************************/
-    public static ResizeBounds boundsForLeftHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight, boolean flag) {
+    public static ResizeBounds boundsForLeftHandle(float rotation, float dx, float dy, float viewWidth, float viewHeight, boolean topFromWidth) {
         ResizeBounds bounds = new ResizeBounds();
 
         double rotationRadius = Math.toRadians(rotation);
@@ -66,8 +66,7 @@ final public class ResizeGeometry {
         float h = viewHeight+dh;
         float dt=0,dl=0;
 
-        // flag selects whether the top shift follows the width change or the height change.
-        if(flag){
+        if(topFromWidth){
             dl=dx;
             // The (int) cast truncates toward zero, so offsets are whole pixels while sizes stay
             // fractional.
