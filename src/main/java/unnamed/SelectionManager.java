@@ -364,7 +364,7 @@ public final class SelectionManager implements Serializable {
                             rectV.height());
                     params.leftMargin = (int) sr.rect.left;
                     params.topMargin = (int) sr.rect.top;
-                    view.getParentContainer().addObjectView((CheckBoxHolder) r2, params);
+                    view.getParentContainer().addObjectView(r2, params);
                     view.setSelectedTipView(r2);
                     // Resizing from text is skipped while several objects are selected.
                     if (!AppContext.getCurrentPage().getManager().hasMultiple() && view instanceof WordProccessContainerView) {
