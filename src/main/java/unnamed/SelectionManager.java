@@ -357,15 +357,15 @@ public final class SelectionManager implements Serializable {
                     int r = l + rectV.width();
                     int b = t + rectV.height();
                     sr = new SelectionRect(paint, l, t, r, b);
-                    WidgetSelectedTipView r2 = new WidgetSelectedTipView(
+                    WidgetSelectedTipView tipView = new WidgetSelectedTipView(
                             AppContext.getContext(), sr, view);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             rectV.width(),
                             rectV.height());
                     params.leftMargin = (int) sr.rect.left;
                     params.topMargin = (int) sr.rect.top;
-                    view.getParentContainer().addObjectView(r2, params);
-                    view.setSelectedTipView(r2);
+                    view.getParentContainer().addObjectView(tipView, params);
+                    view.setSelectedTipView(tipView);
                     // Resizing from text is skipped while several objects are selected.
                     if (!AppContext.getCurrentPage().getManager().hasMultiple() && view instanceof WordProccessContainerView) {
                         Log.i("drawSelectedRect", "resizeFromText start");
