@@ -9,7 +9,7 @@ public final class ModifyObjectAction extends BaseControlAction {
     protected CheckBoxHolder target;
     protected PageContainer parent;
 
-    int savedState;
+    int spanPosition;
     boolean reselect;
 
     public ModifyObjectAction(BSControl ctrl, CheckBoxHolder view) {
@@ -24,7 +24,7 @@ public final class ModifyObjectAction extends BaseControlAction {
         ObjectSpanFactory.lockViewOf(target);
         // The span position returned here is saved so undo can reinsert the span where it was.
         // Every span change is wrapped in lockViewOf/unlockViewOf.
-        savedState = ObjectSpanFactory.removeObjectSpanOf(target);
+        spanPosition = ObjectSpanFactory.removeObjectSpanOf(target);
         ObjectSpanFactory.unlockViewOf(target);
 
         // Alarmable views lose their alarm and the page editor drops them.
@@ -41,7 +41,7 @@ public final class ModifyObjectAction extends BaseControlAction {
     public final void undo() {
         ElementOps.insertElement(parent, control, target);
         ObjectSpanFactory.lockViewOf(target);
-        ObjectSpanFactory.insertObjectSpan(target, savedState);
+        ObjectSpanFactory.insertObjectSpan(target, spanPosition);
         ObjectSpanFactory.unlockViewOf(target);
         if (reselect) {
             SelectionManager.getSelection().select(target);
