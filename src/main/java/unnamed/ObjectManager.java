@@ -507,7 +507,7 @@ public final class ObjectManager
         }
       }
       if ((container != null) && ((container instanceof PageView)))
-        bringPhotoToFront();
+        sendPhotoToBack();
     }
   }
 
@@ -515,7 +515,7 @@ public final class ObjectManager
    * Moves the photo container to index 0 (the back) when its control is among the last two;
    * otherwise nothing changes.
    */
-  public static void bringPhotoToFront()
+  public static void sendPhotoToBack()
   {
     PhotoContainerView photoView = PhotoManager.getPhotoContainer();
     if (photoView == null)

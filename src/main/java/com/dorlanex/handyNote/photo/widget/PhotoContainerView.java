@@ -6,7 +6,7 @@ import com.dorlanex.handyNote.widget.AbstractContainer;
 
 /**
  * The page's photo container, holding its PhotoViews; the page keeps it at the back
- * (ObjectManager.bringPhotoToFront).
+ * (ObjectManager.sendPhotoToBack).
  */
 public class PhotoContainerView extends AbstractContainer {
 
