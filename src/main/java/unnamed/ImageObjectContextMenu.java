@@ -447,7 +447,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 		public final void execute() {
 			CheckBoxHolder u = SelectionManager.getFirstSelected();
 			if (u != null) {
-				ObjectManager.bringToFront2(u);
+				ObjectManager.toggleLayer(u);
 			}
 		}
 	}

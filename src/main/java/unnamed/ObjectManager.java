@@ -402,7 +402,7 @@ public final class ObjectManager
    * reordered together, and the view too when it goes to the back. Afterwards a page re-raises its
    * skin view.
    */
-  public static void bringToFront2(CheckBoxHolder holder)
+  public static void toggleLayer(CheckBoxHolder holder)
   {
     if ((holder == null) || (holder.getParentContainer() == null) || (holder.getControl() == null) || (holder.getControl().getParent() == null))
       return;
