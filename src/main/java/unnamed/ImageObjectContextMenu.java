@@ -174,10 +174,10 @@ public class ImageObjectContextMenu extends BaseMenu {
 				return;
 			}
 
-			SelectionManager u = SelectionManager.getSelection();
+			SelectionManager selection = SelectionManager.getSelection();
 			// Runs only for a single selection and uses the first list entry.
-			if (u != null && u.hasSingle()) {
-				List<CheckBoxHolder> cbs = u.getSelectedList();
+			if (selection != null && selection.hasSingle()) {
+				List<CheckBoxHolder> cbs = selection.getSelectedList();
 				if (cbs != null) {
 					CheckBoxHolder c = cbs.get(0);
 					if (c.getControl() != null && c.getControl().isHasUriInfo()) {
@@ -260,9 +260,9 @@ public class ImageObjectContextMenu extends BaseMenu {
 				}
 			}
 			// The fallback acts only on a single selection.
-			SelectionManager u = SelectionManager.getSelection();
-			if (u != null && u.hasSingle()) {
-				List<CheckBoxHolder> cbs = u.getSelectedList();
+			SelectionManager selection = SelectionManager.getSelection();
+			if (selection != null && selection.hasSingle()) {
+				List<CheckBoxHolder> cbs = selection.getSelectedList();
 				if (cbs != null) {
 					CheckBoxHolder first = cbs.get(0);
 					if (first instanceof HandyNoteImageView) {
@@ -274,13 +274,13 @@ public class ImageObjectContextMenu extends BaseMenu {
 	}
 
 	/**
-	 * A null container or image object does nothing. The context must be an Activity.
+	 * A null view or image object does nothing. The context must be an Activity.
 	 */
-	public static void viewImage(HandyNoteImageView con) {
-		if (con != null) {
-			HandyNoteImageObject imaobject = con.getImageObject();
+	public static void viewImage(HandyNoteImageView imageView) {
+		if (imageView != null) {
+			HandyNoteImageObject imaobject = imageView.getImageObject();
 			if (imaobject != null) {
-				ReviewImageActivity.show((Activity) con.getContext(),
+				ReviewImageActivity.show((Activity) imageView.getContext(),
 						imaobject.getShowUri());
 			}
 		}
@@ -298,7 +298,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 			List<CheckBoxHolder> cbs = SelectionManager.getSelection()
 					.getSelectedList();
 			if (cbs != null && cbs.size() > 0) {
-				boolean b = false;
+				boolean changed = false;
 				for (CheckBoxHolder ob : cbs) {
 					if (!ob.getControl().isLock()) {
 						ob.getControl().lock();
@@ -312,14 +312,14 @@ public class ImageObjectContextMenu extends BaseMenu {
 							SelectionManager.releaseSelection(ob);
 							SelectionManager.showSelection(ob);
 						}
-						b = true;
+						changed = true;
 					}
 				}
 				// Only when something changed: mark the document modified, then reopen the menu so
 				// it offers the opposite item. A single object gets its own single-click menu
 				// (default PublicContextMenuControl). Several get the lasso menu, which is skipped
 				// if there is no lasso top view.
-				if (b) {
+				if (changed) {
 					AppContext.setModified(true);
 					MenuAction.refreshMenu();
 					// 加锁之后刷新有可能是一个或多个 进行选择
@@ -353,7 +353,7 @@ public class ImageObjectContextMenu extends BaseMenu {
 			List<CheckBoxHolder> cbs = SelectionManager.getSelection()
 					.getSelectedList();
 			if (cbs != null && cbs.size() > 0) {
-				boolean b = false;
+				boolean changed = false;
 				for (CheckBoxHolder ob : cbs) {
 					if (ob.getControl().isLock()) {
 						ob.getControl().unLock();
@@ -366,10 +366,10 @@ public class ImageObjectContextMenu extends BaseMenu {
 							SelectionManager.releaseSelection(ob);
 							SelectionManager.showSelection(ob);
 						}
-						b = true;
+						changed = true;
 					}
 				}
-				if (b) {
+				if (changed) {
 					AppContext.setModified(true);
 					MenuAction.refreshMenu();
 					// 解锁之后刷新有可能是一个或多个 进行选择
@@ -445,9 +445,9 @@ public class ImageObjectContextMenu extends BaseMenu {
 
 		@Override
 		public final void execute() {
-			CheckBoxHolder u = SelectionManager.getFirstSelected();
-			if (u != null) {
-				ObjectManager.toggleLayer(u);
+			CheckBoxHolder selected = SelectionManager.getFirstSelected();
+			if (selected != null) {
+				ObjectManager.toggleLayer(selected);
 			}
 		}
 	}
