@@ -85,10 +85,9 @@ public final class ShapeContextMenu extends BaseMenu {
 	public static IdentifiableShapeView getCurrentShapeView() {
 		CheckBoxHolder cbs = SelectionManager.getFirstSelected();
 
-		IdentifiableShapeView shape = cbs != null
+		return cbs != null
 				&& cbs instanceof IdentifiableShapeView ? (IdentifiableShapeView) cbs
 				: null;
-		return shape;
 	}
 
 	/**
