@@ -29,7 +29,7 @@ public final class PageManager {
 
     /**
      * The page being edited, or null while no page is shown. The editor shows one page at a time,
-     * so the flag (its meaning is not known from its callers) changes nothing.
+     * so the flag changes nothing.
      */
     public static Page getCurrentPage(boolean flag) {
         PageView page = AppContext.getCurrentPage();

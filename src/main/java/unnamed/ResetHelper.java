@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Called by the text menu's font size action before it applies a size. What it clears and resets
- * is named by no other file (nothing else calls it), so both do nothing.
+ * Called by the text menu's font size action before it applies a size. There is nothing to
+ * clear or reset, so both do nothing.
  */
 public final class ResetHelper {
 
