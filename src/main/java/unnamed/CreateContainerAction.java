@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 import com.dorlanex.handyNote.object.model.Container;
 
 /**
@@ -19,7 +17,7 @@ public final class CreateContainerAction extends BaseAction {
 		if (page == null) {
 			return;
 		}
-		int[] screen = AppContext.getScreenSize(((View) page).getContext());
+		int[] screen = AppContext.getScreenSize(page.getContext());
 		Container container = new Container();
 		container.width = screen[0] / 2;
 		container.height = screen[1] / 4;
