@@ -2,6 +2,7 @@ package com.dorlanex.handyNote.panel.view.freedraw;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class BrushWidthView extends View {
     public BrushWidthView(Context context, float strokeWidth) {
         super(context);
         viewWidth = viewHeight = DensityUtil.getInstance(context).dpToPx(48);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(strokeWidth);
     }
