@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dorlanex.handyNote.widget.CombinationWidget.CombinationWidgetModel;
+
 /**
  * 控件：设置菜单项
  */
@@ -94,7 +96,7 @@ public final class WidgetSettingMenuControl extends BaseMenu {
 			CheckBoxHolder cbh = SelectionManager.getFirstSelected();
 			// Acts only when the first selected item holds a widget control.
 			if (cbh == null || cbh.getControl() == null
-					|| !(cbh.getControl() instanceof com.dorlanex.handyNote.widget.CombinationWidget.CombinationWidgetModel)) {
+					|| !(cbh.getControl() instanceof CombinationWidgetModel)) {
 				return;
 			}
 			Object v = cbh.getControl().getProperty("widget_set_key");
