@@ -36,16 +36,14 @@ public final class WidgetSettingMenuControl extends BaseMenu {
 			String[] items4ci = new String[3];
 
 			if (ci != null) {
-				int hasRecordInfo = ci.isHasRecordInfo() ? 1 : 0;
-				if (hasRecordInfo != 0) {
+				if (ci.isHasRecordInfo()) {
 					items4ci[0] = "simple_menu_obj_audio_play";
 				}
 
 			}
 
 			if (checkBoxHolder.getControl() != null) {
-				int hasUrlInfo = checkBoxHolder.getControl().isHasUriInfo() ? 1 : 0;
-				if (hasUrlInfo != 0) {
+				if (checkBoxHolder.getControl().isHasUriInfo()) {
 					items4ci[1] = "simple_menu_obj_open";
 				}
 
