@@ -31,9 +31,9 @@ public final class MemoContextMenu extends BaseMenu {
 			// Slot index fixes the menu order: open, then lock/unlock. Null slots are dropped when
 			// merging.
 			String[] otherItems = new String[] { null, null };
-			boolean u = (c.getControl() != null && c.getControl().isHasUriInfo()) ? true : false;
+			boolean hasUri = c.getControl() != null && c.getControl().isHasUriInfo();
 
-			if (u) {
+			if (hasUri) {
 				otherItems[0] = "simple_menu_obj_open";
 			}
 
