@@ -131,9 +131,9 @@ public class SettingDrawActivty extends SherlockActivity {
          * Null observers are ignored, because the base observable throws IllegalArgumentException
          * on null.
          */
-        public final void unregisterDataSetObserver(DataSetObserver arg0) {
-            if (null != arg0) {
-                super.unregisterDataSetObserver(arg0);
+        public final void unregisterDataSetObserver(DataSetObserver observer) {
+            if (null != observer) {
+                super.unregisterDataSetObserver(observer);
             }
         }
 
@@ -181,9 +181,9 @@ public class SettingDrawActivty extends SherlockActivity {
             this.context = context;
         }
 
-        public final void unregisterDataSetObserver(DataSetObserver arg0) {
-            if (null != arg0) {
-                super.unregisterDataSetObserver(arg0);
+        public final void unregisterDataSetObserver(DataSetObserver observer) {
+            if (null != observer) {
+                super.unregisterDataSetObserver(observer);
             }
         }
 
@@ -227,9 +227,9 @@ public class SettingDrawActivty extends SherlockActivity {
             this.context = context;
         }
 
-        public final void unregisterDataSetObserver(DataSetObserver arg0) {
-            if (null != arg0) {
-                super.unregisterDataSetObserver(arg0);
+        public final void unregisterDataSetObserver(DataSetObserver observer) {
+            if (null != observer) {
+                super.unregisterDataSetObserver(observer);
             }
         }
 

@@ -148,8 +148,8 @@ public class SettingFontActivty extends SherlockActivity {
         // 魔法笔监听
         magicPenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                // Toggles the stored value and ignores arg1. setChecked to a state the button
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Toggles the stored value and ignores isChecked. setChecked to a state the button
                 // already has fires no second callback.
                 boolean isMagic = SettingsManager.getInstance().isMagicPenOn();
                 magicPenSwitch.setChecked(!isMagic);
