@@ -230,8 +230,8 @@ public class SettingFontActivty extends SherlockActivity {
 		public void onClick(View v) {
 			if (v instanceof FontSizeSetButton) {
 				int size = ((FontSizeSetButton) v).getSize();
-				int cfg = FontSettings.getInstance().getCurrentId();
-		        FontSettings.getInstance().saveValue(cfg, "size", size);
+				int setId = FontSettings.getInstance().getCurrentId();
+		        FontSettings.getInstance().saveValue(setId, "size", size);
 		        
 		        ((FontSizeSetButton) fontSizeContainer.getChildAt(selectedSizeIndex)).setFocus(false);
 		        
@@ -256,8 +256,8 @@ public class SettingFontActivty extends SherlockActivity {
 				if (SettingsManager.getInstance().isCustomColorEnabled()) {
 					SettingsManager.getInstance().setCustomColor(color);
 				} else {
-					int cfg = FontSettings.getInstance().getCurrentId();
-			        FontSettings.getInstance().saveValue(cfg, "color", color);
+					int setId = FontSettings.getInstance().getCurrentId();
+			        FontSettings.getInstance().saveValue(setId, "color", color);
 
 			        ((ColorSetButton) fontColorContainer.getChildAt(selectedColorIndex)).setFocus(false);
 			        
@@ -279,10 +279,10 @@ public class SettingFontActivty extends SherlockActivity {
             if (paintSlider == null) {
             	return;
             }
-            boolean isVisibility = paintSlider == null ? false 
+            boolean isHidden = paintSlider == null ? false 
             		: paintSlider.getVisibility() != View.VISIBLE;
             // Shows the slider only when it is not already visible. A tap never hides it.
-            if (isVisibility) {
+            if (isHidden) {
             	paintSlider.show();
             }
         }
