@@ -5,7 +5,7 @@ package unnamed;
  * the colour index the second byte and the width index the lowest byte.
  */
 public final class ColorIndexUtil {
-    static final int BRUSH_SHIFT = 24;
+    public static final int BRUSH_SHIFT = 24;
     static final int COLOR_SHIFT = 16;
     static final int WIDTH_SHIFT = 0;
 

@@ -50,7 +50,7 @@ public class SettingDrawActivty extends SherlockActivity {
         currentSetting = DrawSettings.getInstance().getValue(settingType);
         // The top byte holds the brush index. The unsigned shift keeps it 0..255, for example
         // 0x02000000 >>> 24 = 2.
-        selectedBrush = currentSetting >>> 24;
+        selectedBrush = currentSetting >>> ColorIndexUtil.BRUSH_SHIFT;
         selectedColor = ColorIndexUtil.colorIndex(currentSetting);
         selectedWidth = ColorIndexUtil.widthIndex(currentSetting);
 
@@ -275,7 +275,7 @@ public class SettingDrawActivty extends SherlockActivity {
      * the last saved brush.
      */
     public final float[] getBrushWidths() {
-        return DrawSettings.widthsFor(DrawSettings.getInstance().getValue(settingType) >>> 24);
+        return DrawSettings.widthsFor(DrawSettings.getInstance().getValue(settingType) >>> ColorIndexUtil.BRUSH_SHIFT);
     }
 
 	@Override
