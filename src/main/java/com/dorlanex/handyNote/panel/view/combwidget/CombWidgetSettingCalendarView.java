@@ -259,7 +259,7 @@ public class CombWidgetSettingCalendarView extends LinearLayout {
 		if (dateText != null) {
 			dateText.setOnClickListener(datePickerClickListener);
 		}
-		settingButton = (View) this.findViewById(R.id.settingBnt);
+		settingButton = this.findViewById(R.id.settingBnt);
 		if (settingButton != null) {
 			// The setting button opens the same date picker as tapping the date text.
 			settingButton.setOnClickListener(datePickerClickListener);

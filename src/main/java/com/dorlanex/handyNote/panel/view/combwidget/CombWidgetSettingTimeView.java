@@ -233,8 +233,8 @@ public class CombWidgetSettingTimeView extends LinearLayout {
 				}
 			});
 		}
-		settingLinear = (View) this.findViewById(R.id.bg_setting_linear);
-		settingLinearSimple = (View) this.findViewById(R.id.bg_setting_linear_4_simple);
+		settingLinear = this.findViewById(R.id.bg_setting_linear);
+		settingLinearSimple = this.findViewById(R.id.bg_setting_linear_4_simple);
 		toolbarLeft = (LinearLayout) findViewById(R.id.sub_toolbar_left);
 		toolbarRight = (LinearLayout) findViewById(R.id.sub_toolbar_right);
 		CheckBoxHolder checkboxHolder = SelectionManager.getFirstSelected();
@@ -348,9 +348,9 @@ public class CombWidgetSettingTimeView extends LinearLayout {
 			});
 		}
 
-		backgroundView = (View) this.findViewById(R.id.background);
-		frameView = (View) this.findViewById(R.id.frame);
-		textColorView = (View) this.findViewById(R.id.txtColor);
+		backgroundView = this.findViewById(R.id.background);
+		frameView = this.findViewById(R.id.frame);
+		textColorView = this.findViewById(R.id.txtColor);
 		if (backgroundView != null) {
 			backgroundView.setOnClickListener(new View.OnClickListener() {
 
