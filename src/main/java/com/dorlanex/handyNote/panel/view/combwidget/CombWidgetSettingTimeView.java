@@ -139,18 +139,18 @@ public class CombWidgetSettingTimeView extends LinearLayout {
 			CheckBoxHolder checkboxHolder = SelectionManager.getFirstSelected();
 			if (checkboxHolder != null && checkboxHolder instanceof ClockObjectView) {
 				((ClockObjectView) checkboxHolder).setStartTime("" + clockState.getCalendar().getTimeInMillis());
-				final ClockObjectView tmpClockObjectView = (ClockObjectView) checkboxHolder;
-				if (tmpClockObjectView != null) {
+				final ClockObjectView clockView = (ClockObjectView) checkboxHolder;
+				if (clockView != null) {
 					// The alarm lookup, database update and rescheduling run on a new thread so
 					// this work stays off the UI thread. Nothing happens unless an alarm record
 					// exists for the clock's alarm id.
 					new Thread(new Runnable() {
 						public void run() {
-							AlarmDao dao = AlarmDao.getById(tmpClockObjectView.getAlarmId());
+							AlarmDao dao = AlarmDao.getById(clockView.getAlarmId());
 							if (dao != null) {
 								// Reads the clock's calendar when the thread runs, not the value
 								// captured at the moment of the click.
-								dao.setStartTime(tmpClockObjectView.getTimeState().getCalendar().getTimeInMillis());
+								dao.setStartTime(clockView.getTimeState().getCalendar().getTimeInMillis());
 								AlarmDao.updateAlarmStartTime(dao.getAlarmId(), dao.getStartTime());
 								AlarmNotifier.schedule(getContext(), dao);
 							}
@@ -171,13 +171,13 @@ public class CombWidgetSettingTimeView extends LinearLayout {
 			CheckBoxHolder checkboxHolder = SelectionManager.getFirstSelected();
 			if (checkboxHolder != null && checkboxHolder instanceof ClockObjectView) {
 				((ClockObjectView) checkboxHolder).setStartTime("" + clockState.getCalendar().getTimeInMillis());
-				final ClockObjectView tmpClockObjectView = (ClockObjectView) checkboxHolder;
-				if (tmpClockObjectView != null) {
+				final ClockObjectView clockView = (ClockObjectView) checkboxHolder;
+				if (clockView != null) {
 					new Thread(new Runnable() {
 						public void run() {
-							AlarmDao dao = AlarmDao.getById(tmpClockObjectView.getAlarmId());
+							AlarmDao dao = AlarmDao.getById(clockView.getAlarmId());
 							if (dao != null) {
-								dao.setStartTime(tmpClockObjectView.getTimeState().getCalendar().getTimeInMillis());
+								dao.setStartTime(clockView.getTimeState().getCalendar().getTimeInMillis());
 								AlarmDao.updateAlarmStartTime(dao.getAlarmId(), dao.getStartTime());
 								AlarmNotifier.schedule(getContext(), dao);
 							}
