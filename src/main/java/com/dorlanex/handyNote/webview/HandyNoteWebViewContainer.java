@@ -171,8 +171,8 @@ public class HandyNoteWebViewContainer extends RelativeLayout implements CheckBo
 				restoreScroll = true;
 			}
         	// A scale of 0 means none was saved, and the WebView default is kept.
-        	if (((HandyNoteWebModel) control).scale!=0) {
-        		webView.setInitialScale(((HandyNoteWebModel) control).scale);
+        	if (model.scale!=0) {
+        		webView.setInitialScale(model.scale);
 			}
         	final Activity activity = AppContext.getCurrentActivity();
         	webView.setWebChromeClient(new WebChromeClient() {
