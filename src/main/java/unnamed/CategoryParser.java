@@ -41,9 +41,9 @@ public final class CategoryParser
               String name = parser.getAttributeValue(null, "name");
               String desc = parser.getAttributeValue(null, "desc");
               String sort = parser.getAttributeValue(null, "sort");
-              int opt = ValueParser.parseInt(sort);
+              int sortValue = ValueParser.parseInt(sort);
               Category category = new Category();
-              category.setSort(opt);
+              category.setSort(sortValue);
               category.setId(id);
               category.setName(name);
               category.setDesc(desc);
