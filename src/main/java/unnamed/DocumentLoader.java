@@ -75,10 +75,10 @@ public final class DocumentLoader {
                         String version = parser.getAttributeValue(null, "version");
                         String nameEn = parser.getAttributeValue(null, "name_en");
                         String descEn = parser.getAttributeValue(null, "desc_en");
-                        String tmpPrice = parser.getAttributeValue(null, "price");
-                        double price = ValueParser.parseDouble(tmpPrice);
-                        String tmpCurrency = parser.getAttributeValue(null, "currency");
-                        int currency = ValueParser.parseInt(tmpCurrency);
+                        String priceText = parser.getAttributeValue(null, "price");
+                        double price = ValueParser.parseDouble(priceText);
+                        String currencyText = parser.getAttributeValue(null, "currency");
+                        int currency = ValueParser.parseInt(currencyText);
                         String show = parser.getAttributeValue(null, "show");
                         // The second argument passes true, so show is handed true as the fallback
                         // value.
