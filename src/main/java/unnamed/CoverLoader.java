@@ -75,8 +75,7 @@ public final class CoverLoader {
                             // Categories are separated by semicolons, for example "a;b" gives
                             // ["a", "b"]. String.split drops trailing empty entries, so "a;b;"
                             // also gives two.
-                            String[] tmpList = categories.split(";");
-                            item.setCategories(tmpList);
+                            item.setCategories(categories.split(";"));
                         }
 
                         ThemeStore.getInstance().addCover(item);
