@@ -91,7 +91,7 @@ public final class ContactPicker
   {
     try
     {
-      context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNumber)));
+      context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
     }
     catch (Exception e)
     {
