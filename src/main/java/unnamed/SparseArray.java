@@ -221,7 +221,7 @@ public final class SparseArray<E> {
 
         // Invariant is a[lo] < value <= a[hi], with lo = -1 and hi = end as virtual bounds. For
         // example, keys {2,5,9} searched for 6 end with hi at 2 and return ~2, which is -3.
-        int lo = -1, hi = end + 0;
+        int lo = -1, hi = end;
         while (hi - lo > 1) {
             int guess = (hi + lo) / 2;
             if (a[guess] < value)
@@ -229,8 +229,8 @@ public final class SparseArray<E> {
             else    // a[guess] >= value
                 hi = guess;
         }
-        if (hi == end + 0)
-            hi = ~(end + 0);    // not found
+        if (hi == end)
+            hi = ~end;    // not found
         else if (a[hi] != value) {
             hi = ~hi;
         }
