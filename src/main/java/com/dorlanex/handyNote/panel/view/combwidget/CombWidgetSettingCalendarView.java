@@ -98,7 +98,7 @@ public class CombWidgetSettingCalendarView extends LinearLayout {
 					// preset.
 					settingContainer.removeAllViews();
 					ArrayList<Category> presets = CalendarWidgetManager.getPresets();
-					// Tile size and padding go through DensityUtil.toPx, so previews scale with
+					// Tile size and padding go through DensityUtil.dpToPx, so previews scale with
 					// screen density.
 					int size = DensityUtil.getInstance(getContext()).dpToPx(96);
 					int padding = DensityUtil.getInstance(getContext()).dpToPx(2);
