@@ -56,17 +56,17 @@ public final class WidgetSettingMenuControl extends BaseMenu {
 				items4ci[2] = "simple_menu_obj_lock";
 			}
 
-			int len1 = this.itemIds.length;
-			int len2 = len1;
+			int length = this.itemIds.length;
+			int totalLength = length;
 
 			for (int i = 0; i < items4ci.length; i++) {
 				if (items4ci[i] != null) {
-					len2++;
+					totalLength++;
 				}
 			}
 
-			if (len2 > len1) {
-				String[] newItems = new String[len2];
+			if (totalLength > length) {
+				String[] newItems = new String[totalLength];
 				for (int i = 0; i < this.itemIds.length; i++) {
 					newItems[i] = this.itemIds[i];
 				}
@@ -74,7 +74,7 @@ public final class WidgetSettingMenuControl extends BaseMenu {
 				int count = 0;
 				for (int i = 0; i < items4ci.length; i++) {
 					if (items4ci[i] != null) {
-						newItems[(len1 + (count++))] = items4ci[i];
+						newItems[(length + (count++))] = items4ci[i];
 					}
 				}
 				items = newItems;
