@@ -29,9 +29,9 @@ public final class CategoryParser
         parser.setInput(stream, "UTF-8");
         // Matches "category" start tags at any depth. Attributes are read with a null namespace,
         // so only unprefixed attributes are found.
-        for (int i = parser.getEventType(); i != XmlPullParser.END_DOCUMENT; i = parser.next())
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next())
         {
-          switch (i)
+          switch (event)
           {
           case XmlPullParser.START_TAG:
             String n = parser.getName();
