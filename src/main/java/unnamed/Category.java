@@ -86,8 +86,8 @@ public final class Category extends BaseItem {
         return parentId;
     }
 
-    public final void setPhotoFrame(final boolean flag) {
-        this.photoFrame = flag;
+    public final void setPhotoFrame(final boolean photoFrame) {
+        this.photoFrame = photoFrame;
     }
 
     public final String getSource() {
