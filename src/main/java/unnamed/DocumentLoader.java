@@ -129,8 +129,8 @@ public final class DocumentLoader {
                             // nextToken, unlike next, reports CDATA as its own token. The CDATA
                             // must come directly after the start tag, because any whitespace or
                             // text in between yields a different token and no description is set.
-                            int t = parser.nextToken();
-                            if (t == XmlPullParser.CDSECT) {
+                            int token = parser.nextToken();
+                            if (token == XmlPullParser.CDSECT) {
                                 String text = parser.getText();
                                 currentDocument.setDesc(text);
                             }
