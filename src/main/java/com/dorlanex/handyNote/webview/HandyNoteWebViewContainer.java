@@ -377,14 +377,14 @@ public class HandyNoteWebViewContainer extends RelativeLayout implements CheckBo
 
 	@Override
 	public final boolean containsPoint(int x, int y) {
-		boolean b = false;
+		boolean hit = false;
 		Rect rect = new Rect();
 		getGlobalVisibleRect(rect);
 		// The test is inclusive on all four edges and uses the screen coordinates of the visible
 		// part only.
-		b = (x >= rect.left && x <= rect.right && y >= rect.top && y <= rect.bottom);
-		Log.i(getClass().getName() + " hitTest", control.id + ";" + getParent() + "=" + b); 
-		return b;
+		hit = (x >= rect.left && x <= rect.right && y >= rect.top && y <= rect.bottom);
+		Log.i(getClass().getName() + " hitTest", control.id + ";" + getParent() + "=" + hit); 
+		return hit;
 	}
 	
 	public final HandyNoteWebModel getWebModel() {
