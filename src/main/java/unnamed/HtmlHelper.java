@@ -2,6 +2,8 @@ package unnamed;
 
 import com.dorlanex.handyNote.wordproccess.view.HandyNoteTextView;
 
+import org.ccil.cowan.tagsoup.Parser;
+
 /**
  * Sets HTML text on a text view.
  */
@@ -16,6 +18,6 @@ public final class HtmlHelper {
 	 * Replaces the view's text with the rich text the HTML converts to.
 	 */
 	public final void setHtml(String html) {
-		textView.setText(new HtmlSpanParser(html, null, new HtmlReader()).parseSpanned());
+		textView.setText(new HtmlSpanParser(html, null, new Parser()).parseSpanned());
 	}
 }

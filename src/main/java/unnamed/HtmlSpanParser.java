@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.ccil.cowan.tagsoup.Parser;
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
@@ -73,7 +74,7 @@ final class HtmlSpanParser implements ContentHandler {
 	/**
 	 * 初始化HTML解析器
 	 */
-	public HtmlSpanParser(final String html, HtmlText.ElementGetter callback, HtmlReader reader) {
+	public HtmlSpanParser(final String html, HtmlText.ElementGetter callback, Parser reader) {
 		super();
 		// 先读取样式
 		parseStyleSheet(html);
