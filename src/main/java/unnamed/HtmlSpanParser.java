@@ -151,12 +151,12 @@ final class HtmlSpanParser implements ContentHandler {
 				// prot
 				String className = str.substring(0, i);
 
-				String issue = str;
+				String body = str;
 
-				if (issue == null)
-					issue = "";
+				if (body == null)
+					body = "";
 				else {
-					Hashtable h = StringSearch.locate(issue, "{", 0);
+					Hashtable h = StringSearch.locate(body, "{", 0);
 					int index = (Integer) h.get("index");
 					int lastIndex = (Integer) h.get("lastIndex");
 
@@ -164,46 +164,46 @@ final class HtmlSpanParser implements ContentHandler {
 					// "color:#ff0000;". If no closing brace is found, everything after "{" is
 					// used.
 					if (index >= 0 && lastIndex >= 0) {
-						Hashtable h2 = StringSearch.locate(issue, "}", lastIndex);
+						Hashtable h2 = StringSearch.locate(body, "}", lastIndex);
 						if (h2 != null) {
 							int index2 = (Integer) h2.get("index");
 							int lastIndex2 = (Integer) h2.get("lastIndex");
 							if (index2 >= 0 && lastIndex2 >= 0) {
 								// 如果成功的话获取中括号之间的内容
-								issue = issue.substring(lastIndex,
+								body = body.substring(lastIndex,
 										index2);
 							} else {
 								// 如果未结束的话取出之后的全部内容～～～
-								issue = issue.substring(lastIndex);
+								body = body.substring(lastIndex);
 							}
 						} else {
-							issue = issue.substring(lastIndex);
+							body = body.substring(lastIndex);
 						}
 						h2.clear();
 					}
 					h.clear();
 				}
 				// color:#ff0000;
-				String[] tmp = issue.split(";");
+				String[] declarations = body.split(";");
 
 				List<Object> spans = new ArrayList<Object>();
 				// The list is registered before any declaration is read, so a class whose
 				// declarations all fail still gets an empty entry.
 				styleClasses.put(className, spans);
 
-				for (String t : tmp) {
+				for (String declaration : declarations) {
 
 					// [0]=color [1]=#ff0000
-					String[] _t = t.split(":");
+					String[] keyValue = declaration.split(":");
 					// A declaration must split into exactly key and value. Items holding a second
 					// colon, and the empty item after the trailing ";", are skipped. Key and value
 					// are trimmed, so "color: #ff0000" reads as "color:#ff0000".
-					if (_t.length != 2) {
+					if (keyValue.length != 2) {
 						continue;
 					}
 
-					String key = _t[0].trim();
-					String value = _t[1].trim();
+					String key = keyValue[0].trim();
+					String value = keyValue[1].trim();
 
 					if (key.equalsIgnoreCase("color")) {
 						try {
