@@ -127,7 +127,6 @@ public final class NoteHtmlConverter
             {
                 if (spans[n] instanceof BSAlignmentSpan)
                 {
-                    ((BSAlignmentSpan) spans[n]).getAlignment();
                     ParagraphStyle2.Alignment alignType = ((BSAlignmentSpan) spans[n]).getAlignment();
                     formatted = true;
 
