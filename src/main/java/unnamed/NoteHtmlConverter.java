@@ -281,8 +281,8 @@ public final class NoteHtmlConverter
                         //handwriting
                         if (characterStyles[l] instanceof ImageSpanHolder)
                         {
-                            String backUp = ((ImageSpanHolder) characterStyles[l]).getCharacterName();
-                            String path = Paths.getHandwritingCharacterFile(backUp);
+                            String characterName = ((ImageSpanHolder) characterStyles[l]).getCharacterName();
+                            String path = Paths.getHandwritingCharacterFile(characterName);
                             NoteResource res = new NoteResource();
                             res.path = path;
                             res.type = ResourceType.handwriting;
