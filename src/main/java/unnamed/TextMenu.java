@@ -88,7 +88,7 @@ public class TextMenu extends BaseMenu {
 				clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			}
 		}
-		String[] _now = null;
+		String[] items = null;
 		if (clipboard != null) {
 			CharSequence text = null;
 			try {
@@ -100,12 +100,12 @@ public class TextMenu extends BaseMenu {
 			// other than the marker "handyNote:NULL". A clipboard read that throws counts as
 			// empty.
 			if (FeatureGate.isEnabled() || (text != null && text.length() > 0 && !text.equals("handyNote:NULL")))
-				_now = new String[] { "simple_menu_txt_copy", "simple_menu_txt_cut", "simple_menu_txt_delete", "simple_menu_txt_past" };
+				items = new String[] { "simple_menu_txt_copy", "simple_menu_txt_cut", "simple_menu_txt_delete", "simple_menu_txt_past" };
 			else
-				_now = new String[] { "simple_menu_txt_copy", "simple_menu_txt_cut", "simple_menu_txt_delete" };
+				items = new String[] { "simple_menu_txt_copy", "simple_menu_txt_cut", "simple_menu_txt_delete" };
 		} else
-			_now = itemIds;
-		return _now;
+			items = itemIds;
+		return items;
 	}
 
 	/**
