@@ -230,7 +230,6 @@ public class TextMenu extends BaseMenu {
 				ColorPicker picker = new ColorPicker(colorListener);
 				ColorPicker.recordUsage("ForegroundColor");
 				Context context = AppContext.getContext();
-				AppContext.getPageEditorHost();
 				ColorType colorType = ColorType.FOREGROUND;
 				picker.show(context);
 			}
@@ -504,7 +503,6 @@ public class TextMenu extends BaseMenu {
 			// single property txtBackgroundRsId.
 			if (!StringUtil.isEmpty(value) && view != null && view.getPageContainer() != null && view.getPageContainer().getTextModel() != null
 					&& view.getPageContainer().getTextModel() instanceof WordProccessContainer) {
-				view.getPageContainer().getTextModel();
 				Map map = new HashMap<>();
 				int resId = 0;
 				try {
@@ -536,7 +534,6 @@ public class TextMenu extends BaseMenu {
 			WordProccessView view = getView();
 			if (view != null && view.getPageContainer() != null && view.getPageContainer().getTextModel() != null
 					&& view.getPageContainer().getTextModel() instanceof WordProccessContainer) {
-				view.getPageContainer().getTextModel();
 				Map map = new HashMap<>();
 				map.put("txtBackgroundRsId", resId);
 				ApplyBgCommand command = new ApplyBgCommand(view.getPageContainer(), view.getPageContainer().getTextModel(), map);
@@ -609,7 +606,6 @@ public class TextMenu extends BaseMenu {
 				ColorPicker picker = new ColorPicker(colorListener);
 				ColorPicker.recordUsage("BackgroundColor");
 				Context context = AppContext.getContext();
-				AppContext.getPageEditorHost();
 				ColorType colorType = ColorType.BACKGROUND;
 				picker.show(context);
 			}
@@ -1763,7 +1759,6 @@ public class TextMenu extends BaseMenu {
 			ColorPicker picker = new ColorPicker(colorListener);
 			ColorPicker.recordUsage("ForegroundColor");
 			Context context = AppContext.getContext();
-			AppContext.getPageEditorHost();
 			ColorType colorType = ColorType.FOREGROUND;
 			picker.show(context);
 		}
