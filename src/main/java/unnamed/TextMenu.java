@@ -230,7 +230,6 @@ public class TextMenu extends BaseMenu {
 				ColorPicker picker = new ColorPicker(colorListener);
 				ColorPicker.recordUsage("ForegroundColor");
 				Context context = AppContext.getContext();
-				ColorType colorType = ColorType.FOREGROUND;
 				picker.show(context);
 			}
 		}
@@ -606,7 +605,6 @@ public class TextMenu extends BaseMenu {
 				ColorPicker picker = new ColorPicker(colorListener);
 				ColorPicker.recordUsage("BackgroundColor");
 				Context context = AppContext.getContext();
-				ColorType colorType = ColorType.BACKGROUND;
 				picker.show(context);
 			}
 		}
@@ -1759,7 +1757,6 @@ public class TextMenu extends BaseMenu {
 			ColorPicker picker = new ColorPicker(colorListener);
 			ColorPicker.recordUsage("ForegroundColor");
 			Context context = AppContext.getContext();
-			ColorType colorType = ColorType.FOREGROUND;
 			picker.show(context);
 		}
 	}
