@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.text.Layout;
 
 import com.dorlanex.handyNote.wordproccess.view.HandyNoteTextView;
 import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
@@ -30,8 +31,8 @@ public final class DialogHelper {
 	private CharSequence[] alignOptions;
 
 	/** The alignments of the alignment dialog's choices, in the text menu's order. */
-	private static final ParagraphStyle2.Alignment[] ALIGNMENTS = { ParagraphStyle2.Alignment.ALIGN_NORMAL,
-			ParagraphStyle2.Alignment.ALIGN_CENTER, ParagraphStyle2.Alignment.ALIGN_OPPOSITE };
+	private static final Layout.Alignment[] ALIGNMENTS = { Layout.Alignment.ALIGN_NORMAL,
+			Layout.Alignment.ALIGN_CENTER, Layout.Alignment.ALIGN_OPPOSITE };
 
 	public DialogHelper(HandyNoteTextView view) {
 		this.view = view;

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -352,18 +353,18 @@ public final class HtmlTags {
 	 */
 	public static void startBlock(SpannableStringBuilder text, Attributes attributes) {
 		startLine(text);
-		ParagraphStyle2.Alignment alignment = null;
+		Layout.Alignment alignment = null;
 		String style = attributes.getValue("", "style");
 		if (style != null) {
 			Matcher m = TEXT_ALIGN.matcher(style.toLowerCase(Locale.US));
 			if (m.find()) {
 				String value = m.group(1);
 				if (value.equals("center")) {
-					alignment = ParagraphStyle2.Alignment.ALIGN_CENTER;
+					alignment = Layout.Alignment.ALIGN_CENTER;
 				} else if (value.equals("right") || value.equals("end")) {
-					alignment = ParagraphStyle2.Alignment.ALIGN_OPPOSITE;
+					alignment = Layout.Alignment.ALIGN_OPPOSITE;
 				} else if (value.equals("left") || value.equals("start")) {
-					alignment = ParagraphStyle2.Alignment.ALIGN_NORMAL;
+					alignment = Layout.Alignment.ALIGN_NORMAL;
 				}
 			}
 		}
@@ -543,9 +544,9 @@ public final class HtmlTags {
 	}
 
 	private static final class Block {
-		final ParagraphStyle2.Alignment alignment;
+		final Layout.Alignment alignment;
 
-		Block(ParagraphStyle2.Alignment alignment) {
+		Block(Layout.Alignment alignment) {
 			this.alignment = alignment;
 		}
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.Editable;
+import android.text.Layout;
 import android.text.ParcelableSpan;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -187,7 +188,7 @@ public final class LineUtils {
 				case "sizepx": span = new AbsoluteSizeSpan(Integer.parseInt(value), false); break;
 				case "font": span = new HandyNoteTypefaceSpan(view.getContext(), value); break;
 				case "link": span = new HandyNoteURLSpan(value); break;
-				case "align": span = new BSAlignmentSpan.Standard(ParagraphStyle2.Alignment.valueOf(value)); break;
+				case "align": span = new BSAlignmentSpan.Standard(Layout.Alignment.valueOf(value)); break;
 				case "tab": span = new TabStopSpan.Standard(Integer.parseInt(value)); break;
 				case "object": span = objectSpan(value, view); break;
 				default: span = null;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -127,14 +128,14 @@ public final class NoteHtmlConverter
             {
                 if (spans[n] instanceof BSAlignmentSpan)
                 {
-                    ParagraphStyle2.Alignment alignType = ((BSAlignmentSpan) spans[n]).getAlignment();
+                    Layout.Alignment alignType = ((BSAlignmentSpan) spans[n]).getAlignment();
                     formatted = true;
 
-                    if (alignType == ParagraphStyle2.Alignment.ALIGN_CENTER)
+                    if (alignType == Layout.Alignment.ALIGN_CENTER)
                     {
                         alignStyle = "style=\"text-align: center;\"";
                     }
-                    else if (alignType == ParagraphStyle2.Alignment.ALIGN_OPPOSITE)
+                    else if (alignType == Layout.Alignment.ALIGN_OPPOSITE)
                     {
                         alignStyle = "style=\"text-align: right;\"";
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.Layout;
+
 import com.dorlanex.handyNote.wordproccess.view.WordProccessView;
 
 /**
@@ -11,7 +13,7 @@ public abstract class ParagraphAction extends ViewAction {
 	 * Aligns the paragraphs of the selection in the text view being edited; does nothing without
 	 * one.
 	 */
-	protected void applyAlignment(ParagraphStyle2.Alignment alignment) {
+	protected void applyAlignment(Layout.Alignment alignment) {
 		WordProccessView view = getView();
 		if (view != null) {
 			view.setAlignment(alignment);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.Editable;
+import android.text.Layout;
 import android.text.Spannable;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -108,7 +109,7 @@ public final class ParagraphUtils {
 	 * Aligns the paragraphs the selection touches, as one step of the command history: undo
 	 * gives them back the alignment spans they had.
 	 */
-	public void applyAlignment(ParagraphStyle2.Alignment alignment) {
+	public void applyAlignment(Layout.Alignment alignment) {
 		Editable text = view.getEditable();
 		int start = findParagraphStart(text, view.getSelectionMin());
 		// A caret, or a selection ending at a paragraph start, still aligns the paragraph at start.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -89,7 +90,7 @@ public final class PastTextCommand extends BaseControlAction {
 			// At position 0 there is no previous character, so no alignment span is added. If no
 			// alignment span is found before the paste, ALIGN_NORMAL is used.
 			int _start = this.start-1;
-			ParagraphStyle2.Alignment _flag = ParagraphStyle2.Alignment.ALIGN_NORMAL;	
+			Layout.Alignment _flag = Layout.Alignment.ALIGN_NORMAL;	
 			if (_start>= 0 && this.textView.getEditable()!=null && this.textView.getEditable().subSequence(_start, this.start)!=null) {		
 				BSAlignmentSpan.Standard[] spans = this.textView.getEditable().getSpans(_start, this.start, BSAlignmentSpan.Standard.class);
 				if (spans != null && spans.length > 0) {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.ClipboardManager;
+import android.text.Layout;
 import android.text.ParcelableSpan;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -1926,21 +1927,21 @@ public class TextMenu extends BaseMenu {
 	public final static class AlignLeftAction extends ParagraphAction {
 		@Override
 		public void execute() {
-			applyAlignment(ParagraphStyle2.Alignment.ALIGN_NORMAL);
+			applyAlignment(Layout.Alignment.ALIGN_NORMAL);
 		}
 	}
 
 	public final static class AlignCenterAction extends ParagraphAction {
 		@Override
 		public void execute() {
-			applyAlignment(ParagraphStyle2.Alignment.ALIGN_CENTER);
+			applyAlignment(Layout.Alignment.ALIGN_CENTER);
 		}
 	}
 
 	public final static class AlignRightAction extends ParagraphAction {
 		@Override
 		public void execute() {
-			applyAlignment(ParagraphStyle2.Alignment.ALIGN_OPPOSITE);
+			applyAlignment(Layout.Alignment.ALIGN_OPPOSITE);
 		}
 	}
 

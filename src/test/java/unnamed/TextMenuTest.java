@@ -207,7 +207,7 @@ public class TextMenuTest {
         MenuRegistry.runAction("text_past");
         assertEquals("hello world\nseXYcond line", text.toString());
         BSAlignmentSpan.Standard[] align = text.getSpans(14, 16, BSAlignmentSpan.Standard.class);
-        assertEquals(ParagraphStyle2.Alignment.ALIGN_CENTER, align[align.length - 1].getAlignment());
+        assertEquals(Layout.Alignment.ALIGN_CENTER, align[align.length - 1].getAlignment());
         assertEquals(16, view.getSelectionStart());
         undo();
         assertEquals(TEXT, text.toString());

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.text.Editable;
+import android.text.Layout;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -44,7 +45,6 @@ import unnamed.MenuAction;
 import unnamed.MenuRegistry;
 import unnamed.PageContainer;
 import unnamed.PageView;
-import unnamed.ParagraphStyle2;
 import unnamed.R;
 import unnamed.SelectionManager;
 import unnamed.TextMenu;
@@ -288,13 +288,13 @@ public class TextBoxTest {
         MenuRegistry.runAction("text_center");
         type(view, "\n");
         Editable text = view.getEditable();
-        assertEquals(ParagraphStyle2.Alignment.ALIGN_CENTER, alignmentAt(text, 4));
+        assertEquals(Layout.Alignment.ALIGN_CENTER, alignmentAt(text, 4));
         type(view, "d");
-        assertEquals(ParagraphStyle2.Alignment.ALIGN_CENTER, alignmentAt(text, 4));
-        assertEquals(ParagraphStyle2.Alignment.ALIGN_CENTER, alignmentAt(text, 1));
+        assertEquals(Layout.Alignment.ALIGN_CENTER, alignmentAt(text, 4));
+        assertEquals(Layout.Alignment.ALIGN_CENTER, alignmentAt(text, 1));
     }
 
-    private static ParagraphStyle2.Alignment alignmentAt(Editable text, int pos) {
+    private static Layout.Alignment alignmentAt(Editable text, int pos) {
         BSAlignmentSpan.Standard[] spans = text.getSpans(pos, pos, BSAlignmentSpan.Standard.class);
         return spans.length == 0 ? null : spans[spans.length - 1].getAlignment();
     }

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.ResultReceiver;
 import android.text.Editable;
+import android.text.Layout;
 import android.text.ParcelableSpan;
 import android.text.Spanned;
 import android.text.TextWatcher;
@@ -58,7 +59,6 @@ import unnamed.LineUtils;
 import unnamed.ModifyObjectAction;
 import unnamed.ObjectSpanFactory;
 import unnamed.PageView;
-import unnamed.ParagraphStyle2;
 import unnamed.ParagraphUtils;
 import unnamed.SelectionManager;
 import unnamed.ToolState;
@@ -1030,7 +1030,7 @@ public class HandyNoteTextView extends BSEditText  {
 		controller.applyColor(color);
 	}
 	
-	public void setAlignment(ParagraphStyle2.Alignment alignment)
+	public void setAlignment(Layout.Alignment alignment)
 	{
 		controller.applyAlignment(alignment);
 	}

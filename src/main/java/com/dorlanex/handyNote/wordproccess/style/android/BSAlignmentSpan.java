@@ -4,34 +4,32 @@ import android.text.Layout;
 import android.text.style.AlignmentSpan;
 import android.text.style.ParagraphStyle;
 
-import unnamed.ParagraphStyle2;
-
 /**
- * Alignment of the paragraphs it covers, in the text views' own alignment values.
+ * Alignment of the paragraphs it covers.
  */
 public interface BSAlignmentSpan extends ParagraphStyle {
 
-	ParagraphStyle2.Alignment getAlignment();
+	Layout.Alignment getAlignment();
 
 	/**
 	 * An alignment span holding one fixed alignment.
 	 */
 	class Standard implements BSAlignmentSpan {
 
-		private final ParagraphStyle2.Alignment alignment;
+		private final Layout.Alignment alignment;
 		/**
 		 * The same alignment as the text layout reads it; a text view that draws alignments keeps
 		 * it over the range of this span.
 		 */
 		public final AlignmentSpan.Standard layoutSpan;
 
-		public Standard(ParagraphStyle2.Alignment alignment) {
+		public Standard(Layout.Alignment alignment) {
 			this.alignment = alignment;
-			layoutSpan = new AlignmentSpan.Standard(Layout.Alignment.valueOf(alignment.name()));
+			layoutSpan = new AlignmentSpan.Standard(alignment);
 		}
 
 		@Override
-		public ParagraphStyle2.Alignment getAlignment() {
+		public Layout.Alignment getAlignment() {
 			return alignment;
 		}
 	}
