@@ -126,7 +126,7 @@ public class HandyNoteTextView extends BSEditText  {
 						for (ParcelableSpan span : spans)
 						{
 							// composing | exclusive-exclusive
-							if (getEditable().getSpanFlags(span) == 289)
+							if (getEditable().getSpanFlags(span) == (Spanned.SPAN_COMPOSING | Spanned.SPAN_EXCLUSIVE_EXCLUSIVE))
 							{
 								composing = true;
 								break;
@@ -1373,80 +1373,80 @@ public class HandyNoteTextView extends BSEditText  {
 					// removed here and not restored.
 					if(ss instanceof StyleSpan && (((StyleSpan)ss).getStyle() == Typeface.BOLD || ((StyleSpan)ss).getStyle() == Typeface.ITALIC) ){
 						StyleSpan tss = new StyleSpan(((StyleSpan)ss).getStyle());
-						getEditable().setSpan(tss, ssStart, start, 34);
+						getEditable().setSpan(tss, ssStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof UnderlineSpan ){
 						UnderlineSpan tss = new UnderlineSpan();
-						getEditable().setSpan(tss, ssStart, start, 34);
+						getEditable().setSpan(tss, ssStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof ForegroundColorSpan){
 						ForegroundColorSpan tss = new ForegroundColorSpan(((ForegroundColorSpan)ss).getForegroundColor());
-						getEditable().setSpan(tss, ssStart, start, 34);
+						getEditable().setSpan(tss, ssStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof BackgroundColorSpan){
 						BackgroundColorSpan tss = new BackgroundColorSpan(((BackgroundColorSpan)ss).getBackgroundColor());
-						getEditable().setSpan(tss, ssStart, start, 34);
+						getEditable().setSpan(tss, ssStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof HandyNoteTypefaceSpan){
 						HandyNoteTypefaceSpan tss = new HandyNoteTypefaceSpan(AppContext.getContext(), ((HandyNoteTypefaceSpan)ss).getFamily());
-						getEditable().setSpan(tss, ssStart, start, 34);
+						getEditable().setSpan(tss, ssStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof AbsoluteSizeSpan){
 						// Size spans are always recreated in dip units.
 						AbsoluteSizeSpan tss = new AbsoluteSizeSpan(((AbsoluteSizeSpan)ss).getSize(), true);
-						getEditable().setSpan(tss, ssStart, start, 34);
+						getEditable().setSpan(tss, ssStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 				}else if(end <= ssEnd){
 					if(ss instanceof StyleSpan && (((StyleSpan)ss).getStyle() == Typeface.BOLD || ((StyleSpan)ss).getStyle() == Typeface.ITALIC) ){
 						StyleSpan tss = new StyleSpan(((StyleSpan)ss).getStyle());
-						getEditable().setSpan(tss, ssStart, ssEnd, 34);
+						getEditable().setSpan(tss, ssStart, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof UnderlineSpan ){
 						UnderlineSpan tss = new UnderlineSpan();
-						getEditable().setSpan(tss, ssStart, ssEnd, 34);
+						getEditable().setSpan(tss, ssStart, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof ForegroundColorSpan){
 						ForegroundColorSpan tss = new ForegroundColorSpan(((ForegroundColorSpan)ss).getForegroundColor());
-						getEditable().setSpan(tss, ssStart, ssEnd, 34);
+						getEditable().setSpan(tss, ssStart, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof BackgroundColorSpan){
 						BackgroundColorSpan tss = new BackgroundColorSpan(((BackgroundColorSpan)ss).getBackgroundColor());
-						getEditable().setSpan(tss, ssStart, ssEnd, 34);
+						getEditable().setSpan(tss, ssStart, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof HandyNoteTypefaceSpan){
 						HandyNoteTypefaceSpan tss = new HandyNoteTypefaceSpan(AppContext.getContext(), ((HandyNoteTypefaceSpan)ss).getFamily());
-						getEditable().setSpan(tss, ssStart, ssEnd, 34);
+						getEditable().setSpan(tss, ssStart, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof AbsoluteSizeSpan){
 						AbsoluteSizeSpan tss = new AbsoluteSizeSpan(((AbsoluteSizeSpan)ss).getSize(), true);
-						getEditable().setSpan(tss, ssStart, ssEnd, 34);
+						getEditable().setSpan(tss, ssStart, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 				}
 			}else if(ssStart >= start){
 				if(ssEnd > end){
 					if(ss instanceof StyleSpan && (((StyleSpan)ss).getStyle() == Typeface.BOLD || ((StyleSpan)ss).getStyle() == Typeface.ITALIC) ){
 						StyleSpan tss = new StyleSpan(((StyleSpan)ss).getStyle());
-						getEditable().setSpan(tss, end, ssEnd, 34);
+						getEditable().setSpan(tss, end, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof UnderlineSpan ){
 						UnderlineSpan tss = new UnderlineSpan();
-						getEditable().setSpan(tss, end, ssEnd, 34);
+						getEditable().setSpan(tss, end, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof ForegroundColorSpan){
 						ForegroundColorSpan tss = new ForegroundColorSpan(((ForegroundColorSpan)ss).getForegroundColor());
-						getEditable().setSpan(tss, end, ssEnd, 34);
+						getEditable().setSpan(tss, end, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof BackgroundColorSpan){
 						BackgroundColorSpan tss = new BackgroundColorSpan(((BackgroundColorSpan)ss).getBackgroundColor());
-						getEditable().setSpan(tss, end, ssEnd, 34);
+						getEditable().setSpan(tss, end, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof HandyNoteTypefaceSpan){
 						HandyNoteTypefaceSpan tss = new HandyNoteTypefaceSpan(AppContext.getContext(), ((HandyNoteTypefaceSpan)ss).getFamily());
-						getEditable().setSpan(tss, end, ssEnd, 34);
+						getEditable().setSpan(tss, end, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 					if(ss instanceof AbsoluteSizeSpan){
 						AbsoluteSizeSpan tss = new AbsoluteSizeSpan(((AbsoluteSizeSpan)ss).getSize(), true);
-						getEditable().setSpan(tss, end, ssEnd, 34);
+						getEditable().setSpan(tss, end, ssEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 				}
 			}
@@ -1454,13 +1454,13 @@ public class HandyNoteTextView extends BSEditText  {
 	}
 	
 	/**
-	 * A StyleSpan with style 0, which is Typeface.NORMAL.
+	 * A StyleSpan with style Typeface.NORMAL.
 	 */
 	public static class TempStyleSpan extends StyleSpan
 	{
 		protected TempStyleSpan()
 		{
-			super(0);
+			super(Typeface.NORMAL);
 		}
 	}
 
