@@ -15,9 +15,9 @@ public class HandyNoteTypefaceSpan
   
   private final String family;
   
-  public HandyNoteTypefaceSpan(Context context, String flamily) {
-    super(flamily);
-    this.family = flamily;
+  public HandyNoteTypefaceSpan(Context context, String family) {
+    super(family);
+    this.family = family;
     this.context = context;
   }
   
@@ -35,7 +35,6 @@ public class HandyNoteTypefaceSpan
     Typeface old = paint.getTypeface();
     // A paint with no typeface counts as normal style, so nothing is faked for it.
     int oldStyle = old == null ? 0 : old.getStyle();
-    Context context = this.context;
     
     Typeface tf = TypefaceLookup.findByFamily(family);
     // If no typeface matches the family, the paint keeps its current typeface and flags.
