@@ -34,20 +34,20 @@ public class HandyNoteTypefaceSpan
   private void applyFamily(Paint paint, String family) {
     Typeface old = paint.getTypeface();
     // A paint with no typeface counts as normal style, so nothing is faked for it.
-    int oldStyle = old == null ? 0 : old.getStyle();
+    int oldStyle = old == null ? Typeface.NORMAL : old.getStyle();
     
     Typeface tf = TypefaceLookup.findByFamily(family);
     // If no typeface matches the family, the paint keeps its current typeface and flags.
     if (tf != null) {
       // styles the typeface lacks are simulated on the paint
-      int fake = oldStyle & (tf.getStyle() ^ 0xFFFFFFFF);
+      int fake = oldStyle & ~tf.getStyle();
       // Example: old style 3 (bold italic) with a bold typeface (style 1) gives fake 2, so only
       // the italic skew is applied.
-      if ((fake & 0x1) != 0) {
+      if ((fake & Typeface.BOLD) != 0) {
         paint.setFakeBoldText(true);
       }
       
-      if ((fake & 0x2) != 0) {
+      if ((fake & Typeface.ITALIC) != 0) {
         paint.setTextSkewX(-0.25F);
       }
       
