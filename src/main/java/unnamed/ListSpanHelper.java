@@ -17,65 +17,65 @@ public final class ListSpanHelper {
 	/**
 	 * 添加liIndexSpan
 	 */
-	public static void insertListIndex(HandyNoteTextView title,
+	public static void insertListIndex(HandyNoteTextView textView,
 			LiIndexSpan liIndexSpan, int liStart) {
 		// Inserts a one-character placeholder at liStart carrying the index span, then recomputes
 		// the parent list's range under the edit lock. With a null span only the lock is toggled.
-		if (title == null || liStart < 0) {
+		if (textView == null || liStart < 0) {
 			return;
 		}
-		title.setBlockInput(true);
+		textView.setBlockInput(true);
 
 		Log.d("addLiIndexSpan ", "execute");
 		if (liIndexSpan != null) {
-			title.getEditable().insert(liStart, "￼");
-			title.getEditable().setSpan(liIndexSpan, liStart, liStart + 1,
+			textView.getEditable().insert(liStart, "￼");
+			textView.getEditable().setSpan(liIndexSpan, liStart, liStart + 1,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			ListSpan listSpan = liIndexSpan.getLiSpan().getParent();
-			updateBulletSpan(title, listSpan);
+			updateBulletSpan(textView, listSpan);
 		}
 
-		title.setBlockInput(false);
+		textView.setBlockInput(false);
 	}
 
 	/**
 	 * 删除liIndexSpan
 	 */
-	public static void removeListIndex(HandyNoteTextView title,
+	public static void removeListIndex(HandyNoteTextView textView,
 			LiIndexSpan liIndexSpan) {
 
-		// title is dereferenced before any check, so it must not be null.
-		title.setBlockInput(true);
+		// textView is dereferenced before any check, so it must not be null.
+		textView.setBlockInput(true);
 		if (liIndexSpan != null) {
 			// Positions are read before removeSpan, since a detached span reports -1. The
 			// placeholder is deleted only when that range is valid.
-			int liStart = title.getEditable().getSpanStart(liIndexSpan);
-			int liEnd = title.getEditable().getSpanEnd(liIndexSpan);
-			title.getEditable().removeSpan(liIndexSpan);
+			int liStart = textView.getEditable().getSpanStart(liIndexSpan);
+			int liEnd = textView.getEditable().getSpanEnd(liIndexSpan);
+			textView.getEditable().removeSpan(liIndexSpan);
 
 			Log.d("delLiIndexSpan ", "execute " +
 							liIndexSpan.getLiSpan().getIndex() +
 							"start " + liStart + " end " + liEnd);
 
-			if (liStart >= 0 && liEnd <= title.getTextLength()
+			if (liStart >= 0 && liEnd <= textView.getTextLength()
 					&& liStart < liEnd) {
-				title.getEditable().delete(liStart, liEnd);
+				textView.getEditable().delete(liStart, liEnd);
 			}
 
 			ListSpan listSpan = liIndexSpan.getLiSpan().getParent();
-			updateBulletSpan(title, listSpan);
+			updateBulletSpan(textView, listSpan);
 		}
 
-		title.setBlockInput(false);
+		textView.setBlockInput(false);
 	}
 
 	/**
 	 * 按所属的liIndexSpan重新设置UListSpan的范围
 	 */
-	private static void updateBulletSpan(HandyNoteTextView title,
+	private static void updateBulletSpan(HandyNoteTextView textView,
 			ListSpan list) {
-		if (title == null || list == null) {
+		if (textView == null || list == null) {
 			return;
 		}
 
@@ -84,8 +84,8 @@ public final class ListSpanHelper {
 			return;
 		}
 
-		LiIndexSpan[] liIndexSpans = title.getEditable().getSpans(0,
-				title.getTextLength(), LiIndexSpan.class);
+		LiIndexSpan[] liIndexSpans = textView.getEditable().getSpans(0,
+				textView.getTextLength(), LiIndexSpan.class);
 		if (liIndexSpans == null || liIndexSpans.length <= 0) {
 			return;
 		}
@@ -99,8 +99,8 @@ public final class ListSpanHelper {
 		for (int i = 0; i < liIndexSpans.length; i++) {
 			String temp = liIndexSpans[i].getLiSpan().getParent().uuid;
 			if (temp != null && uuid.equals(temp)) {
-				int start = title.getEditable().getSpanStart(liIndexSpans[i]);
-				int end = title.getEditable().getSpanEnd(liIndexSpans[i]);
+				int start = textView.getEditable().getSpanStart(liIndexSpans[i]);
+				int end = textView.getEditable().getSpanEnd(liIndexSpans[i]);
 				if (newStart == -1) {
 					newStart = Math.min(start, end);
 				} else {
@@ -116,10 +116,10 @@ public final class ListSpanHelper {
 		}
 
 		if (newStart >= 0 && newEnd >= 0) {
-			title.getEditable().removeSpan(list);
+			textView.getEditable().removeSpan(list);
 			Log.d("updateULSpan ", "newStart " +
 					newStart + " newEnd " + newEnd);
-			title.getEditable().setSpan(
+			textView.getEditable().setSpan(
 					list,
 					newStart,
 					newEnd,

@@ -78,14 +78,14 @@ public final class ObjectSpanFactory {
         int start = -1;
 
         if (objSpan.getWordView() != null) {
-            HandyNoteTextView title = objSpan.getWordView();
+            HandyNoteTextView wordView = objSpan.getWordView();
             // Reads the start before removeSpan. It returns -1 when the span has no word view or
             // is not attached.
-            start = title.getEditable().getSpanStart(objSpan);
-            int end = title.getEditable().getSpanEnd(objSpan);
-            title.getEditable().removeSpan(objSpan);
-            if (start >= 0 && end <= title.getTextLength() && start < end) {
-                title.getEditable().delete(start, end);
+            start = wordView.getEditable().getSpanStart(objSpan);
+            int end = wordView.getEditable().getSpanEnd(objSpan);
+            wordView.getEditable().removeSpan(objSpan);
+            if (start >= 0 && end <= wordView.getTextLength() && start < end) {
+                wordView.getEditable().delete(start, end);
             }
         }
 
@@ -466,29 +466,29 @@ public final class ObjectSpanFactory {
 	 * Searches the line containing pos and returns the first span flagged sizeChanged, after
 	 * refreshing its spacing to its current start. pos 0, -1, or past the end gives null.
 	 */
-	public static ObjectSpan findObjectSpanAt(HandyNoteTextView title, int pos) {
-		if (title == null) {
+	public static ObjectSpan findObjectSpanAt(HandyNoteTextView view, int pos) {
+		if (view == null) {
 			return null;
 		}
 
-		if (pos == -1 || pos > title.getTextLength() || pos <= 0) {
+		if (pos == -1 || pos > view.getTextLength() || pos <= 0) {
 			return null;
 		}
 		
-		int line = LineUtils.getLineForOffset(title, pos);
-		int start = LineUtils.getLineStart(title, line);
-		int end = LineUtils.getLineEnd(title, line);
+		int line = LineUtils.getLineForOffset(view, pos);
+		int start = LineUtils.getLineStart(view, line);
+		int end = LineUtils.getLineEnd(view, line);
 
 		if (start < 0 || end < start) {
 			return null;
 		}
 
-		ObjectSpan[] objectSpans = title.getEditable().getSpans(start, end,
+		ObjectSpan[] objectSpans = view.getEditable().getSpans(start, end,
 				ObjectSpan.class);
 		if (objectSpans != null && objectSpans.length > 0) {
 			for (ObjectSpan objectSpan : objectSpans) {
 				if (objectSpan.sizeChanged) {
-					int spanPos = title.getEditable().getSpanStart(objectSpan);
+					int spanPos = view.getEditable().getSpanStart(objectSpan);
 					objectSpan.setSpacing(spanPos);
 					return objectSpan;
 				}
