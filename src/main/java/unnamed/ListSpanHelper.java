@@ -97,8 +97,8 @@ public final class ListSpanHelper {
 		int newStart = -1;
 		int newEnd = -1;
 		for (int i = 0; i < liIndexSpans.length; i++) {
-			String temp = liIndexSpans[i].getLiSpan().getParent().uuid;
-			if (temp != null && uuid.equals(temp)) {
+			String parentUuid = liIndexSpans[i].getLiSpan().getParent().uuid;
+			if (parentUuid != null && uuid.equals(parentUuid)) {
 				int start = textView.getEditable().getSpanStart(liIndexSpans[i]);
 				int end = textView.getEditable().getSpanEnd(liIndexSpans[i]);
 				if (newStart == -1) {
