@@ -446,10 +446,10 @@ public class HandyNoteTextView extends BSEditText  {
 								// look for a list index span on the previous line
 								// and split the list item there
 
-								int prevNode = LineUtils.getLineForOffset(HandyNoteTextView.this, end);
+								int endLine = LineUtils.getLineForOffset(HandyNoteTextView.this, end);
 
-								int lineStart = LineUtils.getLineStart(HandyNoteTextView.this, prevNode - 1);
-								int lineEnd = LineUtils.getLineEnd(HandyNoteTextView.this, prevNode - 1);
+								int lineStart = LineUtils.getLineStart(HandyNoteTextView.this, endLine - 1);
+								int lineEnd = LineUtils.getLineEnd(HandyNoteTextView.this, endLine - 1);
 								int prevStart = Math.min(lineStart, lineEnd);
 								int prevEnd = Math.max(lineStart, lineEnd);
 
@@ -730,11 +730,11 @@ public class HandyNoteTextView extends BSEditText  {
 	 */
 	protected static void showSoftInput(View v, InputMethodManager imm)
 	{
-		Class now = imm.getClass();
+		Class managerClass = imm.getClass();
 		Method method;
 		try
 		{
-			method = now.getMethod("showSoftInputUnchecked", int.class, ResultReceiver.class);
+			method = managerClass.getMethod("showSoftInputUnchecked", int.class, ResultReceiver.class);
 			method.setAccessible(true);
 			method.invoke(imm, 0, null);
 		}
@@ -848,13 +848,13 @@ public class HandyNoteTextView extends BSEditText  {
 
 		setGravity(Gravity.TOP);
 		
-		ContentWatcher tf = new ContentWatcher();
+		ContentWatcher watcher = new ContentWatcher();
 		
 		if(textWatchers==null) {
 			textWatchers = new ArrayList<>();
 		}
 		
-		textWatchers.add(tf);
+		textWatchers.add(watcher);
 		
 		// set the editable factory for the view
 		setEditableFactory(EditableFactory.getInstance());
@@ -884,7 +884,7 @@ public class HandyNoteTextView extends BSEditText  {
 	 * Any other span with the same type id is replaced by the new one. A StyleSpan with a
 	 * different style is added alongside, so bold and italic can coexist.
 	 */
-	public final void applySpan(ParcelableSpan ttypeSpan, int listId)
+	public final void applySpan(ParcelableSpan ttypeSpan, int position)
 	{
 		if(spanState == null){
 			spanState = new HandyNoteTextView.SpanState();
@@ -893,10 +893,10 @@ public class HandyNoteTextView extends BSEditText  {
 			if(ttypeSpan !=null ){
 				// The remembered spans are cleared only when a different position was already set.
 				// A position of -1 keeps them.
-				if(spanState.position>=0 && spanState.position != listId){
+				if(spanState.position>=0 && spanState.position != position){
 					spanState.spans.clear();
 				}
-				spanState.position = listId;
+				spanState.position = position;
 				boolean flag = false;
 				if(spanState.spans.size()>0){
 					for(ParcelableSpan span : spanState.spans){
