@@ -15,7 +15,7 @@ import java.util.List;
 public final class DeleteWordCommand extends BaseControlAction {
 	
 	protected WordProccessView textView;
-	private Spanned insertedText;
+	private Spanned deletedText;
 	protected int start;
 	protected int end;
 	
@@ -32,11 +32,11 @@ public final class DeleteWordCommand extends BaseControlAction {
 			this.textView.setBlockInput(true);
 			// Exceptions are caught so that setBlockInput(false) is always reached.
 			try {
-				if (this.insertedText != null && this.insertedText.length() > 0) {
-					this.textView.getEditable().insert(this.start, this.insertedText);
+				if (this.deletedText != null && this.deletedText.length() > 0) {
+					this.textView.getEditable().insert(this.start, this.deletedText);
 					// Object spans in the restored text get their objects back; redo and execute
 					// delete them again.
-					ObjectSpanFactory.recreateObjectSpans(insertedText);
+					ObjectSpanFactory.recreateObjectSpans(deletedText);
 				}
 			}catch(Exception exp) {
 				exp.printStackTrace();
@@ -55,8 +55,8 @@ public final class DeleteWordCommand extends BaseControlAction {
 				if (this.textView != null)
 					this.textView.getEditable().delete(this.start, this.end);
 				
-				if (this.insertedText != null) {
-					ObjectSpanFactory.deleteObjectSpans(insertedText);
+				if (this.deletedText != null) {
+					ObjectSpanFactory.deleteObjectSpans(deletedText);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -72,13 +72,13 @@ public final class DeleteWordCommand extends BaseControlAction {
 		if (this.textView != null) {
 			this.textView.setBlockInput(true);
 			// The text is captured only on the first execute, and only for a non-empty range.
-			if (this.insertedText == null && this.end > this.start) 
-				this.insertedText = (Spanned) this.textView.getEditable().subSequence(this.start, this.end);
+			if (this.deletedText == null && this.end > this.start) 
+				this.deletedText = (Spanned) this.textView.getEditable().subSequence(this.start, this.end);
 			this.textView.getEditable().delete(this.start, this.end);
 			Selection.setSelection(this.textView.getEditable(), this.start);
 			
-			if (this.insertedText != null) {
-				ObjectSpanFactory.deleteObjectSpans(insertedText);
+			if (this.deletedText != null) {
+				ObjectSpanFactory.deleteObjectSpans(deletedText);
 			}
 			
 			this.textView.setBlockInput(false);
