@@ -43,15 +43,15 @@ public final class SimpleMenuProvider
             } else {
                 menuItems[2] = "simple_menu_obj_lock";
             }
-            // number2 counts the defaults plus the filled optional slots. For example, four
+            // itemCount counts the defaults plus the filled optional slots. For example, four
             // defaults with audio and lock give six.
-            final int number1 = itemIds.length;
-            int number2 = number1;
+            final int defaultCount = itemIds.length;
+            int itemCount = defaultCount;
             for (int index = 0; index < menuItems.length; index++) {
-                if (menuItems[index] != null) number2++;
+                if (menuItems[index] != null) itemCount++;
             }
-            if (number2 > number1) {
-                result = new String[number2];
+            if (itemCount > defaultCount) {
+                result = new String[itemCount];
                 for (int s = 0; s < itemIds.length; s++) {
                     result[s] = itemIds[s];
                 }
@@ -59,7 +59,7 @@ public final class SimpleMenuProvider
                 int count = 0;
                 for (int index = 0; index < menuItems.length; index++) {
                     if (menuItems[index] != null) {
-                        result[number1 + count] = menuItems[index];
+                        result[defaultCount + count] = menuItems[index];
                         count++;
                     }
                 }
