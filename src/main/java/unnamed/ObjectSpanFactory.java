@@ -272,9 +272,9 @@ public final class ObjectSpanFactory {
 		}
 
 		// atPos past the end is clamped to the length, while -1 is resolved further below.
-		int range = atPos;
-		if (range > view.getTextLength()) {
-			range = view.getTextLength();
+		int insertPos = atPos;
+		if (insertPos > view.getTextLength()) {
+			insertPos = view.getTextLength();
 		}
 
 		int start = 0, end = 0;
@@ -303,11 +303,11 @@ public final class ObjectSpanFactory {
 
 		// With atPos -1 and nothing deleted, a WordProccessView chooses the position from the
 		// object, and other views use the cursor.
-		if (!isDeleted && range == -1) {
+		if (!isDeleted && insertPos == -1) {
 			if (view instanceof WordProccessView) {
-				range = ((WordProccessView) view).getInsertPosition(obView);
+				insertPos = ((WordProccessView) view).getInsertPosition(obView);
 			} else {
-				range = start;
+				insertPos = start;
 			}
 		}
 
@@ -315,8 +315,8 @@ public final class ObjectSpanFactory {
 		if (isDeleted) {
 			end = start;
 		} else {
-			start = range;
-			end = range;
+			start = insertPos;
+			end = insertPos;
 		}
 
 		// -1 can still come from getInsertPosition or the cursor, and then nothing is inserted.
@@ -331,7 +331,7 @@ public final class ObjectSpanFactory {
 		// cursor moves to 6.
 		view.getEditable().insert(start, "￼");
 
-		int end2 = start + 1;
+		int spanEnd = start + 1;
 		ObjectSpan objSpan = new ObjectSpan(objId, snapshotDrawable((View) obView));
 		// The cast requires view to be a WordProccessView, or a ClassCastException is thrown.
 		objSpan.setWordView((WordProccessView) view);
@@ -340,11 +340,11 @@ public final class ObjectSpanFactory {
 		obView.getControl().setProperty("textStartPosition", start);
 		objSpan.setSpacing(start);
 		// 插入对象
-		view.getEditable().setSpan(objSpan, start, end2,
+		view.getEditable().setSpan(objSpan, start, spanEnd,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// 光标设置到插入对象后面
-		view.setSelection(end2);
+		view.setSelection(spanEnd);
 
 		EditorUtils.refresh();
 		return objSpan;
