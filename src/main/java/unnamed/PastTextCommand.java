@@ -90,13 +90,13 @@ public final class PastTextCommand extends BaseControlAction {
 			// At position 0 there is no previous character, so no alignment span is added. If no
 			// alignment span is found before the paste, ALIGN_NORMAL is used.
 			int _start = this.start-1;
-			Layout.Alignment _flag = Layout.Alignment.ALIGN_NORMAL;	
+			Layout.Alignment _alignment = Layout.Alignment.ALIGN_NORMAL;	
 			if (_start>= 0 && this.textView.getEditable()!=null && this.textView.getEditable().subSequence(_start, this.start)!=null) {		
 				BSAlignmentSpan.Standard[] spans = this.textView.getEditable().getSpans(_start, this.start, BSAlignmentSpan.Standard.class);
 				if (spans != null && spans.length > 0) {
-					_flag = spans[0].getAlignment();
+					_alignment = spans[0].getAlignment();
 				}
-				BSAlignmentSpan.Standard span = new BSAlignmentSpan.Standard(_flag);			
+				BSAlignmentSpan.Standard span = new BSAlignmentSpan.Standard(_alignment);			
 				this.textView.getEditable().setSpan(span, this.start, this.start + text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);		
 			
 			}
