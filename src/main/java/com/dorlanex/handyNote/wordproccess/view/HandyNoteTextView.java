@@ -531,14 +531,14 @@ public class HandyNoteTextView extends BSEditText  {
 
 							// insert a check box on the new line if needed; a new list item's
 							// cursor goes past its index character, where typing is kept
-							int c = listed ? end + 1 : end;
+							int cursor = listed ? end + 1 : end;
 							// When a check box is inserted at the start of the new line, the
 							// cursor position moves one character past it.
 							if (CheckBoxCreator.insertCheckBox(HandyNoteTextView.this, end)) {
-								c = end + 1;
+								cursor = end + 1;
 							}
 
-							ElementState.applyPosition(HandyNoteTextView.this, c);
+							ElementState.applyPosition(HandyNoteTextView.this, cursor);
 
 							// carry the alignment of the previous line over to the new line
 							int prevLinePos = prevPos < 0 ? 0 : prevPos;
@@ -570,7 +570,7 @@ public class HandyNoteTextView extends BSEditText  {
 
 							if (HandyNoteTextView.this instanceof WordProccessView) {
 								WordProccessView ev = (WordProccessView) HandyNoteTextView.this;
-								ev.updateCursor(c);
+								ev.updateCursor(cursor);
 							}
 						}
 						else if (ObjectSpanFactory.findObjectSpanAt(HandyNoteTextView.this, end) != null)
