@@ -50,8 +50,7 @@ public final class NoteResource
                 {
                     fileName = new StringBuilder(String.valueOf(baseFileName)).append(".zip").toString();
                 }
-                String targetPath = FileUtils.joinPath(file.getParent(), new StringBuilder(String.valueOf(prefix)).append(fileName).toString());
-                resultPath = targetPath;
+                resultPath = FileUtils.joinPath(file.getParent(), new StringBuilder(String.valueOf(prefix)).append(fileName).toString());
             }
 
         }
