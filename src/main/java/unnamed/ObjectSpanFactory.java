@@ -410,7 +410,7 @@ public final class ObjectSpanFactory {
 			}
 			// Reinserts a cached view that is detached or missing from its container's object
 			// collection.
-			if (((android.view.View) view).getParent() == null
+			if (((View) view).getParent() == null
 					|| !view.getParentContainer().getObjectCollection().containsObject(view)) {
 				ElementOps.insertElement(view.getParentContainer(), view.getControl(), view);
 				Log.i("ObjectSpanFactory", "span create:" + span.getObjectId());
@@ -450,7 +450,7 @@ public final class ObjectSpanFactory {
 			// Skips views already gone, meaning no container, or detached and absent from the
 			// collection. Every other cached view is deleted.
 			if (view.getParentContainer() == null
-					|| (((android.view.View) view).getParent() == null && !view.getParentContainer()
+					|| (((View) view).getParent() == null && !view.getParentContainer()
 							.getObjectCollection().containsObject(view))) {
 				Log.i("ObjectSpanFactory",
 						"span delete:" + span.getObjectId());
