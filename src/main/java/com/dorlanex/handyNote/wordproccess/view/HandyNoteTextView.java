@@ -1090,9 +1090,9 @@ public class HandyNoteTextView extends BSEditText  {
 	/**
 	 * Sets whether text changes are recorded as undoable edits
 	 */
-	public void setInitEdit(boolean buildCurrent)
+	public void setInitEdit(boolean initEdit)
 	{
-		this.initEdit = buildCurrent;
+		this.initEdit = initEdit;
 	}
 
 	/**
