@@ -1,7 +1,7 @@
 package com.dorlanex.handyNote.wordproccess.util;
 
 /**
- * What HandyNoteTextView.showKeyboard hands back; it hands back none for now.
+ * What HandyNoteTextView.showKeyboard hands back; it hands back none.
  */
 public final class HandyNoteTextInputReceiver {
 
