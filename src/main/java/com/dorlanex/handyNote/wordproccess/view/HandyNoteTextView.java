@@ -1136,8 +1136,7 @@ public class HandyNoteTextView extends BSEditText  {
 			return null;
 		}
 
-		PendingEdit pe = pendingEdits.get(index);
-		return pe;
+		return pendingEdits.get(index);
 	}
 
 	/**
