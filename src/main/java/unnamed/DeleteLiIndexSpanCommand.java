@@ -66,11 +66,11 @@ public final class DeleteLiIndexSpanCommand extends BaseControlAction {
         if (ulObj != null && ulObj instanceof UListSpan) {
         	this.listText = ulObj.uuid;
         	this.listLevel = ulObj.level;
-        	this.listIndex = ((UListSpan) ulObj).indexOfChild(liSpan);
+        	this.listIndex = ulObj.indexOfChild(liSpan);
         	// Saves one less than the child's position, so position 3 is stored as 2, and -1 is
         	// stored as 0.
         	this.listIndex = this.listIndex - 1 < -1 ? 0 : this.listIndex - 1;
-        	this.listType = ((UListSpan) ulObj).getListType();
+        	this.listType = ulObj.getListType();
         }
         
         // Only spans touching the single character at position are looked at.
