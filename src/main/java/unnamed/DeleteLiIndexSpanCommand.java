@@ -51,13 +51,13 @@ public final class DeleteLiIndexSpanCommand extends BaseControlAction {
 	private int listIndex; //列表在父容器中的序号
 	private String listText;
 	
-	public DeleteLiIndexSpanCommand(HandyNoteTextView tv, LiIndexSpan ls, int pos) {
+	public DeleteLiIndexSpanCommand(HandyNoteTextView tv, LiIndexSpan span, int pos) {
 		super(null);
 		this.textView = tv;
-		this.liIndexSpan = ls;
+		this.liIndexSpan = span;
 		this.position = pos;
-		this.spanEnd = this.textView.getEditable().getSpanEnd(ls);
-		this.liSpan = ls.getLiSpan();
+		this.spanEnd = this.textView.getEditable().getSpanEnd(span);
+		this.liSpan = span.getLiSpan();
 		
 		//列表的信息和保存
 		ListSpan ulObj = liSpan.getParent();
