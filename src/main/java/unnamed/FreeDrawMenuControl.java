@@ -42,10 +42,6 @@ public final class FreeDrawMenuControl extends BaseMenu {
 
 			Context context = AppContext.getContext();
 
-			AppContext.getPageEditorHost();
-
-			ColorType defaultType = ColorType.DEFAULT;
-
 			colorPicker.show(context);
 		}
 

@@ -90,8 +90,6 @@ public final class SelectionManager implements Serializable {
             }
             MenuRegistry.reset();
             ViewRefresher.refresh(AppContext.getRootView());
-
-            AppContext.getPageEditorHost();
         } catch (Exception e) {
 
         }
@@ -315,7 +313,6 @@ public final class SelectionManager implements Serializable {
                 }
                 if (!code.equals("NULL")) {
                     if (view instanceof WordProccessContainerView) {
-                        AppContext.getCurrentPage();
                         if ((ToolState.getState().mode != 15L) && (ToolState.getState().mode != 42L)) {
                             MenuAction.showMenu(code, (View) (view));
                         }

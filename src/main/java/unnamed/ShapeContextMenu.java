@@ -105,8 +105,6 @@ public final class ShapeContextMenu extends BaseMenu {
 			if (shapeView != null) {
 				ColorPicker picker = new ColorPicker(this);
 				Context context = AppContext.getContext();
-				AppContext.getPageEditorHost();
-				ColorType type = ColorType.SHAPE;
 				picker.show(context);
 			}
 		}
@@ -135,8 +133,6 @@ public final class ShapeContextMenu extends BaseMenu {
 			if (shapeView != null) {
 				ColorPicker picker = new ColorPicker(this);
 				Context context = AppContext.getContext();
-				AppContext.getPageEditorHost();
-				ColorType type = ColorType.SHAPE;
 				picker.show(context);
 			}
 		}

@@ -122,9 +122,6 @@ public final class ToolState implements Serializable {
             if ((this.mode == 39 && mode == 15) || (this.mode == 43 && mode == 42)) {
                 changed = false;
             }
-            if (ignoreDelete && this.mode == 37) {
-                AppContext.getPageEditorHost();
-            }
 
             if (mode == 36) {
                 ModeTracker.begin();
