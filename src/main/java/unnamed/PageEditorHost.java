@@ -72,7 +72,7 @@ public abstract interface PageEditorHost
 
   public abstract void setEnabledFlag(boolean enabled);
 
-  public abstract void setZoom(float zoom);
+  public abstract void showFontSize(float size);
 
   public abstract void setMode(int mode);
 
@@ -95,13 +95,13 @@ public abstract interface PageEditorHost
 
   public abstract void openSubMenu(String menuKey);
 
-  public abstract void setFontSize(int size);
+  public abstract void showTextColor(int color);
 
   public abstract MagnifierFreeDrawView getDrawView();
 
   public abstract SamsuangSketchModel getSketchModel(String key);
 
-  public abstract void setStrokeWidth(int width);
+  public abstract void showHighlight(int color);
 
   public abstract FreeDrawLocater getLocater();
 

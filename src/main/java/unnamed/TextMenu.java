@@ -218,7 +218,7 @@ public class TextMenu extends BaseMenu {
 				if (view != null) {
 					setForegroundColor(view, color);
 				}
-				AppContext.getPageEditorHost().setFontSize(color);
+				AppContext.getPageEditorHost().showTextColor(color);
 			}
 		};
 
@@ -307,7 +307,7 @@ public class TextMenu extends BaseMenu {
 						com.execute();
 						view.applySpan(new AbsoluteSizeSpan(size, true), _start);
 					}
-					AppContext.getPageEditorHost().setZoom((float) size);
+					AppContext.getPageEditorHost().showFontSize((float) size);
 				}
 			}
 		}
@@ -395,8 +395,8 @@ public class TextMenu extends BaseMenu {
 				// Runs even without a view, but not when the selection is negative, which returns
 				// earlier.
 				PageEditorHost pageHost = AppContext.getPageEditorHost();
-				pageHost.setZoom((float) size);
-				pageHost.setFontSize(color);
+				pageHost.showFontSize((float) size);
+				pageHost.showTextColor(color);
 			}
 		}
 
@@ -419,7 +419,7 @@ public class TextMenu extends BaseMenu {
 			if (view != null) {
 				setForegroundColor(view, color);
 			}
-			AppContext.getPageEditorHost().setFontSize(color);
+			AppContext.getPageEditorHost().showTextColor(color);
 		}
 
 		@Override
@@ -592,7 +592,7 @@ public class TextMenu extends BaseMenu {
 						CommandManager.getInstance().execute(com);
 						Log.i(TAG, "changeTextBgColorPanel(" + color + ")");
 						PageEditorHost pageHost = AppContext.getPageEditorHost();
-						pageHost.setStrokeWidth(color);
+						pageHost.showHighlight(color);
 					}
 
 				}
@@ -1748,7 +1748,7 @@ public class TextMenu extends BaseMenu {
 				SettingsManager manager = SettingsManager.getInstance();
 				manager.setLastColor(color);
 				PageEditorHost pageHost = AppContext.getPageEditorHost();
-				pageHost.setFontSize(color);
+				pageHost.showTextColor(color);
 			}
 		};
 
@@ -2308,13 +2308,13 @@ public class TextMenu extends BaseMenu {
 						// them.
 						view.getEditable().setSpan(sizeFormatSpan, _start, startPos2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 						if (pageHost != null) {
-							pageHost.setZoom((float) sizeFormatSpan.getSize());
+							pageHost.showFontSize((float) sizeFormatSpan.getSize());
 						}
 					}
 					if (foregronderColor != null) {
 						view.getEditable().setSpan(foregronderColor, _start, startPos2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 						if (pageHost != null) {
-							pageHost.setFontSize(foregronderColor.getForegroundColor());
+							pageHost.showTextColor(foregronderColor.getForegroundColor());
 						}
 					}
 				}

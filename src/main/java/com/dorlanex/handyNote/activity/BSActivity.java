@@ -384,7 +384,7 @@ public class BSActivity extends Activity implements PageEditorHost {
 
     @Override
     /** The text menu passes the font size it set. */
-    public void setZoom(float size) {
+    public void showFontSize(float size) {
         textToolbar.showFontSize(size);
     }
 
@@ -445,7 +445,7 @@ public class BSActivity extends Activity implements PageEditorHost {
 
     @Override
     /** The text menu passes the text colour it set. */
-    public void setFontSize(int color) {
+    public void showTextColor(int color) {
         textToolbar.showTextColor(color);
     }
 
@@ -461,7 +461,7 @@ public class BSActivity extends Activity implements PageEditorHost {
 
     @Override
     /** The text menu passes the highlight colour it set. */
-    public void setStrokeWidth(int color) {
+    public void showHighlight(int color) {
         textToolbar.showHighlight(color);
     }
 
