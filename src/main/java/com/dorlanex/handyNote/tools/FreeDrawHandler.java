@@ -46,7 +46,7 @@ public class FreeDrawHandler implements PointerAware {
 	 */
 	protected Paint newPaint(Context context) {
 		int value = DrawSettings.getInstance().getValue(SETTING_TYPE);
-		int brush = value >>> 24;
+		int brush = value >>> ColorIndexUtil.BRUSH_SHIFT;
 		float[] widths = DrawSettings.widthsFor(brush);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.STROKE);
