@@ -24,6 +24,7 @@ import com.dorlanex.handyNote.widget.VScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,6 +180,25 @@ public class EditorTest {
             root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
             focusDragWindow(activity);
         }
+        Thread.sleep(120);
+        root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * As pressThroughWindow, holding the finger still at the last point long enough for the
+     * container under it to become the drop target, running whileHovering there, then letting go.
+     */
+    public static void hoverDrop(BSActivity activity, ContainerView box, Runnable whileHovering, int... xy) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
+        for (int i = 2; i < xy.length; i += 2) {
+            root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
+            focusDragWindow(activity);
+        }
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertTrue(box.pendingDrop);
+        whileHovering.run();
         Thread.sleep(120);
         root.dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
         ShadowLooper.idleMainLooper();

@@ -3,7 +3,7 @@ package com.dorlanex.handyNote.tools;
 import static com.dorlanex.handyNote.activity.EditorTest.atPagePoint;
 import static com.dorlanex.handyNote.activity.EditorTest.dragThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.drawShape;
-import static com.dorlanex.handyNote.activity.EditorTest.focusDragWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.hoverDrop;
 import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
 import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.scrollingContainer;
@@ -29,7 +29,6 @@ import com.dorlanex.handyNote.widget.ContainerView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -281,7 +280,7 @@ public class LassoGroupClipboardTest {
         ContainerView box = scrollingContainer(20, 300, 250, 150);
         drawShape(activity, 150, 10, 250, 80);
         tapThroughWindow(activity, 50, 50);
-        hoverDrop(box, 50, 50, 60, 80, 60, 350);
+        hoverDrop(activity, box, () -> { }, 50, 50, 60, 80, 60, 350);
         assertSame(box, shapes.get(0).getParentContainer());
     }
 
@@ -311,7 +310,7 @@ public class LassoGroupClipboardTest {
         Container boxModel = (Container) box.getControl();
         shapes.get(0).getControl().bAllowDelete = false;
         tapThroughWindow(activity, 50, 50);
-        hoverDrop(box, 50, 50, 60, 80, boxModel.left + 30, boxModel.top + 30);
+        hoverDrop(activity, box, () -> { }, 50, 50, 60, 80, boxModel.left + 30, boxModel.top + 30);
         assertSame(page, shapes.get(0).getParentContainer());
         assertSame(page, ((View) shapes.get(0)).getParent());
         assertFalse(boxModel.getObjectManager().getObjects().contains(shapes.get(0).getControl()));
@@ -374,19 +373,5 @@ public class LassoGroupClipboardTest {
         }
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    /** As pressThroughWindow, holding the finger still at the last point long enough to drop into the box. */
-    private void hoverDrop(ContainerView box, int... xy) throws InterruptedException {
-        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
-        for (int i = 2; i < xy.length; i += 2) {
-            root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
-            focusDragWindow(activity);
-        }
-        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
-        assertTrue(box.pendingDrop);
-        Thread.sleep(120);
-        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -4,6 +4,7 @@ import static com.dorlanex.handyNote.activity.EditorTest.atPagePoint;
 import static com.dorlanex.handyNote.activity.EditorTest.dragThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.drawShape;
 import static com.dorlanex.handyNote.activity.EditorTest.focusDragWindow;
+import static com.dorlanex.handyNote.activity.EditorTest.hoverDrop;
 import static com.dorlanex.handyNote.activity.EditorTest.pageOrigin;
 import static com.dorlanex.handyNote.activity.EditorTest.pressThroughWindow;
 import static com.dorlanex.handyNote.activity.EditorTest.scrollingContainer;
@@ -126,7 +127,8 @@ public class TouchObjectsTest {
     public void droppedAfterAHoverOnTheContainerTheShapeBecomesItsChildUntilUndo() throws Exception {
         Container boxModel = (Container) box.getControl();
         tapThroughWindow(activity, 20, 20);
-        hoverDrop(40, 40, 60, 80, boxModel.left + 30, boxModel.top + 30);
+        // The container under the finger blinks as the drop target.
+        hoverDrop(activity, box, () -> assertEquals(1, playTips()), 40, 40, 60, 80, boxModel.left + 30, boxModel.top + 30);
         assertSame(box, shape.getParentContainer());
         assertSame(boxModel, shape.getControl().getParent());
         assertTrue(box.getObjectCollection().containsObject(shape));
@@ -276,22 +278,6 @@ public class TouchObjectsTest {
         assertEquals(60, drawn.centerY(), 1);
         assertEquals(drawn.centerX(), frame.centerX(), 1);
         assertEquals(drawn.centerY(), frame.centerY(), 1);
-    }
-
-    /** As pressThroughWindow, holding the finger still at the last point long enough to drop there. */
-    private void hoverDrop(int... xy) throws InterruptedException {
-        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
-        for (int i = 2; i < xy.length; i += 2) {
-            root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
-            focusDragWindow(activity);
-        }
-        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
-        // The container under the finger blinks as the drop target.
-        assertTrue(box.pendingDrop);
-        assertEquals(1, playTips());
-        Thread.sleep(120);
-        root().dispatchTouchEvent(atPagePoint(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
-        ShadowLooper.idleMainLooper();
     }
 
     private boolean dragWindowShown() {
